@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class AbsoluteCornerSize implements pc0 {
+    public final float size;
+
+    @Override
+    public float a(long shapeSize, ot0 density) {
+        // The result depends only on size and density, never on shapeSize, so every shape gets the
+        // same corner.
+        return density.n(size);
+    }
+
+    @Override
+    public String toString() {
+        return "CornerSize(size = " + size + ".dp)";
+    }
+
+    @Override
+    public int hashCode() {
+        return Float.floatToIntBits(size);
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) return true;
+        else return object instanceof AbsoluteCornerSize && gy0.a(size, ((AbsoluteCornerSize) object).size);
+    }
+
+    public AbsoluteCornerSize(float size) {
+        this.size = size;
+    }
+}

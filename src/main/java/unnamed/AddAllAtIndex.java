@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class AddAllAtIndex extends o42 implements ri1 {
+    public final int index;
+    public final Collection elements;
+
+    @Override
+    public Object h(Object source) {
+        // Returns addAll's Boolean; an index below 0 or above the list size throws.
+        return ((List) source).addAll(index, elements);
+    }
+
+    public AddAllAtIndex(int index, Collection elements) {
+        super(1);
+        this.index = index;
+        this.elements = elements;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * A mutable boolean that starts false. toString gives "true" or "false".
+ */
+public final class BooleanHolder implements Serializable {
+  public boolean value;
+  @Override public final String toString() {
+
+    return String.valueOf(this.value);
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The two letter cases. No other constant is defined.
+ */
+public enum Case {
+    UPPER,
+    LOWER
+}

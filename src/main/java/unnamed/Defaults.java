@@ -1,0 +1,13 @@
+package unnamed;
+
+public abstract class Defaults {
+
+    public static final int DEFAULT_STATE;
+
+    static {
+        // Always 0; assigned at class load, so it is not a compile-time constant.
+        DEFAULT_STATE = 0;
+        new Placeholder(0);
+    }
+
+}

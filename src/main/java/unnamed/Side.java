@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum Side {
+    LEFT,
+    RIGHT;
+
+    Side() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Extends BaseSpec without adding any members.
+ */
+public interface Spec extends BaseSpec {
+}

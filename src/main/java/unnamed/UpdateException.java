@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class UpdateException
+        extends Exception {
+    public final int code;
+    public final String message;
+    public final boolean retryable;
+
+    public UpdateException(String message, boolean retryable, int code) {
+        super(message);
+        this.code = code;
+        this.message = message;
+        this.retryable = retryable;
+    }
+
+    @Override
+    public final String getMessage() {
+        // Returns the stored field, which holds the same string passed to super.
+        return this.message;
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+public final class x15 extends a55 {
+    private static volatile r65 zzd;
+    private static final x15 zzc = new x15();
+    private int zze;
+    private v15 zzg;
+    private k55 zzf = u65.g;
+
+    static {
+        a55.i(x15.class, zzc);
+    }
+
+    @Override
+    public final Object d(int i) {
+        switch (u15.a[i - 1]) {
+            case 1:
+                return new x15();
+            case 2:
+                return new oz4(x15.zzc);
+            case 3:
+                {
+                    Object[] objects = {"", "", y15.class, ""};
+                    x15 instance = x15.zzc;
+                    return new w65(instance, "",
+                            objects);
+                }
+            case 4:
+                return x15.zzc;
+            case 5:
+                {
+                    r65 parser = x15.zzd;
+                    if (parser == null) {
+                        r65 created;
+                        synchronized (x15.class) {
+                            created = x15.zzd;
+                            if (created == null) {
+                                created = new z45();
+                                x15.zzd = created;
+                            }
+                        }
+                        return created;
+                    }
+                    return parser;
+                }
+            case 6:
+                return (byte) 1;
+            case 7:
+                break;
+            default:
+                rk1.p();
+                break;
+        }
+        return null;
+    }
+
+    public final v15 p() {
+        v15 config = this.zzg;
+        return config == null ? v15.q() : config;
+    }
+
+    public final k55 q() {
+        return zzf;
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.Arrays;
+
+public abstract class x2 {
+    public y2[] a;
+    public int c;
+    public int d;
+    public g34 g;
+
+    public final y2 a() {
+        y2 slot;
+        g34 subscriptionCount;
+        synchronized (this) {
+            y2[] slots = this.a;
+            if (slots == null) {
+                slots = c();
+                this.a = slots;
+            } else if (c >= slots.length) {
+                slots = Arrays.copyOf(slots, slots.length * 2);
+                this.a = slots;
+            }
+            int index = this.d;
+            // Scan round-robin from the last position for a slot that can be taken.
+            do {
+                slot = slots[index];
+                if (slot == null) {
+                    slot = b();
+                    slots[index] = slot;
+                }
+                index++;
+                if (index >= slots.length) {
+                    index = 0;
+                }
+            } while (!slot.a(this));
+            this.d = index;
+            c++;
+            subscriptionCount = this.g;
+        }
+        if (subscriptionCount != null) {
+            subscriptionCount.w(1);
+        }
+        return slot;
+    }
+
+    public final void d(y2 slot) {
+        g34 subscriptionCount;
+        int i;
+        dc0[] continuations;
+        synchronized (this) {
+            int remaining = --this.c;
+            subscriptionCount = this.g;
+            i = 0;
+            if (remaining == 0) {
+                d = 0;
+            }
+            continuations = slot.b(this);
+        }
+        int length = continuations.length;
+        for (; i < length; i++) {
+            dc0 continuation = continuations[i];
+            if (continuation != null) {
+                continuation.g(vg4.a);
+            }
+        }
+        if (subscriptionCount != null) {
+            subscriptionCount.w(-1);
+        }
+    }
+
+    public final g34 e() {
+        g34 subscriptionCount;
+        synchronized (this) {
+            subscriptionCount = this.g;
+            if (subscriptionCount == null) {
+                int count = this.c;
+                subscriptionCount = new g34(1, Integer.MAX_VALUE, hv.DROP_OLDEST);
+                subscriptionCount.q(count);
+                this.g = subscriptionCount;
+            }
+        }
+        return subscriptionCount;
+    }
+
+    public abstract y2 b();
+
+    public abstract y2[] c();
+}
