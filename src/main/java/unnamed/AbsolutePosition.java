@@ -64,7 +64,7 @@ public final class AbsolutePosition extends SessionBinding {
                     StateCell cell = SessionRestorer.pendingState;
                     Objects.requireNonNull(cell);
                     PendingInteraction pending = (PendingInteraction) cell.value;
-                    ok = pending != null && MathUtils.equal(pending.sessionId, sid) && pending.generation == gen && pending.factory == factory;
+                    ok = pending != null && Checks.areEqual(pending.sessionId, sid) && pending.generation == gen && pending.factory == factory;
                 }
                 if (ok) {
                     return true;
@@ -102,13 +102,13 @@ public final class AbsolutePosition extends SessionBinding {
         if (this == o) return true;
         if (!(o instanceof AbsolutePosition)) return false;
         AbsolutePosition a = (AbsolutePosition) o;
-        if (!MathUtils.equal(sessionId, a.sessionId)) return false;
+        if (!Checks.areEqual(sessionId, a.sessionId)) return false;
         if (x != a.x) return false;
         if (y != a.y) return false;
         if (referenceWidth != a.referenceWidth) return false;
         if (referenceHeight != a.referenceHeight) return false;
         if (generation != a.generation) return false;
-        if (!MathUtils.equal(nonce, a.nonce)) return false;
+        if (!Checks.areEqual(nonce, a.nonce)) return false;
         return true;
     }
 
@@ -121,8 +121,8 @@ public final class AbsolutePosition extends SessionBinding {
         connectionFactory.writePosition(
                 ByteUtils.toUnsigned(x),
                 ByteUtils.toUnsigned(y),
-                (short)FontCallback.clamp(referenceWidth, 1, Short.MAX_VALUE),
-                (short)FontCallback.clamp(referenceHeight, 1, Short.MAX_VALUE)
+                (short)ClampKt.clamp(referenceWidth, 1, Short.MAX_VALUE),
+                (short)ClampKt.clamp(referenceHeight, 1, Short.MAX_VALUE)
         );
     }
 

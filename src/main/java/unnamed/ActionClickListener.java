@@ -144,7 +144,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     editText.setError(settingsPage.getString(R.string.toast_config_sync_password_required));
                 } else {
                     alertDialog.dismiss();
-                    cancelHandler.submit(password);
+                    cancelHandler.convert(password);
                 }
                 break;
         }

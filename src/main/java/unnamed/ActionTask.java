@@ -171,7 +171,7 @@ public final class ActionTask implements Runnable {
                     }
                 }
                 if (deliver != 0) {
-                    sink.apply(update);
+                    sink.invoke(update);
                     return;
                 }
                 return;
@@ -260,9 +260,9 @@ public final class ActionTask implements Runnable {
                 long infoSessionId = info.sessionId;
                 Runnable runnable = game3.pendingRunnable;
                 TransportState transport = game3.bitrateTracker;
-                Object held = holder.runnable;
+                Object held = holder.value;
                 if (held == null) {
-                    Dispatcher.throwUninitialized("runnable");
+                    Checks.throwUninitialized("runnable");
                     throw null;
                 }
                 // Clears the pending runnable only if it is this holder's own, so a newer pending
@@ -581,7 +581,7 @@ public final class ActionTask implements Runnable {
                             }
                         }
                     } else {
-                        result = sink3.apply(connection2);
+                        result = sink3.invoke(connection2);
                     }
                 } catch (Throwable thrown) {
                     // Every failure, including the stopping case, is passed on as an ErrorResult
@@ -657,7 +657,7 @@ public final class ActionTask implements Runnable {
                         settings2.crownShare = share;
                         settings2.applyCrownShare(share);
                     }
-                    Throwable error = Results.exceptionOrNull(rawResult);
+                    Throwable error = Result.exceptionOf(rawResult);
                     if (error != null) {
                         Log.e("CrownShare", "Failed to import Crown share package from URL", error);
                         Toast.makeText(context4, (int) R.string.toast_crown_share_url_failed, 1).show();
@@ -677,7 +677,7 @@ public final class ActionTask implements Runnable {
                     if (!bitmap2.isRecycled()) {
                         bitmap2.recycle();
                     }
-                    sink5.apply(null);
+                    sink5.invoke(null);
                     return;
                 }
                 return;
@@ -721,7 +721,7 @@ public final class ActionTask implements Runnable {
                 if (!cancelled.get() && queue.isCurrent(request)) {
                     Object result;
                     try {
-                        result = sink.apply(handle);
+                        result = sink.invoke(handle);
                     } catch (Throwable failure) {
                         result = new ErrorResult(failure);
                     }

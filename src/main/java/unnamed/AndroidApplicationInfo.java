@@ -35,14 +35,14 @@ public final class AndroidApplicationInfo {
             if (other instanceof AndroidApplicationInfo) {
                 AndroidApplicationInfo r = (AndroidApplicationInfo) other;
                 if (this.packageName.equals(r.packageName)) {
-                    if (Dispatcher.areEqual(this.versionName, r.versionName)) {
+                    if (Checks.areEqual(this.versionName, r.versionName)) {
                         Object obj = this.appBuildVersion;
                         String str = r.appBuildVersion;
-                        if (Dispatcher.areEqual(obj, str)) {
+                        if (Checks.areEqual(obj, str)) {
                             // Both sides read the same device value, so this comparison always
                             // holds.
                             String manufacturer = Build.MANUFACTURER;
-                            if (Dispatcher.areEqual(manufacturer, manufacturer) && this.currentProcessDetails.equals(r.currentProcessDetails) && this.appProcessDetails.equals(r.appProcessDetails)) {
+                            if (Checks.areEqual(manufacturer, manufacturer) && this.currentProcessDetails.equals(r.currentProcessDetails) && this.appProcessDetails.equals(r.appProcessDetails)) {
                                 return true;
                             }
                             return false;

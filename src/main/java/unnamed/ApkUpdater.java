@@ -58,14 +58,14 @@ public abstract class ApkUpdater {
         try {
             // Reported as is if the URL list is empty.
             UpdateError lastError = UpdateError.NETWORK;
-            sink.emit(new DownloadStarted(release.urls.size()));
+            sink.invoke(new DownloadStarted(release.urls.size()));
             Iterator iterator = release.urls.iterator();
             int tried = 0;
             while (iterator.hasNext()) {
                 int attempt = tried + 1;
                 String urlString = (String) iterator.next();
                 if (tried > 0) {
-                    sink.emit(new MirrorAttempt(attempt, release.urls.size()));
+                    sink.invoke(new MirrorAttempt(attempt, release.urls.size()));
                 }
 
                 HttpUrl httpUrl = null;
@@ -81,7 +81,7 @@ public abstract class ApkUpdater {
                 Object result = null;
                 // Only https URLs without embedded user or password are fetched. A rejected URL
                 // fails only this mirror, and the loop moves to the next.
-                if (httpUrl == null || !MathUtils.safeEquals(httpUrl.scheme, "https") || httpUrl.username.length() != 0 || httpUrl.password.length() != 0) {
+                if (httpUrl == null || !Checks.areEqual(httpUrl.scheme, "https") || httpUrl.username.length() != 0 || httpUrl.password.length() != 0) {
                     result = new UpdateFailed(UpdateError.INVALID_RELEASE);
                 } else {
                     RequestBuilder requestBuilder = new RequestBuilder(5);
@@ -161,7 +161,7 @@ public abstract class ApkUpdater {
                                                     // every 50 ms that is about one event per four
                                                     // chunks.
                                                     if (currentTime - lastProgressTime < 160L) continue;
-                                                    sink.emit(new DownloadProgress(downloadedBytes, release.fileSize));
+                                                    sink.invoke(new DownloadProgress(downloadedBytes, release.fileSize));
                                                     lastProgressTime = currentTime;
                                                 }
                                             } catch (Throwable throwable) {
@@ -197,8 +197,8 @@ public abstract class ApkUpdater {
                         if (result == null) {
                             // Emits a final progress event, since throttling may have skipped the
                             // last chunk.
-                            sink.emit(new DownloadProgress(downloadedBytes, release.fileSize));
-                            sink.emit(VerificationStarted.INSTANCE);
+                            sink.invoke(new DownloadProgress(downloadedBytes, release.fileSize));
+                            sink.invoke(VerificationStarted.INSTANCE);
 
                             byte[] digestBytes = digest.digest();
                             String sha256 = ByteUtils.toHexString(digestBytes, new ByteFormatter(10));
@@ -223,8 +223,8 @@ public abstract class ApkUpdater {
                                         long versionCode = sdk >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
                                         // The archive must carry the expected package name and
                                         // exactly the announced version code.
-                                        if (MathUtils.safeEquals(packageInfo.packageName, release.packageName) && versionCode == release.versionCode) {
-                                            List signatures = EmptyListHolder.INSTANCE;
+                                        if (Checks.areEqual(packageInfo.packageName, release.packageName) && versionCode == release.versionCode) {
+                                            List signatures = EmptyList.INSTANCE;
                                             List listVar;
                                             if (sdk >= 28) {
                                                 SigningInfo signingInfo = packageInfo.signingInfo;
@@ -270,7 +270,7 @@ public abstract class ApkUpdater {
                                         file.delete();
                                         result = new UpdateFailed(UpdateError.INVALID_APK);
                                     } else {
-                                        sink.emit(UpdateVerified.INSTANCE);
+                                        sink.invoke(UpdateVerified.INSTANCE);
                                         result = new ApkReady(file);
                                     }
                                 }
@@ -283,7 +283,7 @@ public abstract class ApkUpdater {
                 }
 
                 if (result instanceof ApkReady) {
-                    sink.emit(new InstallStarted(((ApkReady) result).file));
+                    sink.invoke(new InstallStarted(((ApkReady) result).file));
                     // Stops here, so the remaining mirrors are not tried.
                     return;
                 }
@@ -292,7 +292,7 @@ public abstract class ApkUpdater {
                 lastError = ((UpdateFailed) result).error;
                 tried = attempt;
             }
-            sink.emit(new UpdateStatus(lastError));
+            sink.invoke(new UpdateStatus(lastError));
         } catch (Throwable throwable) {
             // Checked exceptions such as a missing digest algorithm leave the executor task
             // unwrapped.
@@ -313,13 +313,13 @@ public abstract class ApkUpdater {
         Context appContext = context.getApplicationContext();
         // Accepts only the "standard" build of the expected package with a versionCode above 404.
         // 404 itself is rejected.
-        if (!(release.version.equals("standard") && MathUtils.safeEquals(release.packageName, "com.limelight.cyberpalm") && release.versionCode > 404L)) {
-            sink.emit(new UpdateStatus(UpdateError.INVALID_RELEASE));
+        if (!(release.version.equals("standard") && Checks.areEqual(release.packageName, "com.limelight.cyberpalm") && release.versionCode > 404L)) {
+            sink.invoke(new UpdateStatus(UpdateError.INVALID_RELEASE));
             return;
         }
         // Checked here because runUpdate with no URLs would report a network error instead.
         if (release.urls.isEmpty()) {
-            sink.emit(new UpdateStatus(UpdateError.NO_DIRECT_DOWNLOAD));
+            sink.invoke(new UpdateStatus(UpdateError.NO_DIRECT_DOWNLOAD));
             return;
         }
         DownloadTask updateRunnable = new DownloadTask(sink, release, appContext, 28);

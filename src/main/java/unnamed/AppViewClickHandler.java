@@ -96,11 +96,11 @@ public final class AppViewClickHandler implements View.OnClickListener {
                                         .start();
                                 return;
                             }
-                            MathUtils.throwUninitialized("topDropdownPanel");
+                            Checks.throwUninitialized("topDropdownPanel");
                             throw null;
                         }
                     }
-                    MathUtils.throwUninitialized("topPanelScrim");
+                    Checks.throwUninitialized("topPanelScrim");
                     throw null;
                 }
                 return;
@@ -148,7 +148,7 @@ public final class AppViewClickHandler implements View.OnClickListener {
                         radioGroup.clearCheck();
                         appView.resetDisplaySelection();
                     } else {
-                        MathUtils.throwUninitialized("displayRadioGroup");
+                        Checks.throwUninitialized("displayRadioGroup");
                         throw null;
                     }
                 }
@@ -167,7 +167,7 @@ public final class AppViewClickHandler implements View.OnClickListener {
                     if (strArr != null) {
                         String formattedValue = String.valueOf(appView.currentScreenMode);
                         for (int searchOffset = 0; searchOffset < strArr.length; searchOffset++) {
-                            if (MathUtils.areEqual(strArr[searchOffset], formattedValue)) {
+                            if (Checks.areEqual(strArr[searchOffset], formattedValue)) {
                                 preferredValueIndex = searchOffset;
                                 break;
                             }
@@ -203,7 +203,7 @@ public final class AppViewClickHandler implements View.OnClickListener {
                             }
                         }
                     }
-                    MathUtils.throwUninitialized("screenCombinationModeOverlay");
+                    Checks.throwUninitialized("screenCombinationModeOverlay");
                     throw null;
                 }
                 return;

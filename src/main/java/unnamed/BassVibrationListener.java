@@ -142,7 +142,7 @@ public final class BassVibrationListener implements MoonBridge.BassEnergyListene
                 int amplitude = strength * 65535 / 100;
                 // The clamp guarantees each motor at least 15 percent. For example, lowShare 100
                 // gives a 0.85 low share and 0.15 high share.
-                float lowRatio = MathUtil.clamp(lowShare / 100.0F, 0.15F, 0.85F);
+                float lowRatio = ClampKt.clamp(lowShare / 100.0F, 0.15F, 0.85F);
                 float amp = amplitude;
                 controller.rumbleHandler.rumble((short) 0, (short) (int) (lowRatio * amp),
                         (short) (int) (amp * (1.0F - lowRatio)));

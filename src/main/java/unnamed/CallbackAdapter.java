@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Runs one of several small callbacks, chosen by kind, against the captured target.
-public final class CallbackAdapter implements ValueFunction {
+public final class CallbackAdapter implements EventSink {
     public final int kind;
     public final Object target;
 
@@ -72,7 +72,7 @@ public final class CallbackAdapter implements ValueFunction {
                     return Success.INSTANCE;
                 }
                 case 3: {
-                    return (KeyCell)CollectionUtilsKt.getOrNull((Integer)o, (ArrayList)((KeyCellGroup)target).cells);
+                    return (KeyCell)CollectionUtil.getOrNull((Integer)o, (ArrayList)((KeyCellGroup)target).cells);
                 }
                 case 4: {
                     final String bundle = (String)target;
@@ -89,7 +89,7 @@ public final class CallbackAdapter implements ValueFunction {
                                 if (!StringUtil2.isBlank(token)) {
                                     final HttpClient client = host.longConnectClient;
                                     if (client == null) {
-                                        Dispatcher.throwUninitialized("httpClientLongConnectTimeout");
+                                        Checks.throwUninitialized("httpClientLongConnectTimeout");
                                         throw null;
                                     }
                                     final HttpUrl url = host.baseUrl(true);
@@ -177,7 +177,7 @@ public final class CallbackAdapter implements ValueFunction {
                     try {
                         final HttpClient client = hostConnection.displayControlClient;
                         if (client == null) {
-                            Dispatcher.throwUninitialized("httpClientDisplayControl");
+                            Checks.throwUninitialized("httpClientDisplayControl");
                             throw null;
                         }
                         final JSONObject jsonObject = new JSONObject(hostConnection.request(client, hostConnection.baseUrl(true), "displays", null));
@@ -249,7 +249,7 @@ public final class CallbackAdapter implements ValueFunction {
                                 else {
                                     recommended = null;
                                 }
-                                list.add(new DisplayScaleInfo(current, recommended, displayName, deviceId, friendlyName, CollectionUtilsKt.toList(scales), isPrimary, display.optBoolean("scale_set_supported", false)));
+                                list.add(new DisplayScaleInfo(current, recommended, displayName, deviceId, friendlyName, CollectionUtil.toList(scales), isPrimary, display.optBoolean("scale_set_supported", false)));
                             }
                         }
                         final DisplayScaleInfo info = DisplayScales.select(displayId, list);
@@ -290,7 +290,7 @@ public final class CallbackAdapter implements ValueFunction {
                                     sent = Game.isCurrentInput(game, connection) && game.sendText(value) == 0 && Game.isCurrentInput(game, connection);
                                 }
                                 else {
-                                    if (!Dispatcher.areEqual(token, KeyToken.ENTER) && !Dispatcher.areEqual(token, tab)) {
+                                    if (!Checks.areEqual(token, KeyToken.ENTER) && !Checks.areEqual(token, tab)) {
                                         Assertions.unreachable();
                                         return null;
                                     }

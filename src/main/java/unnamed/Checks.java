@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.UninitializedPropertyAccessException;
+
 /**
- * Both helpers always throw, so control never returns to the caller.
+ * Every helper but areEqual always throws when reached (notNull only for null), so control never
+ * returns to the caller.
  */
 public abstract
 class Checks
@@ -16,5 +19,31 @@ class Checks
   void requireState(String message)
   {
     throw new IllegalStateException(message);
+  }
+
+  public static final
+  void throwUninitialized(String propertyName)
+  {
+    throw new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
+  }
+
+  public static final
+  boolean areEqual(Object first, Object second)
+  {
+    return first == null ? second == null : first.equals(second);
+  }
+
+  public static final
+  void fail(String message)
+  {
+    throw new IllegalStateException(message);
+  }
+
+  public static final
+  void notNull(Object value)
+  {
+    if (value == null) {
+      throw new NullPointerException();
+    }
   }
 }

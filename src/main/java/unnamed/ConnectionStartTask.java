@@ -84,7 +84,7 @@ public final class ConnectionStartTask implements Runnable {
         // is delivered after stop.
         synchronized (holder.lifecycle) {
             if (!holder.lifecycle.stopped && !holder.stopping.get()) {
-                cancelHandler.resume(new Result(result));
+                cancelHandler.convert(new Result(result));
             }
         }
     }

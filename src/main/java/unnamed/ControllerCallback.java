@@ -15,7 +15,7 @@ public final class ControllerCallback implements GestureDetector2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         int action = this.action;
         Success success = Success.INSTANCE;
         StreamController streamController = this.controller;

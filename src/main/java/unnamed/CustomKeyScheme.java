@@ -39,10 +39,10 @@ public final class CustomKeyScheme {
             return false;
         }
         CustomKeyScheme customKeyScheme = (CustomKeyScheme) obj;
-        if (!MathUtils.areEqual(this.id, customKeyScheme.id)) {
+        if (!Checks.areEqual(this.id, customKeyScheme.id)) {
             return false;
         }
-        return MathUtils.areEqual(this.name, customKeyScheme.name) && MathUtils.areEqual(this.layout, customKeyScheme.layout);
+        return Checks.areEqual(this.name, customKeyScheme.name) && Checks.areEqual(this.layout, customKeyScheme.layout);
     }
 
     @Override

@@ -99,7 +99,7 @@ public final class CustomResolutionsDialog extends PreferenceDialogBase {
         // The set is copied into a list so it can be sorted. Entries are appended to whatever the
         // adapter already holds.
         ArrayList arrayList = new ArrayList(stringSet);
-        CollectionUtils.sortWith(arrayList, new SortKeyComparator(19));
+        CollectionUtil.sortWith(arrayList, new SortKeyComparator(19));
         ListItemsAdapter adapter = resolutionsPreference.adapter;
         ((ArrayList) adapter.items).addAll(arrayList);
         adapter.notifyDataSetChanged();

@@ -84,11 +84,11 @@ public final class DeferredTask implements ResultSupplier {
             String connectionKey = address + "|" + port + "|" + certHash + "|" + timings;
             String appList;
             // Reuse the connection unless address, port, certificate or timings changed
-            if (pollState.connection == null || !Dispatcher.areEqual(pollState.connectionKey, connectionKey)) {
+            if (pollState.connection == null || !Checks.areEqual(pollState.connectionKey, connectionKey)) {
                 ConnectionDefaults defaults = HostConnection.DEFAULTS;
                 IdentityManager idManager = ownerService.idManager;
                 if (idManager == null) {
-                    Dispatcher.throwUninitialized("idManager");
+                    Checks.throwUninitialized("idManager");
                     // Reached only if the helper returns, in which case this throws
                     // NullPointerException.
                     throw null;

@@ -36,7 +36,7 @@ public final class DisplayModeTask implements Runnable {
      * Other kinds: firstArg is the config holder and secondArg the result box. thirdArg is a
      * Throwable (kind 0), a MediaItem (kind 2) or a ModeAction (any other kind).
      */
-    public DisplayModeTask(Game game, ConfigHolder2 configHolder, long requestId, ResultBox result, Object thirdArg, int kind) {
+    public DisplayModeTask(Game game, ConfigHolder2 configHolder, long requestId, Result result, Object thirdArg, int kind) {
         this.kind = kind;
         this.game = game;
         this.firstArg = configHolder;
@@ -50,7 +50,7 @@ public final class DisplayModeTask implements Runnable {
         switch (kind) {
             case 0: {
                 ConfigHolder2 configHolder = (ConfigHolder2) firstArg;
-                ResultBox result = (ResultBox) secondArg;
+                Result result = (Result) secondArg;
                 Throwable throwable = (Throwable) thirdArg;
 
                 // A result for a stale session or request id is dropped without touching game
@@ -98,7 +98,7 @@ public final class DisplayModeTask implements Runnable {
                 DisplayTracker surfaceReady = (DisplayTracker) state.pending;
                 // The pending tracker is used only if it matches this session, capture and request
                 // id and is also the active one.
-                if (surfaceReady != null && surfaceReady.session == conn && surfaceReady.capture == capture && surfaceReady.requestId == targetRequestId && Dispatcher.areEqual((DisplayTracker) state.active, surfaceReady)) {
+                if (surfaceReady != null && surfaceReady.session == conn && surfaceReady.capture == capture && surfaceReady.requestId == targetRequestId && Checks.areEqual((DisplayTracker) state.active, surfaceReady)) {
                     tracker = surfaceReady;
                 }
                 // attachSurface is tried only after the tracker checks pass. The session is
@@ -110,7 +110,7 @@ public final class DisplayModeTask implements Runnable {
             }
             case 2: {
                 ConfigHolder2 configHolder = (ConfigHolder2) firstArg;
-                ResultBox result = (ResultBox) secondArg;
+                Result result = (Result) secondArg;
                 MediaItem mediaItem = (MediaItem) thirdArg;
 
                 if (!game.isSessionCurrent(configHolder, requestId)) break;
@@ -133,7 +133,7 @@ public final class DisplayModeTask implements Runnable {
                     }
                 }
                 // The error, along with the media item, goes to handleScreenSwitchError.
-                Throwable throwable = ResultBox.exceptionOf(value);
+                Throwable throwable = Result.exceptionOf(value);
                 if (throwable != null) {
                     String message = MessageFormatter.concat("Float-ball display switch response failed; verifying captured target: ", throwable.getMessage());
                     StreamLog.LOGGER.warning(message);
@@ -143,7 +143,7 @@ public final class DisplayModeTask implements Runnable {
             }
             default: {
                 ConfigHolder2 configHolder = (ConfigHolder2) firstArg;
-                ResultBox result = (ResultBox) secondArg;
+                Result result = (Result) secondArg;
                 ModeAction action = (ModeAction) thirdArg;
 
                 if (!game.isSessionCurrent(configHolder, requestId)) break;
@@ -161,7 +161,7 @@ public final class DisplayModeTask implements Runnable {
                         Toast.makeText(game, R.string.ssk_display_session_not_ready, Toast.LENGTH_SHORT).show();
                     }
                 }
-                Throwable throwable = ResultBox.exceptionOf(value);
+                Throwable throwable = Result.exceptionOf(value);
                 if (throwable != null) {
                     String message = MessageFormatter.concat("Float-ball mode action failed: ", throwable.getMessage());
                     StreamLog.LOGGER.warning(message);

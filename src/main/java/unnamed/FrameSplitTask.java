@@ -57,7 +57,7 @@ public final class FrameSplitTask implements Runnable {
             } catch (Exception e) {
                 // Any failure while slicing falls back to showing the whole strip as a still
                 // image.
-                LogHolder.LOGGER.warning(MessageFormatter.format("CursorNet: 动画处理失败: ", e.getMessage()));
+                LogHolder.LOGGER.warning(MessageFormatter.concat("CursorNet: 动画处理失败: ", e.getMessage()));
                 cursorOverlayHost.showFrame(hotspotX, hotspotY, bitmap);
             }
         }

@@ -74,7 +74,7 @@ public final class GamepadOverlayView extends View {
      */
     public final void releaseAllTouches() {
         // Iterate over a copy so the stick map can be cleared afterwards
-        for (StickSide side : (List<StickSide>) CollectionUtils.toList(stickTouches.keySet())) {
+        for (StickSide side : (List<StickSide>) CollectionUtil.toList(stickTouches.keySet())) {
             updateStick(side, 0.0F, 0.0F, false);
         }
         stickTouches.clear();
@@ -101,12 +101,12 @@ public final class GamepadOverlayView extends View {
                 destination.put(((Map.Entry) element).getKey(), ((Map.Entry) element).getValue());
             }
         }
-        List bindingCodes = CollectionUtils.asList(destination.keySet());
+        List bindingCodes = CollectionUtil.asList(destination.keySet());
         String secondaryText = null;
 
         if (!bindingCodes.isEmpty()) {
             // Left and right modifier variants below collapse to one short name.
-            String keyName = KeyEvent.keyCodeToString(((Number) CollectionUtils.first(bindingCodes)).intValue());
+            String keyName = KeyEvent.keyCodeToString(((Number) CollectionUtil.first(bindingCodes)).intValue());
             keyName.getClass();
             String shortName = StringUtils.removePrefix(keyName, "KEYCODE_");
             String shortKeyName;
@@ -183,13 +183,13 @@ public final class GamepadOverlayView extends View {
     }
 
     // Maps view coordinates into the centered 100x72 layout space
-    public final ValuePair toCanvasPoint(float x, float y) {
+    public final FloatPair toCanvasPoint(float x, float y) {
         // Must stay the inverse of the transform in onDraw. A 1000x360 view gives scale min(10, 5)
         // = 5 and offsets 250 and 0, so a touch at (500, 180) maps to (50, 36).
         float scale = Math.min((float) getWidth() / CANVAS_WIDTH, (float) getHeight() / CANVAS_HEIGHT);
         float offsetX = (getWidth() - CANVAS_WIDTH * scale) / 2.0F;
         float offsetY = (getHeight() - CANVAS_HEIGHT * scale) / 2.0F;
-        return new ValuePair((x - offsetX) / scale, (y - offsetY) / scale);
+        return new FloatPair((x - offsetX) / scale, (y - offsetY) / scale);
     }
 
     public final void drawPillButton(Canvas canvas, RectF rect, GamepadButton button, String label) {
@@ -356,8 +356,8 @@ public final class GamepadOverlayView extends View {
         float anchorY = side == StickSide.LEFT ? 34.5F : 51.5F;
         StickListener listener = this.stickListener;
         if (listener != null) {
-            float normalizedX = MathUtils.clamp((screenX - anchorX) / 7.0F, -1.0F, 1.0F);
-            float normalizedY = MathUtils.clamp((screenY - anchorY) / 7.0F, -1.0F, 1.0F);
+            float normalizedX = ClampKt.clamp((screenX - anchorX) / 7.0F, -1.0F, 1.0F);
+            float normalizedY = ClampKt.clamp((screenY - anchorY) / 7.0F, -1.0F, 1.0F);
             listener.onStickMoved(side, normalizedX, normalizedY, active);
         }
     }
@@ -448,7 +448,7 @@ public final class GamepadOverlayView extends View {
             case MotionEvent.ACTION_POINTER_DOWN: {
                 int index = event.getActionIndex();
                 int pointerId = event.getPointerId(index);
-                ValuePair canvasPoint = toCanvasPoint(event.getX(index), event.getY(index));
+                FloatPair canvasPoint = toCanvasPoint(event.getX(index), event.getY(index));
                 float x = ((Number) canvasPoint.first).floatValue();
                 float y = ((Number) canvasPoint.second).floatValue();
                 StickSide tappedSide = null;
@@ -512,7 +512,7 @@ public final class GamepadOverlayView extends View {
                     // Pointers missing from this event are skipped.
                     int pointerIndex = event.findPointerIndex(stickTouch.pointerId);
                     if (pointerIndex >= 0) {
-                        ValuePair canvasPoint = toCanvasPoint(event.getX(pointerIndex), event.getY(pointerIndex));
+                        FloatPair canvasPoint = toCanvasPoint(event.getX(pointerIndex), event.getY(pointerIndex));
                         if (Math.hypot(((Number) canvasPoint.first).floatValue() - stickTouch.startX, ((Number) canvasPoint.second).floatValue() - stickTouch.startY) > 2.5D) {
                             // moved never resets, so a finger that drifts past 2.5 units and comes
                             // back still counts as moved.
@@ -529,7 +529,7 @@ public final class GamepadOverlayView extends View {
                     ButtonTouch buttonTouch = entry.getValue();
                     int pointerIndex = event.findPointerIndex(pointerId);
                     if (pointerIndex >= 0) {
-                        ValuePair canvasPoint = toCanvasPoint(event.getX(pointerIndex), event.getY(pointerIndex));
+                        FloatPair canvasPoint = toCanvasPoint(event.getX(pointerIndex), event.getY(pointerIndex));
                         if (Math.hypot(((Number) canvasPoint.first).floatValue() - buttonTouch.startX, ((Number) canvasPoint.second).floatValue() - buttonTouch.startY) > 2.5D) {
                             buttonTouch.moved = true;
                         }
@@ -546,7 +546,7 @@ public final class GamepadOverlayView extends View {
             case MotionEvent.ACTION_UP: {
                 int index = event.getActionIndex();
                 int pointerId = event.getPointerId(index);
-                ValuePair canvasPoint = toCanvasPoint(event.getX(index), event.getY(index));
+                FloatPair canvasPoint = toCanvasPoint(event.getX(index), event.getY(index));
                 StickSide stickKey = null;
                 // A pointer id is in at most one map, because a down records it in one place only.
                 // Sticks are checked first.

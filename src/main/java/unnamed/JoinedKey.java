@@ -14,7 +14,7 @@ public final class JoinedKey {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof JoinedKey) && this.left.equals(((JoinedKey) obj).left) && Dispatcher.areEqual(this.right, ((JoinedKey) obj).right);
+        return (obj instanceof JoinedKey) && this.left.equals(((JoinedKey) obj).left) && Checks.areEqual(this.right, ((JoinedKey) obj).right);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class KeyboardGamepadMapper {
      * its trigger to full 0xFF. A null kind adds only its mask.
      */
     public InputBindings buildState() {
-        var pressed = CollectionUtilsKt.toMutableSet(activeMappings.values());
+        var pressed = CollectionUtil.toMutableSet(activeMappings.values());
         pressed.addAll(toggledMappings);
         int buttons = 0;
         byte leftTrigger = 0;
@@ -83,7 +83,7 @@ public final class KeyboardGamepadMapper {
 
     public void notifyListeners() {
         var snapshot = snapshot();
-        for (var listener : CollectionUtilsKt.toList(listeners)) {
+        for (var listener : CollectionUtil.toList(listeners)) {
             listener.onStateChanged(snapshot);
         }
     }
@@ -91,13 +91,13 @@ public final class KeyboardGamepadMapper {
     public void clearState() {
         // Keys still held are moved to suppressedKeys, so their repeats and key-up are consumed
         // instead of reaching the app. Callers must notify listeners themselves.
-        CollectionUtilsKt.addAll(activeMappings.keySet(), suppressedKeys);
+        CollectionUtil.addAll(activeMappings.keySet(), suppressedKeys);
         activeMappings.clear();
         toggledMappings.clear();
         leftStick = new StickState();
         rightStick = new StickState();
         var event = new InputBindings();
-        callback.accept(event);
+        callback.invoke(event);
     }
 
     public synchronized boolean handleKeyEvent(KeyEvent event) {
@@ -125,7 +125,7 @@ public final class KeyboardGamepadMapper {
         // Only the first press sends a new state. Repeats of a held key change nothing.
         if (!activeMappings.containsKey(key)) {
             activeMappings.put(key, mapping);
-            callback.accept(buildState());
+            callback.invoke(buildState());
             notifyListeners();
             return true;
         }
@@ -144,7 +144,7 @@ public final class KeyboardGamepadMapper {
             return true;
         }
         if (activeMappings.remove(key) != null) {
-            callback.accept(buildState());
+            callback.invoke(buildState());
             notifyListeners();
             return true;
         }

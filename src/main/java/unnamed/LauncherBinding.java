@@ -38,12 +38,12 @@ class LauncherBinding
       LauncherBinding binding = (LauncherBinding) o;
 
       if( functionNumber != binding.functionNumber )  return false;
-      if( !( Dispatcher.isEqual(name      , binding.name            ) ) )  return false;
+      if( !( Checks.areEqual(name      , binding.name            ) ) )  return false;
       // bundle is dereferenced directly, unlike the other string fields, which go through the
       // null-tolerant comparison.
       if( !( bundle.equals(binding.bundle)                     ) ) return false;
 
-      return Dispatcher.isEqual(iconBase64,   binding.iconBase64);
+      return Checks.areEqual(iconBase64,   binding.iconBase64);
    }
 
    @SuppressWarnings("UnstableApiUsage")

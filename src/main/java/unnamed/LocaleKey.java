@@ -26,7 +26,7 @@ public final class LocaleKey
         {
             return true;
         }
-        return Dispatcher.equal(this.locale.toLanguageTag(), ((LocaleKey) other).locale.toLanguageTag());
+        return Checks.areEqual(this.locale.toLanguageTag(), ((LocaleKey) other).locale.toLanguageTag());
     }
 
     @Override

@@ -49,14 +49,14 @@ public final class MutablePreferences {
         }
         // Sets are stored wrapped as unmodifiable, so they can't be changed through this map.
         if (obj instanceof Set) {
-            obj = DesugarCollections.unmodifiableSet(CollectionUtilsKt.toSet((Iterable) obj));
+            obj = DesugarCollections.unmodifiableSet(CollectionUtil.toSet((Iterable) obj));
         }
         linkedHashMap.put(key, obj);
     }
 
     public final boolean equals(Object obj) {
         if (obj instanceof MutablePreferences) {
-            return Dispatcher.areEqual(this.map, ((MutablePreferences) obj).map);
+            return Checks.areEqual(this.map, ((MutablePreferences) obj).map);
         }
         return false;
     }
@@ -66,6 +66,6 @@ public final class MutablePreferences {
     }
 
     public final String toString() {
-        return CollectionUtilsKt.joinToString(this.map.entrySet(), ",\n", "{\n", "\n}", SharedLambdas.ENTRY_FORMATTER, 24);
+        return CollectionUtil.joinToString(this.map.entrySet(), ",\n", "{\n", "\n}", SharedLambdas.ENTRY_FORMATTER, 24);
     }
 }

@@ -24,7 +24,7 @@ public final class RefusedResult extends ConnectionOutcome {
         if (code != other.code) {
             return false;
         }
-        return Dispatcher.areEqual(message, other.message);
+        return Checks.areEqual(message, other.message);
     }
 
     @Override

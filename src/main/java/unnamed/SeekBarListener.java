@@ -48,7 +48,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // Progress is clamped to 0..8 and gives opacity 20..100 in steps of 10, so
                 // progress 3 gives 50. The label always updates, but opacity is applied only for
                 // user changes.
-                int opacity = 20 + MathUtils.clamp(progress, 0, 8) * 10;
+                int opacity = 20 + ClampKt.clamp(progress, 0, 8) * 10;
                 ((TextView) target).setText(((PanelListener) context).appContext.getString(R.string.keyboard_surface_opacity_value, opacity));
                 if (fromUser) {
                     ((PanelListener) context).setSurfaceOpacity(opacity);

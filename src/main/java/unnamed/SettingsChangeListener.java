@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -39,7 +40,7 @@ public final class SettingsChangeListener implements SharedPreferences.OnSharedP
 
                 // A null key, which Android passes when a preferences file is cleared, and a blank
                 // key never schedule a sync.
-                if (key != null && !StringsKt.isBlank(key)) {
+                if (key != null && !StringUtil2.isBlank(key)) {
                     // In these four files every key counts. In AppView only keys in watchedKeys
                     // do, and all other files are ignored.
                     switch (prefName) {

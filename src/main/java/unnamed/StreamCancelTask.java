@@ -9,7 +9,7 @@ public final class StreamCancelTask implements GestureDetector2 {
     public final int streamId;
 
     /**
-     * This form always uses kind 2, which takes the sending path in call(); list and flag are not
+     * This form always uses kind 2, which takes the sending path in invoke(); list and flag are not
      * kept.
      */
     public StreamCancelTask(NvConnection connection, int streamId, List list, boolean flag) {
@@ -35,7 +35,7 @@ public final class StreamCancelTask implements GestureDetector2 {
                 throw e;
             }
         }
-        return Success.VALUE;
+        return Success.INSTANCE;
     }
 
     /**
@@ -47,11 +47,11 @@ public final class StreamCancelTask implements GestureDetector2 {
         synchronized (connection) {
             connection.activeStreams.remove(streamId);
         }
-        return Success.VALUE;
+        return Success.INSTANCE;
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         // Kind 1 only removes locally; kind 0 and every other value send a reset first.
         switch (this.kind) {
             case 1: {
@@ -75,7 +75,7 @@ public final class StreamCancelTask implements GestureDetector2 {
                 throw e;
             }
         }
-        return Success.VALUE;
+        return Success.INSTANCE;
     }
 
     public StreamCancelTask(NvConnection connection, int streamId, Object unused, int kind) {

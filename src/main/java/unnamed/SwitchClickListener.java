@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -196,7 +197,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 PcView view2 = iperfHolder.pcView;
                 EditText checkable = iperfHolder.serverInput;
                 if (checkable != null) {
-                    String obj2 = StringsKt.trim(checkable.getText().toString()).toString();
+                    String obj2 = StringUtil2.trim(checkable.getText().toString()).toString();
                     // Empty input, or input containing any of ; & | ` < > $ ( ), is rejected
                     // before anything starts.
                     if (obj2.length() == 0 || Pattern.matches(".*[;&|`<>\\$\\(\\)].*", obj2)) {
@@ -205,7 +206,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     } else {
                         EditText checkable2 = iperfHolder.portEditText;
                         if (checkable2 != null) {
-                            String obj3 = StringsKt.trim(checkable2.getText().toString()).toString();
+                            String obj3 = StringUtil2.trim(checkable2.getText().toString()).toString();
                             // Digits only, and at most five of them, so parseInt cannot overflow.
                             // "0" and any value up to 65535 pass.
                             if (!Pattern.matches("\\d+", obj3) || obj3.length() > 5 || Integer.parseInt(obj3) > 65535) {
@@ -391,15 +392,15 @@ public final class SwitchClickListener implements View.OnClickListener {
                 StreamSettings.SettingsFragment psa = (StreamSettings.SettingsFragment) this.second;
                 Dialog dialog2 = (AlertDialog) this.third;
                 Editable text = input.getText();
-                String rawUrl = StringsKt.trim(text != null ? text.toString() : "").toString();
+                String rawUrl = StringUtil2.trim(text != null ? text.toString() : "").toString();
                 // Blank input shows the hint as an error and leaves the dialog open.
-                if (StringsKt.isBlank(rawUrl)) {
+                if (StringUtil2.isBlank(rawUrl)) {
                     input.setError(psa.getString(R.string.hint_crown_share_import_url));
                 } else {
                     // The dialog closes before the scheme check, so a URL without http or https
                     // gets only a toast and must be entered again.
                     dialog2.dismiss();
-                    String normalizedUrl = StringsKt.trim(rawUrl).toString();
+                    String normalizedUrl = StringUtil2.trim(rawUrl).toString();
                     if (!StringMatching.startsWithIgnoreCase(normalizedUrl, "https://", true) && !StringMatching.startsWithIgnoreCase(normalizedUrl, "http://", true)) {
                         ErrorFormatter.showToast(psa, R.string.toast_crown_share_url_invalid, 1);
                     } else {

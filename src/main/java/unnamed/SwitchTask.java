@@ -51,7 +51,7 @@ implements GestureDetector2
 
    @Override
    public final
-   Object call()
+   Object invoke()
    {
     // Any Throwable, checked or not, is rethrown unchanged through sneakyThrow, so callers can
     // receive undeclared checked exceptions such as IOException.
@@ -107,7 +107,7 @@ implements GestureDetector2
 
             // Nothing is emitted once the holder is cancelled, though Success is still returned.
             if( !holder.cancelled.get() )
-              token.emit(new Wrapper(r));
+              token.convert(new Wrapper(r));
 
             return Success.INSTANCE;
          }
@@ -322,7 +322,7 @@ implements GestureDetector2
             if( !( payloadEvent instanceof ErrorResult ) )
               payloadEvent = (Payload) hostView.value;
 
-            json.emit(new Wrapper(payloadEvent));
+            json.convert(new Wrapper(payloadEvent));
             return Success.INSTANCE;
          }
 
@@ -363,7 +363,7 @@ implements GestureDetector2
 
                // The host counts as likely online only when it is already ONLINE at this same
                // address.
-               boolean likelyOnline = server.state == HostState.ONLINE && Dispatcher.isEqual(address, server.address);
+               boolean likelyOnline = server.state == HostState.ONLINE && Checks.areEqual(address, server.address);
                PollTracker tracker = manager.tracker;
                PollPolicy r = tracker != null ? tracker.policyFor(address.hostName) : null;
                // These calls discard their results and have no effect on the poll.
@@ -377,12 +377,12 @@ implements GestureDetector2
                // HTTPS is used only when an HTTPS port is known and the address matches the stored
                // one. Otherwise port stays 0.
                if( server.httpsPort != 0 )
-                https = Dispatcher.isEqual(address, server.address);
+                https = Checks.areEqual(address, server.address);
 
                int        port = https ? server.httpsPort : 0;
                if( manager.idManager == null )
                {
-                  Dispatcher.throwUninitialized("idManager");
+                  Checks.throwUninitialized("idManager");
                   throw null;
                }
                String id               = manager.idManager.uniqueId;

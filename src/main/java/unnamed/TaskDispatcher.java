@@ -203,7 +203,7 @@ public final class TaskDispatcher implements BinaryFunction {
                             if (startIndex < 0) {
                                 startIndex = 0;
                             }
-                            final SteppedRange indices = new IndexRange(startIndex, input.length(), 1);
+                            final IndexProgression indices = new IndexRange(startIndex, input.length(), 1);
                             final int step = indices.step;
                             final int last = indices.last;
                             // String input uses String.regionMatches; other CharSequences go

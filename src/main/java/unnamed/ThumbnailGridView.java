@@ -91,7 +91,7 @@ public final class ThumbnailGridView extends View {
                 boolean samePosition = visibleItems.size() >= 2;
                 if (samePosition) {
                     for (MediaItem item : visibleItems) {
-                        MediaItem first = (MediaItem) CollectionUtils.first(visibleItems);
+                        MediaItem first = (MediaItem) CollectionUtil.first(visibleItems);
                         if (item.positionX != first.positionX || item.positionY != first.positionY) {
                             samePosition = false;
                             break;
@@ -103,7 +103,7 @@ public final class ThumbnailGridView extends View {
                     ThenComparator secondOrder = new ThenComparator(4, baseOrder);
                     ThenComparator thirdOrder = new ThenComparator(5, secondOrder);
                     ThenComparator fourthOrder = new ThenComparator(6, thirdOrder);
-                    List<MediaItem> sorted = CollectionUtils.sortedWith(visibleItems, new ThenComparator(7, fourthOrder));
+                    List<MediaItem> sorted = CollectionUtil.sortedWith(visibleItems, new ThenComparator(7, fourthOrder));
                     // Near-square grid. For example, 5 items give ceil(sqrt(5)) = 3 columns and
                     // ceil(5 / 3) = 2 rows.
                     int columns = (int) Math.ceil(Math.sqrt(sorted.size()));
@@ -161,7 +161,7 @@ public final class ThumbnailGridView extends View {
         this.colors = colors;
         this.listener = listener;
         setClickable(true);
-        setContentDescription(CollectionUtils.joinToString(items, ", ", null, null, new SelectorFunction(21), 30));
+        setContentDescription(CollectionUtil.joinToString(items, ", ", null, null, new SelectorFunction(21), 30));
         // A new aspect ratio can change the measured height, so a layout pass is requested, not
         // only a redraw.
         requestLayout();
@@ -180,13 +180,13 @@ public final class ThumbnailGridView extends View {
         Float aspectRatio = Float.isFinite(layout.aspectRatio) && layout.aspectRatio > 0f
                 ? Float.valueOf(layout.aspectRatio)
                 : Float.valueOf(1f);
-        int naturalInnerHeight = ErrorDialog.roundToInt((float) usableWidth / aspectRatio.floatValue());
+        int naturalInnerHeight = UiUtils.roundToInt((float) usableWidth / aspectRatio.floatValue());
         int naturalHeight = naturalInnerHeight + getPaddingTop() + getPaddingBottom();
-        int minimumHeight = ErrorDialog.roundToInt(132f * density);
-        int maximumHeight = ErrorDialog.roundToInt(260f * density);
+        int minimumHeight = UiUtils.roundToInt(132f * density);
+        int maximumHeight = UiUtils.roundToInt(260f * density);
         // Padding is included before clamping to 132 to 260 dp. For example, 1000 px usable width
         // at ratio 2.39 gives 418 px. An exact height spec still overrides this in resolveSize.
-        int boundedHeight = RangeUtils.coerceIn(naturalHeight, minimumHeight, maximumHeight);
+        int boundedHeight = ClampKt.coerceIn(naturalHeight, minimumHeight, maximumHeight);
         setMeasuredDimension(
                 resolveSize(allocatedWidth, widthMeasureSpec),
                 resolveSize(boundedHeight, heightMeasureSpec)
@@ -369,7 +369,7 @@ public final class ThumbnailGridView extends View {
         // receives no further events for that gesture.
         if (action == MotionEvent.ACTION_DOWN) {
             for (FloatPair pair : hitRegions) {
-                if (((RectF) pair.bounds).contains(event.getX(), event.getY())) {
+                if (((RectF) pair.first).contains(event.getX(), event.getY())) {
                     return true;
                 }
             }
@@ -381,19 +381,19 @@ public final class ThumbnailGridView extends View {
             // overlap.
             for (int i = hitRegions.size() - 1; i >= 0; i--) {
                 FloatPair pair = hitRegions.get(i);
-                if (((RectF) pair.bounds).contains(event.getX(), event.getY())) {
+                if (((RectF) pair.first).contains(event.getX(), event.getY())) {
                     match = pair;
                     break;
                 }
             }
             if (match != null) {
-                MediaItem item = (MediaItem) match.item;
+                MediaItem item = (MediaItem) match.second;
                 if (item != null) {
                     // The click is reported for accessibility before the listener is told which
                     // item was chosen.
                     super.performClick();
                     if (listener != null) {
-                        listener.onItemSelected(item);
+                        listener.convert(item);
                     }
                     return true;
                 }

@@ -377,7 +377,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     UploadResult result;
     SwitchTask task = new SwitchTask(this, fileName, rawBytes, 5);
     try {
-      Object value = task.call();
+      Object value = task.invoke();
       return new SuccessResult(value);
     } catch (UpdateException exception) {
       int statusCode = exception.status;
@@ -389,7 +389,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
         String message = exception.body;
         result = new RefusedResult(statusCode, message);
       }
-    } catch (IOException e) {
+    } catch (Exception e) {
       String message = e.getMessage();
       // IOExceptions without a message are reported by their class's simple name.
       if (message == null) {

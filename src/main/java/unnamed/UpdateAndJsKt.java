@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Build;
 import android.view.View;
 
@@ -23,19 +24,19 @@ public abstract class UpdateAndJsKt {
         long manifestSequence2 = persisted.sequence;
         String previousHash = persisted.checkpoint;
         // The installed target must report a positive versionCode.
-        if (StringsKt.isBlank("beta") || StringsKt.isBlank("standard") || StringsKt.isBlank("com.limelight.cyberpalm") || installedVersionCode <= 0) {
+        if (StringUtil2.isBlank("beta") || StringUtil2.isBlank("standard") || StringUtil2.isBlank("com.limelight.cyberpalm") || installedVersionCode <= 0) {
             fail(ErrorCode.INVALID_TARGET, "Invalid installed update target");
             throw null;
         }
         // The stored checkpoint needs a non-negative sequence and versionCode, and a hash that is
         // either blank or 64 lowercase hex digits.
-        if (manifestSequence2 < 0 || manifestVersionCode < 0 || (!StringsKt.isBlank(previousHash) && !Pattern.compile("[a-f0-9]{64}").matcher(previousHash).matches())) {
+        if (manifestSequence2 < 0 || manifestVersionCode < 0 || (!StringUtil2.isBlank(previousHash) && !Pattern.compile("[a-f0-9]{64}").matcher(previousHash).matches())) {
             fail(ErrorCode.INVALID_CHECKPOINT, "Invalid update checkpoint");
             throw null;
         }
         // A checkpoint at sequence 0 must carry no hash. One with a hash falls through to the
         // invalid-checkpoint failure at the end.
-        if (manifestSequence2 != 0 || StringsKt.isBlank(previousHash)) {
+        if (manifestSequence2 != 0 || StringUtil2.isBlank(previousHash)) {
             if (!tetrio.channel.equals("beta")) {
                 fail(ErrorCode.CHANNEL_MISMATCH, "Update channel does not match target");
                 throw null;
@@ -46,7 +47,7 @@ public abstract class UpdateAndJsKt {
             }
             // The same sequence seen again must carry the same hash, but only once a positive
             // sequence and a hash have been recorded.
-            if (manifestSequence == manifestSequence2 && manifestSequence2 > 0 && !StringsKt.isBlank(previousHash) && !expectedHash.equals(previousHash)) {
+            if (manifestSequence == manifestSequence2 && manifestSequence2 > 0 && !StringUtil2.isBlank(previousHash) && !expectedHash.equals(previousHash)) {
                 fail(ErrorCode.SEQUENCE_EQUIVOCATION, "Sequence was reused for different payload");
                 throw null;
             }
@@ -172,7 +173,7 @@ public abstract class UpdateAndJsKt {
         if (scope.has(str)) {
             Value v = scope.get(str);
             if (!(v instanceof Callable)) {
-                Logger2.warn(MessageFormatter.format(str, " is not a function"));
+                Logger2.warn(MessageFormatter.concat(str, " is not a function"));
                 return null;
             } else {
                 return ((Callable) v).call(tp, ev);

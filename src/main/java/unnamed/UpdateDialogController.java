@@ -134,7 +134,7 @@ public final class UpdateDialogController {
         boolean secure = TextCompare.equalsText(uri.getScheme(), "https");
         if (secure) {
             String host = uri.getHost();
-            if (host != null && !BlankCheck.isBlank(host)) {
+            if (host != null && !StringUtil2.isBlank(host)) {
                 Object result;
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -153,7 +153,7 @@ public final class UpdateDialogController {
 
     public final void setProgress(int value) {
         // For example, 130 becomes 100 and fills stage 1 to 1.0, and -5 becomes 0.
-        int clamped = RangeUtils.coerceIn(value, 0, 100);
+        int clamped = ClampKt.coerceIn(value, 0, 100);
         if (progressText != null) {
             progressText.setText(activity.getString(R.string.update_progress_percent, clamped));
         }

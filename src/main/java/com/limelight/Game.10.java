@@ -319,13 +319,13 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 if (!crashReported) {
                     SharedPreferences preferences = tombstonePrefs;
                     if (preferences == null) {
-                        Checks.throwUninitializedProperty("tombstonePrefs");
+                        Checks.throwUninitialized("tombstonePrefs");
                         throw null;
                     }
                     if (preferences.getInt("CrashCount", 0) != 0) {
                         SharedPreferences crashPreferences = tombstonePrefs;
                         if (crashPreferences == null) {
-                            Checks.throwUninitializedProperty("tombstonePrefs");
+                            Checks.throwUninitialized("tombstonePrefs");
                             throw null;
                         }
                         SharedPreferences.Editor editor = crashPreferences.edit();
@@ -542,7 +542,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final StreamView getStreamView() {
         StreamView view = streamView;
         if (view == null) {
-            Checks.throwUninitializedProperty("streamView");
+            Checks.throwUninitialized("streamView");
             throw null;
         }
         return view;
@@ -570,7 +570,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final TouchInputHandler getTouchInputHandler() {
         TouchInputHandler handler = this.touchInputHandler;
         if (handler == null) {
-            Checks.throwUninitializedProperty("touchInputHandler");
+            Checks.throwUninitialized("touchInputHandler");
             throw null;
         }
         return handler;

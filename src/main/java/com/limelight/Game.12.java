@@ -35,7 +35,6 @@ import unnamed.DialogAction;
 import unnamed.DialogHolder;
 import unnamed.DispatchRunnable;
 import unnamed.DisplayHelper;
-import unnamed.EqualityUtil;
 import unnamed.ExternalDisplayState;
 import unnamed.FenceTask;
 import unnamed.FrameCounter;
@@ -55,8 +54,9 @@ import unnamed.ScheduleResult;
 import unnamed.SessionTracker;
 import unnamed.ShareHelper;
 import unnamed.StreamRenderer;
-import unnamed.StringUtil;
 import unnamed.TargetSystem;
+import unnamed.Checks;
+import unnamed.StringUtil2;
 
 public class Game extends Activity implements SurfaceHolder.Callback,
         View.OnGenericMotionListener, View.OnTouchListener, KeyAgreement, EvdevListener, View.OnSystemUiVisibilityChangeListener, InputListener, View.OnKeyListener {
@@ -291,7 +291,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
     public final String getPanelKey() {
         String suffix = panelKeySuffix;
         if (suffix != null) {
-            String trimmed = StringUtil.trim(suffix).toString();
+            String trimmed = StringUtil2.trim(suffix).toString();
             if (trimmed != null) {
                 // A blank or whitespace-only suffix counts as absent, e.g. "  left " gives "left"
                 // and "   " gives "default".
@@ -453,7 +453,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
             FenceTask block = new FenceTask(this, stop, 0);
             // On the main thread the block runs directly, because posting and then waiting on the
             // same thread would block until the timeout.
-            if (EqualityUtil.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Checks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 block.run();
                 return;
             }

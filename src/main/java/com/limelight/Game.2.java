@@ -29,7 +29,6 @@ import unnamed.CodecForce;
 import unnamed.KeyboardGamepadMapper;
 import unnamed.ConnectionMonitor;
 import unnamed.HostAddress;
-import unnamed.ErrorDialog;
 import unnamed.ConnectionConfig;
 import unnamed.EventBus;
 import unnamed.BassVibrationListener;
@@ -40,7 +39,6 @@ import unnamed.StringUtil2;
 import unnamed.GestureDetector2;
 import unnamed.ConnectionHelper;
 import unnamed.DelayedTask;
-import unnamed.Dispatcher;
 import unnamed.AudioRenderer;
 import unnamed.MethodRef;
 import unnamed.ClampKt;
@@ -50,7 +48,6 @@ import unnamed.FramegenCaptureFactory;
 import unnamed.ArrayUtils;
 import unnamed.StreamSettings;
 import unnamed.FrameSink;
-import unnamed.CollectionUtilsKt;
 import unnamed.StreamListener;
 import unnamed.TargetModeConfig;
 import unnamed.StreamInputHandler;
@@ -73,6 +70,8 @@ import unnamed.ConnectionListener2;
 import unnamed.RenderListener;
 import unnamed.GlobalFlags;
 import unnamed.CommandSender;
+import unnamed.Checks;
+import unnamed.UiUtils;
 
 public class Game extends Activity implements SurfaceHolder.Callback,
         View.OnGenericMotionListener, View.OnTouchListener, ConnectionListener2, EvdevListener,
@@ -215,7 +214,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
             SharedPreferences tombstonePrefs = this.decoderPrefs;
             // decoderPrefs must be set before the session starts; otherwise this throws.
             if (tombstonePrefs == null) {
-                Dispatcher.throwUninitializedPropertyAccessException("tombstonePrefs");
+                Checks.throwUninitialized("tombstonePrefs");
                 throw null;
             }
 
@@ -538,8 +537,8 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 
             // The refresh rate is also sent multiplied by 100 and rounded, so 59.94 Hz becomes
             // 5994 while refreshRateRounded is 60.
-            int scaledRefreshRate = ErrorDialog.toRoundedInt(100.0F * bestRefreshRate);
-            int refreshRateRounded = ErrorDialog.toRoundedInt(bestRefreshRate);
+            int scaledRefreshRate = UiUtils.roundToInt(100.0F * bestRefreshRate);
+            int refreshRateRounded = UiUtils.roundToInt(bestRefreshRate);
             int fps = this.getPrefConfig().fps;
             // With refreshPolicy 2 and fps at or above the rounded refresh, the policy drops to 1
             // on the shared prefs if fps is more than 3 above the display or the display is 49 Hz
@@ -567,7 +566,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                 int height = this.getPrefConfig().height;
                 int rateFps = this.getPrefConfig().fps;
                 bitratePref = this.getPrefConfig().bitrateOverride;
-                RateEntry rateEntry = (RateEntry) CollectionUtilsKt.lookup(2, GlobalFlags.keyOf(width, height, rateFps));
+                RateEntry rateEntry = (RateEntry) CollectionUtil.lookup(2, GlobalFlags.keyOf(width, height, rateFps));
                 if (rateEntry != null) {
                     bitratePref = rateEntry.bitrate;
                 }
@@ -582,7 +581,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                 int rateFps = this.getPrefConfig().fps;
                 int rateIndex = this.getPrefConfig().displayIndex;
                 effectiveBitrate = this.getPrefConfig().bitrateOverride;
-                RateEntry rateEntry = (RateEntry) CollectionUtilsKt.lookup(rateIndex, GlobalFlags.keyOf(width, height, rateFps));
+                RateEntry rateEntry = (RateEntry) CollectionUtil.lookup(rateIndex, GlobalFlags.keyOf(width, height, rateFps));
                 if (rateEntry != null) {
                     effectiveBitrate = rateEntry.bitrate;
                 }

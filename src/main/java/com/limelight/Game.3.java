@@ -47,7 +47,6 @@ import unnamed.DisplayUtils;
 import unnamed.DualSessionRegistry;
 import unnamed.EditionCheck;
 import unnamed.EditionState;
-import unnamed.Equality;
 import unnamed.EventRouter;
 import unnamed.FrameStatsTracker;
 import unnamed.HostInfo;
@@ -60,7 +59,6 @@ import unnamed.IterableSizes;
 import unnamed.KeyboardGamepadMapper;
 import unnamed.LeftTopInsets;
 import unnamed.MapSizing;
-import unnamed.MathUtil;
 import unnamed.MicPermissionHelper;
 import unnamed.ModeChoice;
 import unnamed.ModeClickHandler;
@@ -85,6 +83,8 @@ import unnamed.UiSupport;
 import unnamed.ViewportInfo;
 import unnamed.ViewportLayout;
 import unnamed.ViewportRequest;
+import unnamed.Checks;
+import unnamed.UiUtils;
 
 public class Game extends Activity implements SurfaceHolder.Callback,
 		View.OnGenericMotionListener, View.OnTouchListener, ConnectionListener2, EvdevListener,
@@ -125,7 +125,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 	 */
 	public final boolean matchesSecondarySession(final SessionInfo target) {
 		if (this.isSecondaryStream() && !this.isFinishing() && !this.isDestroyed()
-				&& Equality.matches(this.getIntent().getStringExtra("ThorDualSessionId"), target.sessionId)) {
+				&& Checks.areEqual(this.getIntent().getStringExtra("ThorDualSessionId"), target.sessionId)) {
 			SessionInfo current = this.activeSession;
 			if (current != null && current.kind == target.kind && this.dualInputA == target.connection
 					&& this.bitrateTracker.matches(target)) {
@@ -181,8 +181,8 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 						}
 					}
 				}
-				if (!Equality.matches(backend, "physical_privacy")) {
-					if (!Equality.matches(backend, "virtual_display")) {
+				if (!Checks.areEqual(backend, "physical_privacy")) {
+					if (!Checks.areEqual(backend, "virtual_display")) {
 						Iterable displays = (Iterable) state.displays;
 						scanDisplays:
 						{
@@ -248,7 +248,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 		boolean modeSwitchPending = this.modeSwitchPending;
 		// PRIVACY counts as available when all modes are available, when the active backend is
 		// physical privacy, or when it is already the current mode.
-		boolean privacyAvailable = allModesAvailable || Equality.matches(activeBackend, "physical_privacy") || mode == privacyMode;
+		boolean privacyAvailable = allModesAvailable || Checks.areEqual(activeBackend, "physical_privacy") || mode == privacyMode;
 		boolean extendAvailable = allModesAvailable || mode == extendMode;
 		boolean privacySelected = mode == privacyMode;
 		// A button is clickable only when it is available, not already selected, and no mode
@@ -430,7 +430,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 		return switch (targetMode) {
 			case "extend" -> ViewportInfo.EXPLICIT_VIRTUAL;
 			case "physical" -> ViewportInfo.PHYSICAL;
-			case "privacy" -> Equality.matches(getIntent().getStringExtra("CyberBasePrivacyBackend"), "virtual_display") ? ViewportInfo.EXPLICIT_VIRTUAL : Equality.matches(
+			case "privacy" -> Checks.areEqual(getIntent().getStringExtra("CyberBasePrivacyBackend"), "virtual_display") ? ViewportInfo.EXPLICIT_VIRTUAL : Checks.areEqual(
 				getIntent().getStringExtra("CyberBasePrivacyBackend"), "physical_privacy") ? ViewportInfo.PHYSICAL : ViewportInfo.UNKNOWN;
 			default -> ViewportInfo.UNKNOWN;
 		};
@@ -528,8 +528,8 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 		int maxSize;
 		return UiSupport.solveViewport(new ViewportRequest(panelMode, (width = rect.width()) < 1 ? 1 : width,
 				(height = rect.height()) < 1 ? 1 : height, insets, density, getSurfaceSize().width, getSurfaceSize().height,
-				(minSize = MathUtil.roundToInt(34.0F * density)) < 1 ? 1 : minSize,
-				(maxSize = MathUtil.roundToInt(160.0F * density)) < 1 ? 1 : maxSize));
+				(minSize = UiUtils.roundToInt(34.0F * density)) < 1 ? 1 : minSize,
+				(maxSize = UiUtils.roundToInt(160.0F * density)) < 1 ? 1 : maxSize));
 	}
 
 	/**

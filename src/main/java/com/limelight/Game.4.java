@@ -56,7 +56,6 @@ import unnamed.InputModeManager;
 import unnamed.KeyboardGamepadMapper;
 import unnamed.LogEventTask;
 import unnamed.LogHolder;
-import unnamed.MathUtil;
 import unnamed.MeasurementClient;
 import unnamed.MicSessionSource;
 import unnamed.MicStreamer;
@@ -68,7 +67,7 @@ import unnamed.PrefsNames;
 import unnamed.RegionRecoveryRequest;
 import unnamed.RegionRecoveryTask;
 import unnamed.RepeatingTask;
-import unnamed.ResultFailure;
+import unnamed.ErrorResult;
 import unnamed.ResultUtil;
 import unnamed.SessionAction;
 import unnamed.SessionUiTask;
@@ -82,11 +81,12 @@ import unnamed.TextUtil;
 import unnamed.TouchOverlayController;
 import unnamed.TransportPhase;
 import unnamed.TransportStatus;
-import unnamed.UnitValue;
 import unnamed.ViewportController;
 import unnamed.ZoomController;
 import unnamed.ZoomIndicator;
 import unnamed.ZoomSurface;
+import unnamed.ClampKt;
+import unnamed.Success;
 
 /**
  * This activity hosts one stream and is its own surface, touch, motion, key and stream listener. A
@@ -283,7 +283,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             setLocalZoomActive(true);
             ZoomController zoomController = getZoomController();
             float level = zoomController.surface.owner.getZoomSettings().zoomLevel;
-            zoomController.setScale(Math.abs(level) <= Float.MAX_VALUE ? MathUtil.clamp(level, 1.0F, 10.0F) : 1.0F);
+            zoomController.setScale(Math.abs(level) <= Float.MAX_VALUE ? ClampKt.clamp(level, 1.0F, 10.0F) : 1.0F);
         }
         updateZoomUi(null);
         ZoomIndicator zoomIndicator = this.zoomIndicator;
@@ -364,8 +364,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (gamepadMapper != null && gamepadMapper != null) {
             getGamepadMapper().setEnabled(false);
             getControllerHandler().active = false;
-            short stickX = (short) MathUtil.clamp(0, -32768, 32767);
-            short stickY = (short) MathUtil.clamp(0, -32768, 32767);
+            short stickX = (short) ClampKt.clamp(0, -32768, 32767);
+            short stickY = (short) ClampKt.clamp(0, -32768, 32767);
             // A neutral report with zero buttons, sticks and triggers is sent before held inputs
             // are released, so the host does not keep the last state.
             getControllerHandler().sendControllerInput(0, (short) 0, stickX, (short) 0, stickY, (byte) 0, (byte) 0);
@@ -455,7 +455,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             // NaN and infinite scales count as 1 because Math.abs of them fails the
             // Float.MAX_VALUE test; other values are clamped to 1..10. A scale of 1.01 or less
             // counts as unzoomed, so 1.005 recenters the view while 1.5 turns local zoom back on.
-            if ((Math.abs(zoomScale) <= Float.MAX_VALUE ? MathUtil.clamp(zoomScale, 1.0F, 10.0F) : 1.0F) > 1.01F) {
+            if ((Math.abs(zoomScale) <= Float.MAX_VALUE ? ClampKt.clamp(zoomScale, 1.0F, 10.0F) : 1.0F) > 1.01F) {
                 setLocalZoomActive(true);
             } else {
                 viewport.centerOn(0.5F, 0.5F);
@@ -565,11 +565,11 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // The scale is clamped to 1..10, so 12 gives 10 and 0.5 gives 1; NaN and infinities give
         // 1.
         if (abs <= Float.MAX_VALUE) {
-            scale = MathUtil.clamp(requestedScale, 1.0F, 10.0F);
+            scale = ClampKt.clamp(requestedScale, 1.0F, 10.0F);
         } else {
             scale = 1.0F;
         }
-        int zoomed = (Math.abs(scale) <= Float.MAX_VALUE ? MathUtil.clamp(scale, 1.0F, 10.0F) : fallback) > 1.01F ? 1 : 0;
+        int zoomed = (Math.abs(scale) <= Float.MAX_VALUE ? ClampKt.clamp(scale, 1.0F, 10.0F) : fallback) > 1.01F ? 1 : 0;
         // With externalZoomControl set, activation and recentering are left to that controller,
         // but the scale still reaches the zoom surface below.
         boolean external = externalZoomControl;
@@ -749,9 +749,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                                 MoonBridge.setClipboardListener(sync);
                                 sync.clipboardManager.addPrimaryClipChangedListener(sync.clipChangedListener);
                             }
-                            result = UnitValue.INSTANCE;
+                            result = Success.INSTANCE;
                         } catch (Throwable e) {
-                            result = new ResultFailure(e);
+                            result = new ErrorResult(e);
                         }
                         // A start failure is logged and the sync is not stored, so a later stream
                         // start can try again.
@@ -760,7 +760,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                             String message = StringConcat.appendMessage("Clipboard sync start failed: ", failure.getMessage());
                             LogHolder.LOGGER.warning(message);
                         }
-                        if (!(result instanceof ResultFailure)) {
+                        if (!(result instanceof ErrorResult)) {
                             clipboardSync = sync;
                         }
                     }

@@ -91,12 +91,12 @@ import unnamed.StreamOverlay;
 import unnamed.StreamPreferences;
 import unnamed.TaskHolder;
 import unnamed.TestConnectivityUiTask;
-import unnamed.ToastHelper;
 import unnamed.TouchInputHandler;
-import unnamed.ValuePair;
+import unnamed.FloatPair;
 import unnamed.VideoRenderer;
 import unnamed.VirtualController;
 import unnamed.ZoomController;
+import unnamed.MessageFormatter;
 
 /**
  * Streaming activity. It owns the connection, renderer, input handlers and the second-screen
@@ -370,13 +370,13 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
      */
     public final void applyTouchMove(float x, float y) {
         NormalizedRegion region = this.mirrorRegion;
-        ValuePair mappedPoint;
+        FloatPair mappedPoint;
         if (region != null) {
             float left = region.left;
             Float mappedX = ClampKt.clamp(ClampKt.clamp(x, 0.0F, 1.0F) * region.width + left, 0.0F, 1.0F);
             float top = region.top;
             Float mappedY = ClampKt.clamp(ClampKt.clamp(y, 0.0F, 1.0F) * region.height + top, 0.0F, 1.0F);
-            mappedPoint = new ValuePair(mappedX, mappedY);
+            mappedPoint = new FloatPair(mappedX, mappedY);
         } else {
             mappedPoint = null;
         }
@@ -645,7 +645,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
             String message = error.getMessage();
             // A null exception message is shown as an empty string.
-            ToastHelper.showFormatted(this, R.string.float_ball_screen_switch_failed,
+            MessageFormatter.showToast(this, R.string.float_ball_screen_switch_failed,
                     new Object[]{message == null ? "" : message}, this, 0);
         }
     }

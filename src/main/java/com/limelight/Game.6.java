@@ -55,7 +55,6 @@ import unnamed.DelayedTask;
 import unnamed.DeviceCallback;
 import unnamed.DisplayScaleInfo;
 import unnamed.DisplayTracker;
-import unnamed.EmptyCollections;
 import unnamed.EventBus;
 import unnamed.EventIterator;
 import unnamed.EventList;
@@ -72,7 +71,6 @@ import unnamed.InputSource;
 import unnamed.InputSourceFactory;
 import unnamed.InsetsHelper;
 import unnamed.InsetsWrapper;
-import unnamed.IterablesKt;
 import unnamed.KeyboardControllerBase;
 import unnamed.KeyboardGamepadMapper;
 import unnamed.KeyboardLayouts;
@@ -92,7 +90,6 @@ import unnamed.ShowReason;
 import unnamed.StatsOverlay;
 import unnamed.StreamInputConnection;
 import unnamed.StreamInputHandler;
-import unnamed.StringUtil;
 import unnamed.SurfaceSize;
 import unnamed.TaskRunner;
 import unnamed.ThemeColors;
@@ -100,6 +97,9 @@ import unnamed.TouchTracker;
 import unnamed.ViewportRect;
 import unnamed.ViewportSolver;
 import unnamed.WindowScaleAction;
+import unnamed.StringUtil2;
+import unnamed.IterableSizes;
+import unnamed.EmptyList;
 
 public class Game extends Activity implements SurfaceHolder.Callback, View.OnGenericMotionListener,
         View.OnTouchListener, SessionListener, EvdevListener, View.OnSystemUiVisibilityChangeListener, InputListener, View.OnKeyListener {
@@ -203,7 +203,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             // viewport.
             long displayId = getIntent().getLongExtra("CyberBaseDisplayId", -1L);
             String sessionId = getIntent().getStringExtra("ThorDualSessionId");
-            if (sessionId != null && !StringUtil.isBlank(sessionId)) {
+            if (sessionId != null && !StringUtil2.isBlank(sessionId)) {
                 // the display id has to be a positive 32-bit value
                 if (1L > displayId || displayId >= 4294967296L) {
                     getStreamView().clearViewport();
@@ -342,7 +342,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (isSecondaryStream()) {
             String sessionId = dualSessionId;
             ConnectionFactory target = dualSessionConnection;
-            if (sessionId != null && !StringUtil.isBlank(sessionId) && target != null) {
+            if (sessionId != null && !StringUtil2.isBlank(sessionId) && target != null) {
                 synchronized (SessionRestorer.lock) {
                     // A 0x0 size is recorded for this session under the registry lock before the
                     // local state is dropped.
@@ -620,7 +620,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         boolean adaptive = viewport != null && viewport.enabled;
         String address = this.hostAddress;
         if (isPortrait && !hasTaskbar && adaptive && address != null) {
-            String trimmed = StringUtil.trim(address).toString();
+            String trimmed = StringUtil2.trim(address).toString();
             if (trimmed != null && trimmed.equalsIgnoreCase("v")) {
                 coverMode = true;
             }
@@ -781,7 +781,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         String subtitle = getString(R.string.ssk_windows_scale_display, scaleInfo.displayName);
         Iterable g = (Iterable) scaleInfo.options;
         // The capacity falls back to 10 when the options collection has no known size.
-        ArrayList result = new ArrayList(IterablesKt.collectionSizeOrDefault(g, 10));
+        ArrayList result = new ArrayList(IterableSizes.sizeOrDefault(g, 10));
         for (Number number : (Iterable<Number>) g) {
             int value = number.intValue();
             String label;
@@ -915,7 +915,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.connectionTask = null;
         this.inputChannel = null;
         this.isSurfaceReady = false;
-        this.activeDisplays = EmptyCollections.INSTANCE;
+        this.activeDisplays = EmptyList.INSTANCE;
         this.lastSentTime = -1L;
         this.pressedKeys.clear();
         // Runs after isSurfaceReady is cleared, so every panel gets a null cursor state.

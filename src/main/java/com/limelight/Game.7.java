@@ -64,7 +64,6 @@ import unnamed.InputListener;
 import unnamed.KeyboardCallback;
 import unnamed.KeyboardPanel;
 import unnamed.MainThread;
-import unnamed.MathUtil;
 import unnamed.MotionSensorListener;
 import unnamed.NotificationOverlayManager;
 import unnamed.OnScreenControls;
@@ -85,7 +84,6 @@ import unnamed.StreamLifecycle;
 import unnamed.StringHelpers;
 import unnamed.SurfaceCallbacks;
 import unnamed.SystemUiHelper;
-import unnamed.TextUtil;
 import unnamed.TransferDoneTask;
 import unnamed.TransferHandler;
 import unnamed.TransportState;
@@ -93,6 +91,8 @@ import unnamed.UiEvent;
 import unnamed.VirtualController;
 import unnamed.ZoomGesture;
 import unnamed.ZoomResetTask;
+import unnamed.StringUtil2;
+import unnamed.ClampKt;
 
 /**
  * Activity hosting one stream. Many handlers return early for a secondary stream.
@@ -232,7 +232,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
         String displayName = null;
         if (active != null) {
             // A blank name after trimming is treated the same as no name.
-            String trimmed = TextUtil.trim(active.name).toString();
+            String trimmed = StringUtil2.trim(active.name).toString();
             if (trimmed != null && trimmed.length() > 0) {
                 displayName = trimmed;
             }
@@ -444,8 +444,8 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 
     public final void sendControllerState(GamepadState state) {
         // Y axes are inverted before sending
-        short leftStickY = (short) MathUtil.clamp(-state.leftStickY, -32768, 32767);
-        short rightStickY = (short) MathUtil.clamp(-state.rightStickY, -32768, 32767);
+        short leftStickY = (short) ClampKt.clamp(-state.leftStickY, -32768, 32767);
+        short rightStickY = (short) ClampKt.clamp(-state.rightStickY, -32768, 32767);
         getControllerHandler().sendGamepadState(
                 state.buttonFlags,
                 state.leftStickX,
@@ -677,7 +677,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                 return;
             }
             if (nativeDisplaySize && adaptiveResize && displayName != null) {
-                String normalizedName = TextUtil.trim(displayName).toString();
+                String normalizedName = StringUtil2.trim(displayName).toString();
                 if (normalizedName != null && normalizedName.equalsIgnoreCase("v")) {
                     getStreamView().setDesiredAspectRatio(0.0);
                     getStreamView().getHolder().setFixedSize(requestedWidth, requestedHeight);

@@ -54,7 +54,6 @@ import unnamed.SessionRestorer;
 import unnamed.MessageFormatter;
 import unnamed.ConnectionHelper;
 import unnamed.DelayedTask;
-import unnamed.Dispatcher;
 import unnamed.ConnectionWaiter;
 import unnamed.ImeCoordinator;
 import unnamed.BassEnergyHelper;
@@ -87,6 +86,7 @@ import unnamed.PreferenceHolder;
 import unnamed.ConnectionListener2;
 import unnamed.GlobalFlags;
 import unnamed.ConnectionSession;
+import unnamed.Checks;
 
 public class Game extends Activity implements SurfaceHolder.Callback, View.OnGenericMotionListener, View.OnTouchListener, ConnectionListener2, EvdevListener, View.OnSystemUiVisibilityChangeListener, InputListener, View.OnKeyListener {
     public PanelListener streamSession;
@@ -655,7 +655,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             boolean transportLost = !transport.closed && transport.handle != null
                     && (StreamState) this.connectionState.state == StreamState.TRANSPORT_TERMINATED;
             SessionInfo session = this.activeSession;
-            boolean sameSession = Dispatcher.matches(session != null ? session.sessionId : null, sessionId);
+            boolean sameSession = Checks.areEqual(session != null ? session.sessionId : null, sessionId);
             boolean renderMatches = this.matchesRenderSession(this.renderSessionId);
             long renderId = this.renderSessionId;
             SessionInfo currentSession = this.activeSession;
@@ -756,7 +756,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     this.tearDownSession();
                 } catch (Exception e) {
                     Logger logger = LogHolder.LOGGER;
-                    String message = MessageFormatter.format("Failed to prepare connection: ", e.getMessage());
+                    String message = MessageFormatter.concat("Failed to prepare connection: ", e.getMessage());
                     LogHolder.LOGGER.severe(message);
                     this.finish();
                     return;

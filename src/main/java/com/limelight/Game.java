@@ -56,7 +56,6 @@ import unnamed.CursorOverlayHost;
 import unnamed.MessageFormatter;
 import unnamed.ConnectionHelper;
 import unnamed.DelayedTask;
-import unnamed.Dispatcher;
 import unnamed.RangeIterator;
 import unnamed.ConnectionWaiter;
 import unnamed.AudioRenderer;
@@ -114,6 +113,7 @@ import unnamed.StreamContext;
 import unnamed.ConnectionListener2;
 import unnamed.HostStore;
 import unnamed.CommandSender;
+import unnamed.Checks;
 
 public class Game extends Activity implements SurfaceHolder.Callback, View.OnGenericMotionListener, View.OnTouchListener, ConnectionListener2, EvdevListener, View.OnSystemUiVisibilityChangeListener, InputListener, View.OnKeyListener {
 
@@ -670,6 +670,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         url.getClass();
         // The connection is matched by identity and the url by value. The frame and display ids
         // must both equal the last recorded ones.
-        return lastFrame == frameId && current == config && Dispatcher.areEqual(storedUrl, url) && lastDisplay == displayId && !isFinishing() && !isDestroyed();
+        return lastFrame == frameId && current == config && Checks.areEqual(storedUrl, url) && lastDisplay == displayId && !isFinishing() && !isDestroyed();
     }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A function of one argument.
+ */
+public interface CancelHandler extends ClickListener {
+    Object convert(Object value);
+}

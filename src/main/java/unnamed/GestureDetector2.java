@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A function of no arguments.
+ */
+public interface GestureDetector2 extends ClickListener {
+    Object invoke();
+}

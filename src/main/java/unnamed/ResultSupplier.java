@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Computes one result when asked.
+ */
+public interface ResultSupplier {
+    Object execute();
+}
