@@ -670,10 +670,10 @@ public final class ActionTask implements Runnable {
                 BooleanHolder holder2 = (BooleanHolder) this.firstArg;
                 Bitmap bitmap2 = (Bitmap) this.secondArg;
                 EventSink sink5 = (EventSink) this.thirdArg;
-                // The done flag makes this run once: the bitmap is recycled and the sink called at
+                // The holder's flag makes this run once: the bitmap is recycled and the sink called at
                 // most one time.
-                if (!holder2.done) {
-                    holder2.done = true;
+                if (!holder2.value) {
+                    holder2.value = true;
                     if (!bitmap2.isRecycled()) {
                         bitmap2.recycle();
                     }

@@ -122,7 +122,7 @@ public final class BassVibrationListener implements MoonBridge.BassEnergyListene
                     }
                     helper.deviceActive = true;
                 } catch (Exception e) {
-                    String message = TextUtil.concat("AudioVibration: ", e.getMessage());
+                    String message = MessageFormatter.concat("AudioVibration: ", e.getMessage());
                     AppLog.LOGGER.warning(message);
                 }
             }

@@ -25,7 +25,7 @@ public abstract class CurveRegistry {
     public static void register(String name, ObjectIdentifier oid, DomainParams domainParams) {
         // Lookup by name uses the normalized key, while nameByOid keeps the spelling as given.
         // Registering again replaces earlier entries. Hashtable rejects null keys and values.
-        oidByName.put(StringUtil.normalize(name), oid);
+        oidByName.put(StringUtil2.normalize(name), oid);
         nameByOid.put(oid, name);
         paramsByOid.put(oid, domainParams);
     }

@@ -39,7 +39,7 @@ public final class KeyboardGamepadMapper {
                     var key = entry.getKey();
                     var value = entry.getValue();
                     var keyCode =
-                            IntParser.parseIntOrNull(10, StringUtil.removePrefix(key, KEY_PREFIX));
+                            IntParser.parseIntOrNull(10, StringUtil2.removePrefix(key, KEY_PREFIX));
                     if (keyCode == null) return null;
                     if (!IntParser.startsWith(key, KEY_PREFIX, false)) return null;
                     if (!(value instanceof String stringValue)) return null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Locale;
+
 public abstract class StringUtil2 {
 
     /**
@@ -81,5 +83,26 @@ public abstract class StringUtil2 {
     public static String substringAfterLast(String text, char delimiter, String missing) {
         int index = text.lastIndexOf(delimiter);
         return index == -1 ? missing : text.substring(index + 1);
+    }
+
+    /**
+     * The first n chars of text, or all of it when shorter.
+     */
+    public static String take(int n, String text) {
+        if (n < 0) {
+            throw new IllegalArgumentException("Requested character count " + n + " is less than zero.");
+        }
+        return text.substring(0, Math.min(n, text.length()));
+    }
+
+    public static String removePrefix(String text, String prefix) {
+        return text.startsWith(prefix) ? text.substring(prefix.length()) : text;
+    }
+
+    /**
+     * text in lower case, the same in every locale.
+     */
+    public static String normalize(String text) {
+        return text.toLowerCase(Locale.ROOT);
     }
 }

@@ -626,7 +626,7 @@ public final class VersatileHolder
 
 	@Override
 	public void selected() {
-		((SideSelector) value).select(Side.Right);
+		((SideSelector) value).select(Side.RIGHT);
 	}
 
 

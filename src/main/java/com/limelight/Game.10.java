@@ -520,8 +520,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     return;
                 } catch (Throwable e) {
                     String message = TextConcat.concat("Clipboard focus poll failed: ", e.getMessage());
-                    Logger logger = LogHolder.logger;
-                    LogHolder.logger.warning(message);
+                    Logger logger = LogHolder.LOGGER;
+                    LogHolder.LOGGER.warning(message);
                     return;
                 }
             }

@@ -373,7 +373,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                 int targetWidth = modeConfig.width;
                 int targetHeight = modeConfig.height;
                 String[] commonSet = ScreenSize.modeNames;
-                int capacity = CollectionUtil.capacityFor(7);
+                int capacity = CollectionUtil.mapCapacity(7);
                 HashSet<String> common = new HashSet<>(capacity);
                 ArrayUtils.addAllTo(commonSet, common);
                 boolean modeMatchesNativeRes = common.contains(targetWidth + "x" + targetHeight);

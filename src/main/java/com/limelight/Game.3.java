@@ -58,7 +58,6 @@ import unnamed.ItemSelectListener;
 import unnamed.IterableSizes;
 import unnamed.KeyboardGamepadMapper;
 import unnamed.LeftTopInsets;
-import unnamed.MapSizing;
 import unnamed.MicPermissionHelper;
 import unnamed.ModeChoice;
 import unnamed.ModeClickHandler;
@@ -295,7 +294,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 		Context context = view.getContext();
 		ThemeColors colors = UiSupport.themeColors(context);
 		int accent = colors.accent;
-		int capacity = MapSizing.capacity(IterableSizes.sizeOrDefault(labels, 10));
+		int capacity = CollectionUtil.mapCapacity(IterableSizes.sizeOrDefault(labels, 10));
 		// The map capacity never drops below 16. If two labels share a mode, the later one
 		// replaces the earlier one.
 		LinkedHashMap labelsByMode = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);

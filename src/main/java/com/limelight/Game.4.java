@@ -77,7 +77,7 @@ import unnamed.StreamSession;
 import unnamed.StreamStartHandler;
 import unnamed.StreamStartUiTask;
 import unnamed.StringConcat;
-import unnamed.TextUtil;
+import unnamed.StringUtil2;
 import unnamed.TouchOverlayController;
 import unnamed.TransportPhase;
 import unnamed.TransportStatus;
@@ -486,7 +486,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             intent.putExtra("ThorDualSessionId", getIntent().getStringExtra("ThorDualSessionId"));
             intent.putExtra("ThorDualReadyNonce", getIntent().getStringExtra("ThorDualReadyNonce"));
             intent.putExtra("ThorDualStatus", "failed");
-            intent.putExtra("ThorDualStatusDetail", TextUtil.take(160, detail));
+            intent.putExtra("ThorDualStatusDetail", StringUtil2.take(160, detail));
             sendBroadcast(intent);
             finishAndRemoveTask();
         }

@@ -491,7 +491,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void finishFence(long seq) {
         String message = "DIAG fence finish attempt seq=" + seq + " awaited=" + awaitedFenceSeq + " lastRendered="
                 + lastRenderedSeq;
-        LogHolder.logger.warning(message);
+        LogHolder.LOGGER.warning(message);
         if (seq >= 0L && seq == awaitedFenceSeq) {
             // Values are captured before the fields are cleared. The timeout is cancelled and both
             // sequences reset to -1, so a second finish or the timeout cannot complete the same
@@ -541,7 +541,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             if (gyroSensor != null) {
                 sensorManager.registerListener(controller, gyroSensor, 1);
             } else {
-                LogHolder.logger.warning("VirtualController: No gyroscope sensor available");
+                LogHolder.LOGGER.warning("VirtualController: No gyroscope sensor available");
                 controller.gyroRegistered = false;
             }
         }
@@ -844,7 +844,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                             editor.apply();
                         } catch (Exception e) {
                             String message = "Cannot open battery optimization settings: " + e.getMessage();
-                            LogHolder.logger.warning(message);
+                            LogHolder.LOGGER.warning(message);
                         }
                     }
                 }

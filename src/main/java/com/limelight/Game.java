@@ -456,7 +456,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             game.getWindow().setAttributes(attributes);
         } catch (Exception e) {
             String message = MessageFormatter.concat("Failed to notify ColorOS system HDR status: ", e.getMessage());
-            LogHolder.logger.warning(message);
+            LogHolder.LOGGER.warning(message);
         }
     }
 
@@ -580,7 +580,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
         }
         if (withStableIds.size() != list.size()) {
-            LogHolder.logger.warning("Float-ball omitted CyberBase physical displays without stable IDs");
+            LogHolder.LOGGER.warning("Float-ball omitted CyberBase physical displays without stable IDs");
         }
         return withStableIds;
     }
