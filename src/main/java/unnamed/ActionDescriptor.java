@@ -34,11 +34,11 @@ public final class ActionDescriptor
     @Override
     public final int hashCode() {
         int result = id.hashCode() * 31;
-        return HashSteps.accumulate(fallbackLabel, result, 31) + labelRes;
+        return MessageFormatter.combine(fallbackLabel, result, 31) + labelRes;
     }
 
     @Override
     public final String toString() {
-        return TextFinisher.finish(TextBuilders.concat("ActionDescriptor(id=", id, ", fallbackLabel=", fallbackLabel, ", labelRes="), labelRes, ")");
+        return MessageFormatter.concatAll("ActionDescriptor(id=", id, ", fallbackLabel=", fallbackLabel, ", labelRes=", labelRes, ")");
     }
 }

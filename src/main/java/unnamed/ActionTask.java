@@ -132,7 +132,7 @@ public final class ActionTask implements Runnable {
                 if (game.isActiveInput(factory)) {
                     ConnectionWaiter waiter = game.connectionWaiter;
                     if (waiter != null) {
-                        final String s = ActivityUtils.concat(game.getResources().getString(R.string.conn_starting), " ", name);
+                        final String s = MessageFormatter.concatAll(game.getResources().getString(R.string.conn_starting), " ", name);
                         final Activity activity = waiter.activity;
                         // Nothing is posted once the activity is finishing.
                         if (!activity.isFinishing()) {

@@ -60,7 +60,7 @@ public final class AndroidApplicationInfo {
         // Folds packageName, versionName, appBuildVersion, manufacturer, currentProcessDetails and
         // appProcessDetails in that order, times 31 at each step. Keep this field list matched
         // with equals.
-        return this.appProcessDetails.hashCode() + ((this.currentProcessDetails.hashCode() + ErrorFormatter.combineHash(Build.MANUFACTURER, ErrorFormatter.combineHash(this.appBuildVersion, ErrorFormatter.combineHash(this.versionName, this.packageName.hashCode() * 31, 31), 31), 31)) * 31);
+        return this.appProcessDetails.hashCode() + ((this.currentProcessDetails.hashCode() + MessageFormatter.combine(Build.MANUFACTURER, MessageFormatter.combine(this.appBuildVersion, MessageFormatter.combine(this.versionName, this.packageName.hashCode() * 31, 31), 31), 31)) * 31);
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class Attachment {
         // Folds the 64-bit generation into 32 bits by xoring its high and low halves, the same as
         // Long.hashCode.
         long j = this.generation;
-        result = HashCodes.combine(this.nonce, (result + ((int) (j ^ (j >>> 32)))) * 31, 31);
+        result = MessageFormatter.combine(this.nonce, (result + ((int) (j ^ (j >>> 32)))) * 31, 31);
         result = (result + this.referenceWidth) * 31;
         result = result + this.referenceHeight;
         return result;

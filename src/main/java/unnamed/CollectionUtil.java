@@ -40,6 +40,20 @@ public abstract class CollectionUtil {
         return list.get(0);
     }
 
+    /**
+     * The one element of list; an empty list or a longer one throws.
+     */
+    public static Object single(List list) {
+        switch (list.size()) {
+            case 0:
+                throw new NoSuchElementException("List is empty.");
+            case 1:
+                return list.get(0);
+            default:
+                throw new IllegalArgumentException("List has more than one element.");
+        }
+    }
+
     public static Object getOrNull(int index, List list) {
         return index >= 0 && index < list.size() ? list.get(index) : null;
     }

@@ -54,8 +54,8 @@ class LauncherBinding
       // This combines the same fields in the same order as equals. Any field added to one must be
       // added to the other.
       int result = functionNumber * 31;
-      result = ErrorFormatter.combineHash(name       , result, 31) ;
-      result = ErrorFormatter.combineHash(bundle ,result, 31);
+      result = MessageFormatter.combine(name       , result, 31) ;
+      result = MessageFormatter.combine(bundle ,result, 31);
       // A null icon contributes 0, consistent with equals treating two nulls as equal.
       return result + ( iconBase64 == null ? 0 : iconBase64.hashCode() );
    }

@@ -24,6 +24,10 @@ public abstract class MessageFormatter {
         return (Float.hashCode(value) + hash) * factor;
     }
 
+    public static int combine(Object value, int hash, int factor) {
+        return ((value == null ? 0 : value.hashCode()) + hash) * factor;
+    }
+
     public static void close(AutoCloseable closeable) throws Exception {
         closeable.close();
     }

@@ -30,6 +30,6 @@ public final class StartedState implements SessionState {
 
     @Override
     public final String toString() {
-        return TextWrap.wrapInt(sourceCount, "Started(sourceCount=", ")");
+        return MessageFormatter.concatAll("Started(sourceCount=", sourceCount, ")");
     }
 }

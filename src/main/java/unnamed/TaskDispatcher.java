@@ -177,7 +177,7 @@ public final class TaskDispatcher implements BinaryFunction {
                             final Iterable iterable = (Iterable) collection;
                             final Object item;
                             if (iterable instanceof List) {
-                                item = ListHelpers.single((List) iterable);
+                                item = CollectionUtil.single((List) iterable);
                             } else {
                                 final Iterator iterator = iterable.iterator();
                                 if (!iterator.hasNext()) {

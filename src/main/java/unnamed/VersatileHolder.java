@@ -276,7 +276,7 @@ public final class VersatileHolder
 		for (String key : filteredKeys) edit.remove(key);
 
 		for (Map.Entry<Integer, GamepadButton> entry : map.entrySet()) {
-			edit.putString(ErrorFormatter.join(entry.getKey(), "key_"), entry.getValue().name());
+			edit.putString(MessageFormatter.concat("key_", entry.getKey()), entry.getValue().name());
 		}
 
 		edit.apply();
@@ -481,7 +481,7 @@ public final class VersatileHolder
 			}
 
 		} else {
-			Logger2.illegalArgument(StringHelpers.concat("invalid parameter passed to IDEA init - ", params));
+			Logger2.illegalArgument(MessageFormatter.concat("invalid parameter passed to IDEA init - ", params));
 		}
 	}
 

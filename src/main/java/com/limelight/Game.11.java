@@ -49,7 +49,6 @@ import unnamed.FramegenCaptureFactory;
 import unnamed.ConnectionState;
 import unnamed.DelayedRunnable;
 import unnamed.FramegenCallback;
-import unnamed.ErrorFormatter;
 import unnamed.PreferenceKeys;
 import unnamed.DisplayTracker;
 import unnamed.StreamInputHandler;
@@ -468,7 +467,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                         // marked paused.
                         if (int2 != MoonBridge.DR_OK) {
                             Logger logger = LogHolder.LOGGER;
-                            String string = ErrorFormatter.prefixed(int2, "Failed to recreate AudioTrack: ");
+                            String string = MessageFormatter.concat("Failed to recreate AudioTrack: ", int2);
                             LogHolder.LOGGER.severe(string);
                         } else {
                             AudioTrack audioTrack = audioSession.track;

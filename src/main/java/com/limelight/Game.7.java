@@ -81,7 +81,7 @@ import unnamed.ShowMessageTask;
 import unnamed.StreamConnection;
 import unnamed.StreamController;
 import unnamed.StreamLifecycle;
-import unnamed.StringHelpers;
+import unnamed.MessageFormatter;
 import unnamed.SurfaceCallbacks;
 import unnamed.SystemUiHelper;
 import unnamed.TransferDoneTask;
@@ -244,7 +244,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
             // The key combines the id (or the index tagged "index:" when the id is null), the size
             // and the name, so a resize or rename of the same display counts as a change. For
             // example, id A at 1920x1080 named Main gives A:1920x1080:Main.
-            Object prefix = id == null ? StringHelpers.withPrefix(active.index, "index:") : id;
+            Object prefix = id == null ? MessageFormatter.concat("index:", active.index) : id;
             String nameSuffix = displayName == null ? "" : displayName;
             displayKey = BuilderHelpers.appendAndBuild(
                     new StringBuilder().append(prefix).append(":").append(active.width).append("x").append(active.height),
@@ -558,7 +558,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
         } else if (androidButtonIndex == 5) {
             button = 5;
         } else {
-            String message = StringHelpers.withPrefix(androidButtonIndex, "Unhandled button: ");
+            String message = MessageFormatter.concat("Unhandled button: ", androidButtonIndex);
             GameLog.logger.warning(message);
             return;
         }
