@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ClosePendingFrameAction extends FunctionAdapter implements GestureDetector2 {
+public final class ClosePendingFrameAction extends FunctionRef implements GestureDetector2 {
     public final Object frame;
     public final TaskHolder ref;
 

@@ -122,6 +122,10 @@ public abstract class CollectionUtil {
         return new LinkedHashMap(map);
     }
 
+    public static List copyOf(Collection collection) {
+        return new ArrayList(collection);
+    }
+
     public static void sortWith(List list, Comparator comparator) {
         if (list.size() > 1) {
             Collections.sort(list, comparator);

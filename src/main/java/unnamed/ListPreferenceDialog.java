@@ -74,7 +74,7 @@ extends PreferenceDialogBase
           EntryAdapter listAdapter = new EntryAdapter(entries, this, context);
 
           int index = selectedIndex;
-          ClickListener onClickListener = new ClickListener(2, this);
+          PanelClickListener onClickListener = new PanelClickListener(2, this);
 
           DialogParams dialogParamsBuilder = (DialogParams) builder.params;
           dialogParamsBuilder.adapter = listAdapter;

@@ -7,9 +7,22 @@ import java.util.concurrent.ThreadFactory;
  */
 public final class NamedThreadFactory implements ThreadFactory {
     public final int kind;
+    public final String name;
+    public final boolean daemon;
 
     public NamedThreadFactory(int kind) {
         this.kind = kind;
+        this.name = null;
+        this.daemon = false;
+    }
+
+    /**
+     * Every thread gets name, and is a daemon when daemon is set.
+     */
+    public NamedThreadFactory(String name, boolean daemon) {
+        this.kind = -1;
+        this.name = name;
+        this.daemon = daemon;
     }
 
     @Override
@@ -23,6 +36,10 @@ public final class NamedThreadFactory implements ThreadFactory {
                 return new Thread(runnable, "ApkUpdater");
             case 13:
                 return new Thread(runnable, "ApkUpdaterProgress");
+            case -1:
+                Thread thread = new Thread(runnable, this.name);
+                thread.setDaemon(this.daemon);
+                return thread;
             default:
                 return new Thread(runnable, "DefaultValues");
         }

@@ -30,7 +30,7 @@ import unnamed.AdaptivePanelMode;
 import unnamed.Case;
 import unnamed.ChoiceLabel;
 import unnamed.ClampKt;
-import unnamed.ClickListener;
+import unnamed.PanelClickListener;
 import unnamed.CollectionUtil;
 import unnamed.ColorScheme;
 import unnamed.ConfigHolder2;
@@ -350,7 +350,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 			drawable.setStroke(view.dp(selected ? 2 : 1), selected ? accent : colors.border);
 			button.setBackground(drawable);
 			button.setContentDescription(text);
-			button.setOnClickListener(new ClickListener(clickHandler, 8, choice));
+			button.setOnClickListener(new PanelClickListener(clickHandler, 8, choice));
 			// Zero width with weight 1 makes the buttons share the row equally. Only buttons after
 			// the first get an 8dp start margin.
 			ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(0, view.dp(44), 1.0F);
