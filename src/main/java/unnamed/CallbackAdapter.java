@@ -133,8 +133,8 @@ public final class CallbackAdapter implements EventSink {
                     else if (result instanceof RefusedResult) {
                         TransferNotifier.showError(game, "\u4e3b\u673a\u62d2\u7edd\u4e86\u8fd9\u6b21\u4e0a\u4f20", ((RefusedResult)result).message);
                     }
-                    else if (result instanceof ErrorResult) {
-                        TransferNotifier.showError(game, "", ((ErrorResult)result).detail);
+                    else if (result instanceof InvalidResult) {
+                        TransferNotifier.showError(game, "", ((InvalidResult)result).detail);
                     }
                     else {
                         if (!(result instanceof ClosedResult)) {

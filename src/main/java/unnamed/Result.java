@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.io.Serializable;
+
 /**
  * The outcome of a call: the value it returned, or an ErrorResult holding what it threw.
  */
-public final class Result {
+public final class Result implements Serializable {
     public final Object value;
 
     public Result(Object value) {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import unnamed.BackListener;
+import unnamed.GestureDetector2;
 import unnamed.ConfigHolder;
 import unnamed.ConnectionFactory;
 import unnamed.ConnectionHelper;
@@ -81,7 +81,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
     public ConnectionHelper controllerHandler;
     public SessionTracker sessionTracker;
     public StreamRenderer streamRenderer;
-    public BackListener gestureDetector;
+    public GestureDetector2 gestureDetector;
     public ConnectionInfoProvider connectionInfo;
     public long startTime;
     public long startTime2;
