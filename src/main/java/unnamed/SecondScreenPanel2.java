@@ -471,7 +471,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
             // The frame-rate line appears only when a received rate exists, for example "Rx 60 /
             // Rd 59 / FG 120".
             if (receivedFps.length() > 0) {
-                StringBuilder fpsLine = new StringBuilder(StringConcat.quad("Rx ", receivedFps, " / Rd ", renderedFps));
+                StringBuilder fpsLine = new StringBuilder(MessageFormatter.concatAll("Rx ", receivedFps, " / Rd ", renderedFps));
                 // The FG figure is left out when empty or exactly "0".
                 if (generatedFps.length() > 0 && !generatedFps.equals("0")) {
                     fpsLine.append(" / FG ".concat(generatedFps));
@@ -599,7 +599,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
                         display.getDisplayId();
                         return;
                     } catch (WindowManager.InvalidDisplayException e) {
-                        String message = StringConcat.pair("Unable to attach dedicated trackpad display: ", e.getMessage());
+                        String message = MessageFormatter.concat("Unable to attach dedicated trackpad display: ", e.getMessage());
                         AppLog.LOGGER.warning(message);
                         trackpadPanel = null;
                         return;
@@ -677,7 +677,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
                         registered = true;
                     }
                 } catch (WindowManager.InvalidDisplayException e) {
-                    String message = StringConcat.pair("Second-screen control: failed to show presentation: ", e.getMessage());
+                    String message = MessageFormatter.concat("Second-screen control: failed to show presentation: ", e.getMessage());
                     AppLog.LOGGER.warning(message);
                     this.panel = null;
                     return;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -18,12 +18,12 @@ public final class TimeWindowEncoder implements ObjectEncoder {
         // The properties are copied into an unmodifiable map, so later changes to startProperties
         // do not reach the descriptor.
         START_MS_DESCRIPTOR =
-                new FieldDescriptor("startMs", DesugarCollections.unmodifiableMap(new HashMap<>(startProperties)));
+                new FieldDescriptor("startMs", Collections.unmodifiableMap(new HashMap<>(startProperties)));
         ProtobufTagAnnotation endTag = new ProtobufTagAnnotation(2);
         HashMap endProperties = new HashMap<>();
         endProperties.put(Timestamped.class, endTag);
         END_MS_DESCRIPTOR =
-                new FieldDescriptor("endMs", DesugarCollections.unmodifiableMap(new HashMap<>(endProperties)));
+                new FieldDescriptor("endMs", Collections.unmodifiableMap(new HashMap<>(endProperties)));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.limelight.computers.ComputerManagerService;
 import com.limelight.cyberpalm.R;
 import com.limelight.discovery.DiscoveryService;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -194,7 +194,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
    */
   public Set getUnmodifiableItems() {
     synchronized ((HashSet) payload) {
-      return DesugarCollections.unmodifiableSet((HashSet) payload);
+      return Collections.unmodifiableSet((HashSet) payload);
     }
   }
   @Override

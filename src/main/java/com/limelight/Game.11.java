@@ -62,7 +62,6 @@ import unnamed.InputListener;
 import unnamed.LogHolder;
 import unnamed.TaggedHolder;
 import unnamed.ConnectionStartTask;
-import unnamed.StringFormat;
 import unnamed.SurfaceFrameState;
 import unnamed.BindingHelper;
 import unnamed.RendererState;
@@ -284,8 +283,8 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                                             presentRealFirst, slowThresholdMs);
                                 }
                             } else {
-                                String message = StringFormat.concat(streamWidth, streamHeight,
-                                        "Framegen disabled for ", "x", ": exceeds 6553600 pixels");
+                                String message = MessageFormatter.concatAll("Framegen disabled for ", streamWidth,
+                                        "x", streamHeight, ": exceeds 6553600 pixels");
                                 LogHolder.LOGGER.warning(message);
                             }
                         }

@@ -76,7 +76,7 @@ import unnamed.StreamListener;
 import unnamed.StreamSession;
 import unnamed.StreamStartHandler;
 import unnamed.StreamStartUiTask;
-import unnamed.StringConcat;
+import unnamed.MessageFormatter;
 import unnamed.StringUtil2;
 import unnamed.TouchOverlayController;
 import unnamed.TransportPhase;
@@ -324,7 +324,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final String getLocalZoomKey(String name) {
         // For example, name "scale" gives "local_zoom_scale_" followed by the suffix from
         // getZoomKeySuffix.
-        return StringConcat.buildKey("local_zoom_", name, "_", getZoomKeySuffix());
+        return MessageFormatter.concatAll("local_zoom_", name, "_", getZoomKeySuffix());
     }
 
     public final void setPointerCapture(boolean capture) {
@@ -738,7 +738,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     boolean fileSync = getPrefs().clipboardFileSync;
                     if (textSync || fileSync) {
                         ClipboardSync sync = new ClipboardSync(Objects.requireNonNull(getApplicationContext()), textSync,
-                                fileSync, StringConcat.concat(getPackageName(), ".clipboard_fileprovider"),
+                                fileSync, MessageFormatter.concat(getPackageName(), ".clipboard_fileprovider"),
                                 new GameCallback(3, this));
                         Object result;
                         try {
@@ -757,7 +757,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                         // start can try again.
                         Throwable failure = ResultUtil.exceptionOrNull(result);
                         if (failure != null) {
-                            String message = StringConcat.appendMessage("Clipboard sync start failed: ", failure.getMessage());
+                            String message = MessageFormatter.concat("Clipboard sync start failed: ", failure.getMessage());
                             LogHolder.LOGGER.warning(message);
                         }
                         if (!(result instanceof ErrorResult)) {
