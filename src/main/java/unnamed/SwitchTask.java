@@ -13,7 +13,7 @@ import com.limelight.computers.ComputerManagerService;
 import com.limelight.cyberpalm.R;
 import com.limelight.preferences.StreamSettings;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
