@@ -28,11 +28,11 @@ public final class CyberBaseDisplayAction {
       this.displayId = displayId;
       // The fields are set before these checks, so a failure leaves the object partly built.
       if (displayIndex != null && displayId != null) {
-         GlobalConfig.illegalArgument("CyberBase display action cannot mix index and stable display ID");
+         Logger2.illegalArgument("CyberBase display action cannot mix index and stable display ID");
          throw null;
       }
       if (displayIndex != null && displayIndex.intValue() < 0) {
-         GlobalConfig.illegalArgument("Failed requirement.");
+         Logger2.illegalArgument("Failed requirement.");
          throw null;
       }
       if (displayId != null) {
@@ -40,7 +40,7 @@ public final class CyberBaseDisplayAction {
          // The upper bound is 2^32 - 1, which keeps the ID inside the unsigned 32-bit range. Zero
          // is rejected.
          if (!(1L <= id && id <= 4294967295L)) {
-            GlobalConfig.illegalArgument("Failed requirement.");
+            Logger2.illegalArgument("Failed requirement.");
             throw null;
          }
       }
@@ -51,8 +51,8 @@ public final class CyberBaseDisplayAction {
       if (this != o) {
          if (o instanceof CyberBaseDisplayAction) {
             CyberBaseDisplayAction other = (CyberBaseDisplayAction) o;
-            if (action.equals(other.action) && ObjectCompare.equal(displayIndex, other.displayIndex)
-                  && ObjectCompare.equal(displayId, other.displayId)) {
+            if (action.equals(other.action) && Checks.areEqual(displayIndex, other.displayIndex)
+                  && Checks.areEqual(displayId, other.displayId)) {
                return true;
             }
          }

@@ -11,7 +11,7 @@ public final class EncodedPublicKey extends KeyBase {
         // The encoding must be exactly 2n bytes and is split in half. For example, n = 16 needs 32
         // bytes, split at 16.
         if (encoded.length != 2*n) {
-            GlobalConfig.illegalArgument("public key encoding does not match parameters");
+            Logger2.illegalArgument("public key encoding does not match parameters");
             throw null;
         }
 

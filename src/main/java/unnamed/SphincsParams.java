@@ -36,7 +36,7 @@ public abstract class SphincsParams
         } else if (hashLength <= 256) {
             this.len2 = 4;
         } else {
-            GlobalConfig.illegalArgument("cannot precompute SPX_WOTS_LEN2 for n outside {2, .., 256}");
+            Logger2.illegalArgument("cannot precompute SPX_WOTS_LEN2 for n outside {2, .., 256}");
             throw null;
         }
 

@@ -32,6 +32,6 @@ public final class WeightedParentData {
         sb.append(this.weight);
         sb.append(", fill=");
         // The last two fields are always printed as null.
-        return StringBuilderUtil.appendBoolean(sb, this.fill, ", crossAxisAlignment=null, flowLayoutData=null)");
+        return ActivityUtils.closeWith(sb, this.fill, ", crossAxisAlignment=null, flowLayoutData=null)");
     }
 }
