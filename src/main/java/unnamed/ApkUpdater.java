@@ -224,7 +224,7 @@ public abstract class ApkUpdater {
                                         // The archive must carry the expected package name and
                                         // exactly the announced version code.
                                         if (Checks.areEqual(packageInfo.packageName, release.packageName) && versionCode == release.versionCode) {
-                                            List signatures = EmptyList.INSTANCE;
+                                            List signatures = EmptyItems.INSTANCE;
                                             List listVar;
                                             if (sdk >= 28) {
                                                 SigningInfo signingInfo = packageInfo.signingInfo;

@@ -19,7 +19,7 @@ public abstract class CollectionUtil {
      * A read-only list of the given elements, in order.
      */
     public static List listOf(Object[] elements) {
-        return elements.length > 0 ? Arrays.asList(elements) : EmptyList.INSTANCE;
+        return elements.length > 0 ? Arrays.asList(elements) : EmptyItems.INSTANCE;
     }
 
     /**

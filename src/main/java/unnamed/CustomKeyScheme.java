@@ -49,7 +49,7 @@ public final class CustomKeyScheme {
     public final int hashCode() {
         // Layout hash plus name mixed with 31 times the id hash, e.g. an id hash of 2 enters as
         // 62.
-        return this.layout.hashCode() + BindingKeys.mixHash(this.name, this.id.hashCode() * 31, 31);
+        return this.layout.hashCode() + MessageFormatter.combine(this.name, this.id.hashCode() * 31, 31);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class CustomKeyScheme {
         String id = this.id;
         String name = this.name;
         KeyRows keyRows = this.layout;
-        StringBuilder sb = Strings.join("CustomKeyScheme(id=", id, ", name=", name, ", layout=");
+        StringBuilder sb = new StringBuilder(MessageFormatter.concatAll("CustomKeyScheme(id=", id, ", name=", name, ", layout="));
         sb.append(keyRows);
         sb.append(")");
         return sb.toString();

@@ -108,7 +108,7 @@ public final class GamepadOverlayView extends View {
             // Left and right modifier variants below collapse to one short name.
             String keyName = KeyEvent.keyCodeToString(((Number) CollectionUtil.first(bindingCodes)).intValue());
             keyName.getClass();
-            String shortName = StringUtils.removePrefix(keyName, "KEYCODE_");
+            String shortName = StringUtil2.removePrefix(keyName, "KEYCODE_");
             String shortKeyName;
             switch (shortName) {
                 case "SHIFT_LEFT":  shortKeyName = "SHIFT"; break;
@@ -128,7 +128,7 @@ public final class GamepadOverlayView extends View {
             }
 
             // Three keys bound with CTRL_LEFT first give "CTRL+2".
-            String bindingText = StringUtils.truncate(9, shortKeyName);
+            String bindingText = StringUtil2.take(9, shortKeyName);
             // Only the first bound key is named; the rest are shown as a count
             secondaryText = bindingCodes.size() == 1 ? bindingText : bindingText + "+" + (bindingCodes.size() - 1);
         }

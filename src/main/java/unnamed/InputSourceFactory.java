@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public abstract class InputSourceFactory {
@@ -26,7 +28,21 @@ public abstract class InputSourceFactory {
      * A read-only list of the given elements, in order.
      */
     public static List listOf(Object... elements) {
-        return elements.length > 0 ? Arrays.asList(elements) : EmptyList.INSTANCE;
+        return elements.length > 0 ? Arrays.asList(elements) : EmptyItems.INSTANCE;
+    }
+
+    /**
+     * A new list to fill before build.
+     */
+    public static List newList() {
+        return new ArrayList();
+    }
+
+    /**
+     * The filled list, read-only from now on.
+     */
+    public static List build(List list) {
+        return Collections.unmodifiableList(list);
     }
 
     /**

@@ -70,7 +70,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                         // A non-adjustable preference snaps to the nearest multiple of step, never
                         // below min. With step 5, progress 12 gives 12/5 = 2.4, which rounds to 2,
                         // giving 10.
-                        int remainder = RoundingUtils.roundToInt((float) progress / step) * step;
+                        int remainder = UiUtils.roundToInt((float) progress / step) * step;
                         int alignedProgress = (int)Math.max(min, remainder);
                         if (alignedProgress != progress) {
                             seekBar.setProgress(alignedProgress);

@@ -131,7 +131,7 @@ public final class UpdateDialogController {
      */
     public final void openManualDownload(String url) {
         Uri uri = Uri.parse(url);
-        boolean secure = TextCompare.equalsText(uri.getScheme(), "https");
+        boolean secure = Checks.areEqual(uri.getScheme(), "https");
         if (secure) {
             String host = uri.getHost();
             if (host != null && !StringUtil2.isBlank(host)) {

@@ -63,8 +63,7 @@ import unnamed.SessionCloser;
 import unnamed.SessionTask;
 import unnamed.StreamConnection;
 import unnamed.StreamEventListener;
-import unnamed.TextConcat;
-import unnamed.TextJoiner;
+import unnamed.MessageFormatter;
 import unnamed.TouchContext;
 import unnamed.TouchInputHandler;
 import unnamed.UiUtils;
@@ -277,7 +276,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                         }
                         String micStats = getString(R.string.mic_stats_continuity, Double.valueOf(continuity * 100.0),
                                 Long.valueOf(total), Long.valueOf(dropped), Long.valueOf(continuous), Long.valueOf(gaps));
-                        message = message != null ? TextJoiner.join(message, " [mic]", micStats) : micStats;
+                        message = message != null ? MessageFormatter.concatAll(message, " [mic]", micStats) : micStats;
                     }
                     VideoDecoderRenderer pacedRenderer = videoRenderer;
                     String syncStats;
@@ -307,7 +306,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                         syncStats = "";
                     }
                     if (syncStats.length() > 0) {
-                        message = message != null ? TextJoiner.join(message, "\n", syncStats) : syncStats;
+                        message = message != null ? MessageFormatter.concatAll(message, "\n", syncStats) : syncStats;
                     }
                     if (message != null) {
                         // The toast is shown only when at least one of the latency, mic or sync
@@ -519,7 +518,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     monitor.poll();
                     return;
                 } catch (Throwable e) {
-                    String message = TextConcat.concat("Clipboard focus poll failed: ", e.getMessage());
+                    String message = MessageFormatter.concat("Clipboard focus poll failed: ", e.getMessage());
                     Logger logger = LogHolder.LOGGER;
                     LogHolder.LOGGER.warning(message);
                     return;

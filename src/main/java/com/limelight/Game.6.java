@@ -56,8 +56,7 @@ import unnamed.DeviceCallback;
 import unnamed.DisplayScaleInfo;
 import unnamed.DisplayTracker;
 import unnamed.EventBus;
-import unnamed.EventIterator;
-import unnamed.EventList;
+import java.util.ListIterator;
 import unnamed.EventRouter;
 import unnamed.ExternalDisplayState;
 import unnamed.FrameSink;
@@ -99,7 +98,7 @@ import unnamed.ViewportSolver;
 import unnamed.WindowScaleAction;
 import unnamed.StringUtil2;
 import unnamed.IterableSizes;
-import unnamed.EmptyList;
+import unnamed.EmptyItems;
 
 public class Game extends Activity implements SurfaceHolder.Callback, View.OnGenericMotionListener,
         View.OnTouchListener, SessionListener, EvdevListener, View.OnSystemUiVisibilityChangeListener, InputListener, View.OnKeyListener {
@@ -640,11 +639,11 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     /** Sends a release for every mouse button that is still held. */
     public final void releasePendingMouseButtons() {
         PendingButtons state = this.sampler;
-        EventList releases;
+        List releases;
         // The counts are read and zeroed under the sampler lock, and the releases are sent after
         // the lock is released.
         synchronized (state) {
-            EventList events = InputSourceFactory.newList();
+            List events = InputSourceFactory.newList();
             if (state.leftCount != 0) {
                 events.add(new ButtonRelease(MouseSide.LEFT, false));
             }
@@ -655,7 +654,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             state.rightCount = 0;
             releases = InputSourceFactory.build(events);
         }
-        EventIterator iterator = (EventIterator) releases.listIterator(0);
+        ListIterator iterator = releases.listIterator(0);
         while (iterator.hasNext()) {
             ButtonRelease change = (ButtonRelease) iterator.next();
             // LEFT maps to button 1 and RIGHT to button 3. Any other side stops the loop and skips
@@ -915,7 +914,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.connectionTask = null;
         this.inputChannel = null;
         this.isSurfaceReady = false;
-        this.activeDisplays = EmptyList.INSTANCE;
+        this.activeDisplays = EmptyItems.INSTANCE;
         this.lastSentTime = -1L;
         this.pressedKeys.clear();
         // Runs after isSurfaceReady is cleared, so every panel gets a null cursor state.

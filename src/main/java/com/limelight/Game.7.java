@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.AdaptiveViewport;
 import unnamed.BasicUiEvent;
-import unnamed.BuilderHelpers;
+import unnamed.ActivityUtils;
 import unnamed.ChainedTask;
 import unnamed.Checks;
 import unnamed.ConnectionCommand;
@@ -246,7 +246,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
             // example, id A at 1920x1080 named Main gives A:1920x1080:Main.
             Object prefix = id == null ? MessageFormatter.concat("index:", active.index) : id;
             String nameSuffix = displayName == null ? "" : displayName;
-            displayKey = BuilderHelpers.appendAndBuild(
+            displayKey = ActivityUtils.closeWith(
                     new StringBuilder().append(prefix).append(":").append(active.width).append("x").append(active.height),
                     ":", nameSuffix);
         }

@@ -119,7 +119,7 @@ import unnamed.PanelRenderer;
 import unnamed.BindingHelper;
 import unnamed.DeviceCallback;
 import unnamed.LastSettingsHelper;
-import unnamed.ArrayIterators;
+import unnamed.ClampKt;
 import unnamed.StreamConnection;
 import unnamed.StreamConnectionListener;
 import unnamed.PerformanceRunnable;
@@ -513,7 +513,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                     break cutoutSetup;
                 }
 
-                ModeIterator displayModes = ArrayIterators.iterator(defaultDisplay.getSupportedModes());
+                ModeIterator displayModes = new ModeIterator(0, defaultDisplay.getSupportedModes());
                 Display.Mode displayMode;
                 do {
                     if (!displayModes.hasNext()) {
@@ -564,7 +564,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                 // the magnitude test is false for NaN and infinity. The result is clamped to 1 to
                 // 10, so 0.5 becomes 1.0 and 12 becomes 10.
                 float scale = panelEnabled && Math.abs(storedScale) <= Float.MAX_VALUE ?
-                        StreamGlobals.coerceFloat(storedScale, 1.0F, 10.0F) : 1.0F;
+                        ClampKt.coerceIn(storedScale, 1.0F, 10.0F) : 1.0F;
                 boolean focusFollowActive = panelEnabled && focusFollow;
                 SecondPanelConfig parsed = new SecondPanelConfig(scale, panelEnabled, focusFollowActive);
                 state = new SecondPanelState(parsed, false);
@@ -857,7 +857,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                         bass.enabled = enableVibration;
                         // The threshold is clamped to 0 to 100, so 150 becomes 100; a disabled
                         // helper is stopped at once.
-                        bass.threshold = StreamGlobals.coerceInt(energyThreshold, 0, 100);
+                        bass.threshold = ClampKt.coerceIn(energyThreshold, 0, 100);
                         bass.sceneKey = s;
                         bass.sceneMode = energyMapScene;
                         if (!enableVibration) {

@@ -59,7 +59,7 @@ import unnamed.DelayedTask;
 import unnamed.RangeIterator;
 import unnamed.ConnectionWaiter;
 import unnamed.AudioRenderer;
-import unnamed.EmptyList;
+import unnamed.EmptyItems;
 import unnamed.ImeCoordinator;
 import unnamed.ClampKt;
 import unnamed.ConfigMode;
@@ -320,7 +320,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.sampler = new SampleWindow(7);
         this.hideCursorTask = new DelayedTask(1, this);
         this.bindingsHelper = new BindingHelper(this, new ActionCallback(2, this));
-        this.activeDisplays = EmptyList.INSTANCE;
+        this.activeDisplays = EmptyItems.INSTANCE;
         this.activeDisplaysTime = -1L;
         this.pressedKeys = new HashSet<>();
         this.cursorState = new CursorState(this);

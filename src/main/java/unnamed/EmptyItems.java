@@ -7,10 +7,10 @@ import java.util.RandomAccess;
 /**
  * The one read-only list that holds nothing.
  */
-public final class EmptyList extends AbstractList implements RandomAccess, Serializable, StringLinesMarker {
-    public static final EmptyList INSTANCE = new EmptyList();
+public final class EmptyItems extends AbstractList implements RandomAccess, Serializable, StringLinesMarker {
+    public static final EmptyItems INSTANCE = new EmptyItems();
 
-    private EmptyList() {
+    private EmptyItems() {
     }
 
     @Override
