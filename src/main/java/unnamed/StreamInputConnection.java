@@ -33,8 +33,8 @@ public final class StreamInputConnection extends BaseInputConnection {
         this.editBuffer.append(textState.text);
         Selection.setSelection(
                 editBuffer,
-                kf4.m(textState.selectionStart, 0, editBuffer.length()),
-                kf4.m(textState.selectionEnd, 0, editBuffer.length()));
+                ClampKt.coerceIn(textState.selectionStart, 0, editBuffer.length()),
+                ClampKt.coerceIn(textState.selectionEnd, 0, editBuffer.length()));
     }
 
     /**
@@ -175,8 +175,8 @@ public final class StreamInputConnection extends BaseInputConnection {
         String currentText = buffer.toString();
         int selectionStart = Selection.getSelectionStart(buffer);
         int selectionEnd = Selection.getSelectionEnd(buffer);
-        int start = kf4.m(Math.min(selectionStart, selectionEnd), 0, currentText.length());
-        int end = kf4.m(Math.max(selectionStart, selectionEnd), start, currentText.length());
+        int start = ClampKt.coerceIn(Math.min(selectionStart, selectionEnd), 0, currentText.length());
+        int end = ClampKt.coerceIn(Math.max(selectionStart, selectionEnd), start, currentText.length());
         int actualBefore = beforeLength < 0 ? 0 : beforeLength;
         if (actualBefore > start) {
             actualBefore = start;
@@ -216,8 +216,8 @@ public final class StreamInputConnection extends BaseInputConnection {
         // Shift the old selection left by the number of characters removed before it.
         Selection.setSelection(
                 buffer,
-                kf4.m(oldSelectionStart - removedBefore, 0, buffer.length()),
-                kf4.m(oldSelectionEnd - removedBefore, 0, buffer.length()));
+                ClampKt.coerceIn(oldSelectionStart - removedBefore, 0, buffer.length()),
+                ClampKt.coerceIn(oldSelectionEnd - removedBefore, 0, buffer.length()));
         saveState();
         updateImeSelection();
 
@@ -226,7 +226,7 @@ public final class StreamInputConnection extends BaseInputConnection {
         if (extraBefore < 0) {
             extraBefore = 0;
         }
-        int forwardCount = kf4.m(extraAfter, 0, 32);
+        int forwardCount = ClampKt.coerceIn(extraAfter, 0, 32);
         int sentEnd = tracker.sentText.length();
         int removedChars = 0;
         int removedSteps = 0;
@@ -240,16 +240,16 @@ public final class StreamInputConnection extends BaseInputConnection {
             removedSteps++;
             sentEnd = previous;
         }
-        int backCount = kf4.m(
+        int backCount = ClampKt.coerceIn(
                 removedChars < extraBefore ? removedSteps + (extraBefore - removedChars) : removedSteps, 0, 32);
         List events;
         if (backCount == 0 && forwardCount == 0) {
-            events = k51.a;
+            events = EmptyItems.INSTANCE;
         } else {
             long revisionId = tracker.nextRevisionId;
             tracker.nextRevisionId = 1L + revisionId;
             tracker.revisions.put(revisionId, new SentTextState(tracker.sentText.substring(0, sentEnd)));
-            events = tp0.P(new DeleteEvent(backCount, forwardCount, revisionId));
+            events = InputSourceFactory.listOf(new DeleteEvent(backCount, forwardCount, revisionId));
         }
         dispatchEvents(events);
         return true;
@@ -264,8 +264,8 @@ public final class StreamInputConnection extends BaseInputConnection {
         String currentText = buffer.toString();
         int selectionStart = Selection.getSelectionStart(buffer);
         int selectionEnd = Selection.getSelectionEnd(buffer);
-        int start = kf4.m(Math.min(selectionStart, selectionEnd), 0, currentText.length());
-        int end = kf4.m(Math.max(selectionStart, selectionEnd), start, currentText.length());
+        int start = ClampKt.coerceIn(Math.min(selectionStart, selectionEnd), 0, currentText.length());
+        int end = ClampKt.coerceIn(Math.max(selectionStart, selectionEnd), start, currentText.length());
         int beforeCodePoints = beforeLength < 0 ? 0 : beforeLength;
         int availableBefore = Character.codePointCount(currentText, 0, start);
         if (beforeCodePoints > availableBefore) {
@@ -306,8 +306,8 @@ public final class StreamInputConnection extends BaseInputConnection {
         // Shift the old selection left by the number of characters removed before it.
         Selection.setSelection(
                 buffer,
-                kf4.m(oldSelectionStart - removedBefore, 0, buffer.length()),
-                kf4.m(oldSelectionEnd - removedBefore, 0, buffer.length()));
+                ClampKt.coerceIn(oldSelectionStart - removedBefore, 0, buffer.length()),
+                ClampKt.coerceIn(oldSelectionEnd - removedBefore, 0, buffer.length()));
         saveState();
         updateImeSelection();
 
@@ -316,7 +316,7 @@ public final class StreamInputConnection extends BaseInputConnection {
         if (extraBefore < 0) {
             extraBefore = 0;
         }
-        int forwardCount = kf4.m(extraAfter, 0, 32);
+        int forwardCount = ClampKt.coerceIn(extraAfter, 0, 32);
         int sentEnd = tracker.sentText.length();
         int removedCodePoints = 0;
         int removedSteps = 0;
@@ -330,16 +330,16 @@ public final class StreamInputConnection extends BaseInputConnection {
             removedSteps++;
             sentEnd = previous;
         }
-        int backCount = kf4.m(
+        int backCount = ClampKt.coerceIn(
                 removedCodePoints < extraBefore ? removedSteps + (extraBefore - removedCodePoints) : removedSteps, 0, 32);
         List events;
         if (backCount == 0 && forwardCount == 0) {
-            events = k51.a;
+            events = EmptyItems.INSTANCE;
         } else {
             long revisionId = tracker.nextRevisionId;
             tracker.nextRevisionId = 1L + revisionId;
             tracker.revisions.put(revisionId, new SentTextState(tracker.sentText.substring(0, sentEnd)));
-            events = tp0.P(new DeleteEvent(backCount, forwardCount, revisionId));
+            events = InputSourceFactory.listOf(new DeleteEvent(backCount, forwardCount, revisionId));
         }
         dispatchEvents(events);
         return true;
@@ -350,12 +350,12 @@ public final class StreamInputConnection extends BaseInputConnection {
      * commit was accepted, tells the listener about them.
      */
     public final void sendDeleteBefore(String text, boolean accepted, int position) {
-        int cursor = kf4.m(position, 0, text.length());
+        int cursor = ClampKt.coerceIn(position, 0, text.length());
         // Never split a surrogate pair.
         int boundary = 1 <= cursor && cursor < text.length() && Character.isLowSurrogate(text.charAt(cursor))
                 && Character.isHighSurrogate(text.charAt(cursor - 1)) ? cursor - 1 : cursor;
         String converted = kf4.d0(text);
-        int convertedCursor = kf4.m(kf4.d0(text.substring(0, boundary)).length(), 0, converted.length());
+        int convertedCursor = ClampKt.coerceIn(kf4.d0(text.substring(0, boundary)).length(), 0, converted.length());
         int end = converted.length();
         int count = 0;
         while (end > convertedCursor) {
@@ -389,8 +389,8 @@ public final class StreamInputConnection extends BaseInputConnection {
         }
         Selection.setSelection(
                 buffer,
-                kf4.m(state.selectionStart, 0, buffer.length()),
-                kf4.m(state.selectionEnd, 0, buffer.length()));
+                ClampKt.coerceIn(state.selectionStart, 0, buffer.length()),
+                ClampKt.coerceIn(state.selectionEnd, 0, buffer.length()));
         saveState();
         updateImeSelection();
     }
@@ -435,8 +435,8 @@ public final class StreamInputConnection extends BaseInputConnection {
         if (!coordinator.isActiveFor(this.streamId)) {
             return;
         }
-        int start = kf4.m(selectionStart, 0, text.length());
-        int end = kf4.m(selectionEnd, 0, text.length());
+        int start = ClampKt.coerceIn(selectionStart, 0, text.length());
+        int end = ClampKt.coerceIn(selectionEnd, 0, text.length());
         boolean hasComposing = composingStart >= 0 && composingEnd > composingStart && composingEnd <= text.length();
         int savedComposingStart = hasComposing ? composingStart : -1;
         int savedComposingEnd = hasComposing ? composingEnd : -1;

@@ -29,7 +29,7 @@ import unnamed.MappingBackCallback;
 import unnamed.SelectorFunction;
 import unnamed.StickMoveHandler;
 import unnamed.TargetTouchHandler;
-import unnamed.g24;
+import unnamed.StringUtil2;
 import unnamed.rk1;
 
 /**
@@ -195,7 +195,7 @@ public final class GamepadMappingActivity extends CyberActivity {
                     if (changed) {
                         pendingTarget = null;
                         // Underscores in the key name are shown as spaces in the hint.
-                        String keyName = g24.Z0(KeyEvent.keyCodeToString(mappedEvent.getKeyCode()), "KEYCODE_").replace('_', ' ');
+                        String keyName = StringUtil2.removePrefix(KeyEvent.keyCodeToString(mappedEvent.getKeyCode()), "KEYCODE_").replace('_', ' ');
                         hintView.setText(getString(R.string.gamepad_mapping_ready, keyName, getTargetLabel(key)));
                         updateControllerMapping(mapper.snapshot());
                     }

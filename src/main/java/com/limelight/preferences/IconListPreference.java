@@ -8,7 +8,7 @@ import androidx.preference.ListPreference;
 
 import unnamed.IndexedContextCallback;
 import unnamed.PreferenceStyleables;
-import unnamed.g24;
+import unnamed.IntParser;
 
 /**
  * List preference whose summary shows the base title plus the current entry label. It can also
@@ -79,7 +79,7 @@ public final class IconListPreference extends ListPreference {
         if (summary != null) {
             // A null summary never changes baseTitle. When baseTitle is still null, any non-null
             // summary becomes it.
-            if (baseTitle != null && !g24.N0(summary.toString(), baseTitle, false)) {
+            if (baseTitle != null && !IntParser.startsWith(summary.toString(), baseTitle, false)) {
                 baseTitle = summary.toString();
             } else if (baseTitle == null) {
                 baseTitle = summary.toString();

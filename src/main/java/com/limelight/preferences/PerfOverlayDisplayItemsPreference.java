@@ -9,12 +9,12 @@ import androidx.preference.MultiSelectListPreference;
 import com.limelight.cyberpalm.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Set;
 
 import unnamed.DisplayUtils;
 import unnamed.InputSourceFactory;
-import unnamed.p51;
-import unnamed.q30;
+import unnamed.CollectionUtil;
 import unnamed.q33;
 
 /**
@@ -96,11 +96,11 @@ public final class PerfOverlayDisplayItemsPreference extends MultiSelectListPref
 
         // 不支持电池信息时移除已保存的电池条目
         if (!DisplayUtils.hasBattery(context)) {
-            // p51.a is used both as the fallback when the key has no set and when getStringSet
+            // The empty set is used both as the fallback when the key has no set and when getStringSet
             // returns null.
-            Set<String> currentValues = prefs.getStringSet(key, p51.a);
+            Set<String> currentValues = prefs.getStringSet(key, Collections.emptySet());
             if (currentValues == null) {
-                currentValues = p51.a;
+                currentValues = Collections.emptySet();
             }
             if (currentValues.contains("battery")) {
                 // 创建过滤后的集合，移除电池条目
@@ -110,7 +110,7 @@ public final class PerfOverlayDisplayItemsPreference extends MultiSelectListPref
                         remaining.add(value);
                     }
                 }
-                Set<String> filteredValues = q30.k1(remaining);
+                Set<String> filteredValues = CollectionUtil.toSet(remaining);
 
                 // 保存过滤后的偏好设置
                 prefs.edit().putStringSet(key, filteredValues).apply();
