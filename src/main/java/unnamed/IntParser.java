@@ -24,6 +24,17 @@ public abstract class IntParser {
         }
     }
 
+    /**
+     * The float that text spells, or null when it is not one.
+     */
+    public static Float toFloatOrNull(String text) {
+        try {
+            return Float.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
         return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
     }

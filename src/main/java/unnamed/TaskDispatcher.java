@@ -97,25 +97,25 @@ public final class TaskDispatcher implements BinaryFunction {
                                         } else {
                                             final long appliedFrame = value2.longValue();
                                             final String rectX = ResponseFields.find(response, "x", true);
-                                            final Float x = rectX != null ? FloatParser.toFloatOrNull(rectX) : null;
+                                            final Float x = rectX != null ? IntParser.toFloatOrNull(rectX) : null;
                                             if (x == null) {
                                                 Assertions.report("CyberBase returned an invalid view-region x");
                                             } else {
                                                 final float rectLeft = ((Number) x).floatValue();
                                                 final String rectY = ResponseFields.find(response, "y", true);
-                                                final Float y = rectY != null ? FloatParser.toFloatOrNull(rectY) : null;
+                                                final Float y = rectY != null ? IntParser.toFloatOrNull(rectY) : null;
                                                 if (y == null) {
                                                     Assertions.report("CyberBase returned an invalid view-region y");
                                                 } else {
                                                     final float rectTop = ((Number) y).floatValue();
                                                     final String rectWidth = ResponseFields.find(response, "w", true);
-                                                    final Float width = rectWidth != null ? FloatParser.toFloatOrNull(rectWidth) : null;
+                                                    final Float width = rectWidth != null ? IntParser.toFloatOrNull(rectWidth) : null;
                                                     if (width == null) {
                                                         Assertions.report("CyberBase returned an invalid view-region width");
                                                     } else {
                                                         final float rectWidthValue = ((Number) width).floatValue();
                                                         final String rectHeight = ResponseFields.find(response, "h", true);
-                                                        final Float height = rectHeight != null ? FloatParser.toFloatOrNull(rectHeight) : null;
+                                                        final Float height = rectHeight != null ? IntParser.toFloatOrNull(rectHeight) : null;
                                                         if (height == null) {
                                                             Assertions.report("CyberBase returned an invalid view-region height");
                                                         } else {
