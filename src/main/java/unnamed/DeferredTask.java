@@ -151,7 +151,7 @@ public final class DeferredTask implements ResultSupplier {
                         bufferedOutputStream.write(bytes);
                     } catch (Throwable t) {
                         // Closes the stream while keeping the original failure, then rethrows it.
-                        CloseableUtils.closeFinally(bufferedOutputStream, t);
+                        Closer.closeFinally(bufferedOutputStream, t);
                         throw t;
                     }
                     bufferedOutputStream.close();

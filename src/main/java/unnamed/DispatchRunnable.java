@@ -160,7 +160,7 @@ public final class DispatchRunnable implements Runnable {
                     System.out.println(message);
                 }
             } catch (Exception e) {
-                String message = StringHelper.concat("\u7f13\u5b58app icon\u65f6\u53d1\u751f\u5f02\u5e38: ", entry.app.name, " - ", e.getMessage());
+                String message = MessageFormatter.concatAll("\u7f13\u5b58app icon\u65f6\u53d1\u751f\u5f02\u5e38: ", entry.app.name, " - ", e.getMessage());
                 System.out.println(message);
             }
         } else if (kind == 4) {

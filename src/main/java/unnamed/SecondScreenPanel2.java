@@ -396,7 +396,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
         keyRestrictionEnabled = enabled;
         Collection effectiveKeys;
         if (enabled) {
-            effectiveKeys = (Collection) CollectionHelpers.toList((Iterable) keys);
+            effectiveKeys = (Collection) CollectionUtil.toList((Iterable) keys);
         } else {
             effectiveKeys = EmptyItems.INSTANCE;
         }
@@ -462,7 +462,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
             String resolutionLabel = context.getString(com.limelight.cyberpalm.R.string.perf_resolution);
             // Resolution and fps share one line: "1920x1080" and "60" give "1920x1080@60". Without
             // fps only the resolution is shown.
-            appendStat(builder, resolutionLabel, fps.length() > 0 ? StringTriples.concat(resolution, "@", fps) : resolution);
+            appendStat(builder, resolutionLabel, fps.length() > 0 ? MessageFormatter.concatAll(resolution, "@", fps) : resolution);
             String decoderLabel = context.getString(com.limelight.cyberpalm.R.string.perf_decoder);
             appendStat(builder, decoderLabel, statValue(map, this, com.limelight.cyberpalm.R.string.perf_decoder));
             String receivedFps = statValue(map, this, com.limelight.cyberpalm.R.string.perf_rx_fps);
@@ -496,7 +496,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
             appendStat(builder, "1% Low", onePercentLow == null ? "" : onePercentLow);
             // With no values at all, the previous text stays on screen.
             if (builder.length() > 0) {
-                view.setText(TextTrim.trim(builder.toString()).toString());
+                view.setText(StringUtil2.trim(builder.toString()).toString());
             }
         }
     }
@@ -529,7 +529,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
                 PanelContent panelContent;
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        WhenErrors.noBranchMatched();
+                        Assertions.noWhenBranchMatched();
                         return;
                     }
                     panelContent = mainKeyboard;
@@ -700,7 +700,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
         releaseHeldKeys();
         // The game's bottom panel height is reset to 99 dp, at least 1 px; at density 2.0 that is
         // 198 px.
-        int bottomHeight = RoundingMath.roundToInt(density() * 99.0F);
+        int bottomHeight = UiUtils.roundToInt(density() * 99.0F);
         if (bottomHeight < 1) {
             bottomHeight = 1;
         }
@@ -990,7 +990,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
                 // Key size follows the same fallback as the bar height, ending at 40 dp rounded:
                 // 80 px at density 2.0.
                 created.configureCompactBar(keyboardBarEnabled ? keyboardBar.keySize
-                        : compactBarEnabled ? compactBar.keySize : RoundingMath.roundToInt(density * 40.0F),
+                        : compactBarEnabled ? compactBar.keySize : UiUtils.roundToInt(density * 40.0F),
                         keyboardBarEnabled, compactBarEnabled);
                 panel = created;
                 if (!registered) {
@@ -1030,7 +1030,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
                 // Collapsed, the layout is just the bar. Expanded, it is the bar plus the measured
                 // panel height, for example 68 + 400 = 468 px at density 2.0.
                 if (collapsed) {
-                    RoundingMath.roundToInt(density() * 99.0F);
+                    UiUtils.roundToInt(density() * 99.0F);
                     if (totalHeight < 0) {
                         totalHeight = 0;
                     }
@@ -1197,7 +1197,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
         Set pressed = (LinkedHashSet) tracker.pressedKeys;
         // The loop walks a list made from the set, and the set is cleared only after all key-ups
         // are sent. Being a LinkedHashSet, it yields them in press order.
-        for (Number number : (List<Number>) CollectionHelpers.toList(pressed)) {
+        for (Number number : (List<Number>) CollectionUtil.toList(pressed)) {
             short keyCode = number.shortValue();
             ((KeyEventCallback) tracker.sender).send(keyCode, Boolean.FALSE);
         }

@@ -31,6 +31,10 @@ public abstract class StringUtil2 {
         return text.subSequence(start, end + 1);
     }
 
+    public static boolean containsChar(CharSequence text, char ch) {
+        return indexOfAny(text, new char[]{ch}, 0, false) >= 0;
+    }
+
     public static boolean containsText(CharSequence text, CharSequence other, boolean ignoreCase) {
         return indexOf(text, other.toString(), 0, ignoreCase, 0) >= 0;
     }

@@ -368,7 +368,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                                                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                                                 // The offset is 2dp rounded; at density 2.75 that is
                                                 // 5.5, which becomes 6px.
-                                                int offset = MathKt.roundToInt(2.0f * settingsFragment.getResources().getDisplayMetrics().density);
+                                                int offset = UiUtils.roundToInt(2.0f * settingsFragment.getResources().getDisplayMetrics().density);
                                                 linearLayoutManager.scrollToPositionWithOffset(adapterPosition, offset);
                                             }
                                         }
@@ -401,7 +401,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // gets only a toast and must be entered again.
                     dialog2.dismiss();
                     String normalizedUrl = StringUtil2.trim(rawUrl).toString();
-                    if (!StringMatching.startsWithIgnoreCase(normalizedUrl, "https://", true) && !StringMatching.startsWithIgnoreCase(normalizedUrl, "http://", true)) {
+                    if (!IntParser.startsWith(normalizedUrl, "https://", true) && !IntParser.startsWith(normalizedUrl, "http://", true)) {
                         ErrorFormatter.showToast(psa, R.string.toast_crown_share_url_invalid, 1);
                     } else {
                         // The background task gets the application context rather than the

@@ -140,7 +140,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
             }
          }
       } catch (SocketException e) {
-         String errorMsg = MessageUtil.message("Error checking local network interfaces: ", e.getMessage());
+         String errorMsg = MessageFormatter.concat("Error checking local network interfaces: ", e.getMessage());
          AppLogger.LOGGER.warning(errorMsg);
       }
 
@@ -274,7 +274,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
             // 11-bit packing: 11 bytes carry 8 coefficients, 32 groups per polynomial, 352 bytes
             // each. Any other size fails before a byte is read.
             if (clen1 != k * 352) {
-                AssertUtil.fail("Kyber PolyVecCompressedBytes neither 320 * KyberK or 352 * KyberK!");
+                Assertions.fail("Kyber PolyVecCompressedBytes neither 320 * KyberK or 352 * KyberK!");
                 return null;
             }
 
@@ -356,7 +356,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
                 }
             }
         } else {
-            AssertUtil.fail("PolyCompressedBytes is neither 128 or 160!");
+            Assertions.fail("PolyCompressedBytes is neither 128 or 160!");
             return null;
         }
 
@@ -974,7 +974,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
    public void addParam(String str, Object in) {
       ArrayList<Object> arrayList = (ArrayList<Object>) primary;
 
-      arrayList.add(StringJoin.join(str, "=", String.valueOf(in)));
+      arrayList.add(MessageFormatter.concatAll(str, "=", String.valueOf(in)));
    }
 
    @Override
@@ -1261,7 +1261,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
             diagnostics.toString();
             return diagnostics;
         } catch (Exception e) {
-            String errorMsg = MessageUtil.message("Network diagnostics failed: ", e.getMessage());
+            String errorMsg = MessageFormatter.concat("Network diagnostics failed: ", e.getMessage());
             AppLogger.LOGGER.warning(errorMsg);
             // The fallback result is not stored, so the reference keeps the last successful run.
             return new NetworkDiagnostics(NetworkType.UNKNOWN, ConnectionQuality.UNKNOWN, false, false, false, false);

@@ -117,7 +117,7 @@ public final class ThumbnailGridView extends View {
                     long totalWidth = (columnCount - 1L) * 32L + 1600L * columnCount;
                     long rowCount = rows < 1 ? 1 : rows;
                     long totalHeight = (rowCount - 1L) * 32L + 1000L * rowCount;
-                    ArrayList<PlacedItem> entries = new ArrayList<PlacedItem>(IterableUtils.collectionSizeOrDefault(sorted, 10));
+                    ArrayList<PlacedItem> entries = new ArrayList<PlacedItem>(IterableSizes.sizeOrDefault(sorted, 10));
                     int index = 0;
                     for (MediaItem item : sorted) {
                         int column = index % columns;

@@ -85,7 +85,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     pool.maxIdle = i;
     pool.keepAliveNanos = unit.toNanos(timeout);
     pool.cleanupQueue = factory.newQueue();
-    String str = Helpers.concat(new StringBuilder(), TimeUtils.LIBRARY_NAME, " ConnectionPool connection closer");
+    String str = ActivityUtils.closeWith(new StringBuilder(), TimeUtils.LIBRARY_NAME, " ConnectionPool connection closer");
     pool.cleanupTask = new CloserTask(pool, str);
     pool.connections = new ConcurrentLinkedQueue<PooledConnection>();
     // The pool is stored as payload only when the keep-alive duration is positive.
@@ -317,14 +317,14 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
       check: {
         if (fileName.length() == 0) {
           invalidReason = "\u6587\u4ef6\u540d\u662f\u7a7a\u7684";
-        } else if (StringMatch.startsWith(fileName, ".", false)) {
+        } else if (IntParser.startsWith(fileName, ".", false)) {
           invalidReason = "\u6587\u4ef6\u540d\u4e0d\u80fd\u4ee5\u70b9\u5f00\u5934";
-        } else if (!StringSplit.substringAfterLast(fileName, '.', "").equalsIgnoreCase("txt")) {
-          invalidReason = StringJoin.join("\u53ea\u80fd\u4f20 .txt \u6587\u4ef6\uff08\u5f53\u524d\u6269\u5c55\u540d\uff1a",
-              StringSplit.substringAfterLast(fileName, '.', "\u65e0"), "\uff09");
+        } else if (!StringUtil2.substringAfterLast(fileName, '.', "").equalsIgnoreCase("txt")) {
+          invalidReason = MessageFormatter.concatAll("\u53ea\u80fd\u4f20 .txt \u6587\u4ef6\uff08\u5f53\u524d\u6269\u5c55\u540d\uff1a",
+              StringUtil2.substringAfterLast(fileName, '.', "\u65e0"), "\uff09");
         } else if (fileName.length() <= 4) {
           invalidReason = "\u6587\u4ef6\u540d\u592a\u77ed";
-        } else if (!StringSplit.containsChar(fileName, '/') && !StringSplit.containsChar(fileName, '\\')) {
+        } else if (!StringUtil2.containsChar(fileName, '/') && !StringUtil2.containsChar(fileName, '\\')) {
           for (; i < fileName.length(); i++) {
             if (Character.isISOControl(fileName.charAt(i))) {
               invalidReason = "\u6587\u4ef6\u540d\u5305\u542b\u63a7\u5236\u5b57\u7b26";

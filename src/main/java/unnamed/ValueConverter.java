@@ -188,7 +188,7 @@ public final class ValueConverter extends AbstractFunction implements CancelHand
                 final PropertyReceiver keysTo = (PropertyReceiver) value;
                 PropertyRef[] key = SemanticsSetters.properties;
                 {
-                    keysTo.set(SemanticsKeys.contentDescription, CollectionHelpers.singletonList("Back"));
+                    keysTo.set(SemanticsKeys.contentDescription, InputSourceFactory.listOf("Back"));
                     SemanticsSetters.setRole(keysTo, 5);
                 }
                 return Success.INSTANCE;

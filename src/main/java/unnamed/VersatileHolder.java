@@ -181,7 +181,7 @@ public final class VersatileHolder
 					if (firstException == null) {
 						firstException = e;
 					} else {
-						ExceptionUtils.addSuppressed(firstException, e);
+						firstException.addSuppressed(e);
 					}
 					if (!((ConnectionPlanner) value).hasNext(null)) {
 						throw firstException;
@@ -226,7 +226,7 @@ public final class VersatileHolder
 				break;
 			}
 			KeyedEntry entry = (KeyedEntry) iterator.next();
-			if (entry.key == messageKeyHint && LangUtils.areEqual(entry.value, response)) {
+			if (entry.key == messageKeyHint && Checks.areEqual(entry.value, response)) {
 				break;
 			}
 			index++;
@@ -642,7 +642,7 @@ public final class VersatileHolder
 			// current target, since render is always false.
 			ReleaseDecision decision = buffer.codecGeneration != generation
 					? ReleaseDecision.REJECT_STALE_CODEC
-					: !LangUtils.areEqual(buffer.target, target)
+					: !Checks.areEqual(buffer.target, target)
 							? ReleaseDecision.DROP_SAME_CODEC_STALE_TARGET
 							: ReleaseDecision.RENDER;
 			if (decision != ReleaseDecision.REJECT_STALE_CODEC) {

@@ -68,7 +68,7 @@ import unnamed.RegionRecoveryRequest;
 import unnamed.RegionRecoveryTask;
 import unnamed.RepeatingTask;
 import unnamed.ErrorResult;
-import unnamed.ResultUtil;
+import unnamed.Result;
 import unnamed.SessionAction;
 import unnamed.SessionUiTask;
 import unnamed.StreamInputRelay;
@@ -755,7 +755,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                         }
                         // A start failure is logged and the sync is not stored, so a later stream
                         // start can try again.
-                        Throwable failure = ResultUtil.exceptionOrNull(result);
+                        Throwable failure = Result.exceptionOf(result);
                         if (failure != null) {
                             String message = MessageFormatter.concat("Clipboard sync start failed: ", failure.getMessage());
                             LogHolder.LOGGER.warning(message);
