@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -146,7 +147,7 @@ public final class DeferredTask implements ResultSupplier {
                     }
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(cacheDir));
                     try {
-                        byte[] bytes = appList.getBytes(TextCharsets.DEFAULT);
+                        byte[] bytes = appList.getBytes(StandardCharsets.UTF_8);
                         bytes.getClass();
                         bufferedOutputStream.write(bytes);
                     } catch (Throwable t) {

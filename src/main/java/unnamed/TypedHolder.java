@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.BadParcelableException;
@@ -331,7 +332,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
               break check;
             }
           }
-          Charset charset = TextCharsets.UTF_8;
+          Charset charset = StandardCharsets.UTF_8;
           byte[] encoded = fileName.getBytes(charset);
           // The limit counts UTF-8 bytes, not characters, so 60 three-byte characters (180 bytes)
           // pass and 61 do not.
