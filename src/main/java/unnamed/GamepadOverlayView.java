@@ -273,7 +273,7 @@ public final class GamepadOverlayView extends View {
                 mask = 0;
                 break;
             default:
-                Errors.unexpectedBranch();
+                Assertions.unreachable();
                 return false;
         }
         return (state.input.buttonFlags & mask) != 0;

@@ -24,6 +24,10 @@ public abstract class Logger2 {
         throw new IllegalArgumentException(message + value);
     }
 
+    public static void illegalArgument() {
+        throw new IllegalArgumentException();
+    }
+
     public static void illegalArgument(String message) {
         throw new IllegalArgumentException(message);
     }

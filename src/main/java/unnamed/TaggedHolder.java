@@ -1104,7 +1104,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
                        }
                        if (ix == 0 || coefficient != 1) {
                            if (coefficient == 0) {
-                               Errors.illegalArgument();
+                               Logger2.illegalArgument();
                                return null;
                            }
                            int alphaPower = ((GenericGF) this.primary).logTable[coefficient];
@@ -1357,7 +1357,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
       kind = 20;
 
       if (coefficients.length == 0) {
-         Errors.illegalArgument();
+         Logger2.illegalArgument();
          throw null;
       }
 
@@ -1405,7 +1405,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
       kind = 4;
 
       if (coefficients.length == 0) {
-         Errors.illegalArgument();
+         Logger2.illegalArgument();
          throw null;
       }
 
