@@ -181,7 +181,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
   constructor(params: WotsParameters?) {
     variant = 19
     if (params == null) {
-      Errors.nullPointer("params == null")
+      Logger2.nullError("params == null")
       throw NullPointerException()
     }
     context = params
@@ -189,7 +189,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
     val digest = params.digest as HashDigest?
     val hashes = KeyedHashFunctions()
     if (digest == null) {
-      Errors.nullPointer("digest == null")
+      Logger2.nullError("digest == null")
       throw NullPointerException()
     }
     hashes.digest = DigestUtil.cloneDigest(digest)
@@ -329,7 +329,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       }
       // Entries with no codepoints are rejected before insertion, since endLength - 1 would be -1.
       if (codepointsLength <= 0) {
-        Errors.illegalArgument("invalid metadata codepoint length")
+        Logger2.illegalArgument("invalid metadata codepoint length")
         throw NullPointerException()
       }
       val root = secondary as EmojiTrieNode
@@ -541,7 +541,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       builder.keyAndMask = current.keyAndMask
       current = OtsAddress(builder)
       if (index < 0 || index >= length) {
-        Errors.illegalArgument("index out of bounds")
+        Logger2.illegalArgument("index out of bounds")
         return null
       }
       // Each chain starts from a PRF of the secret seed and the 32-byte big-endian chain index,
@@ -555,22 +555,22 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
     }
     val publicKey = WotsPublicKey(0)
     if (params == null) {
-      Errors.nullPointer("params == null")
+      Logger2.nullError("params == null")
       throw NullPointerException()
     }
     for (i in chains.indices) {
       if (chains[i] == null) {
-        Errors.nullPointer("publicKey byte array == null")
+        Logger2.nullError("publicKey byte array == null")
         throw NullPointerException()
       }
     }
     if (chains.size != params.length) {
-      Errors.illegalArgument("wrong publicKey size")
+      Logger2.illegalArgument("wrong publicKey size")
       throw NullPointerException()
     }
     for (i in chains.indices) {
       if (chains[i]!!.size != params.digestSize) {
-        Errors.illegalArgument("wrong publicKey format")
+        Logger2.illegalArgument("wrong publicKey format")
         throw NullPointerException()
       }
     }
@@ -649,13 +649,13 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
           this.tertiary = publicSeed
           return
         }
-        Errors.illegalArgument("size of publicSeed needs to be equal to size of digest")
+        Logger2.illegalArgument("size of publicSeed needs to be equal to size of digest")
         return
       }
-      Errors.nullPointer("publicSeed == null")
+      Logger2.nullError("publicSeed == null")
       return
     }
-    Errors.illegalArgument("size of secretKeySeed needs to be equal to size of digest")
+    Logger2.illegalArgument("size of secretKeySeed needs to be equal to size of digest")
   }
 
   fun makeActive(holder: FragmentStateHolder) {
@@ -703,7 +703,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       }
       return
     }
-    Errors.illegalState("Check failed.")
+    Logger2.illegalState("Check failed.")
   }
 
   fun onActionItemClicked(mode: SupportActionMode, item: MenuItem): Boolean {
@@ -740,7 +740,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       7 -> ctx.getString(R.string.easytier_nat_symmetric_udp_firewall)
       8 -> ctx.getString(R.string.easytier_nat_symmetric_easy_inc)
       9 -> ctx.getString(R.string.easytier_nat_symmetric_easy_dec)
-      else -> Concat.wrap(type, "Other Type (", ")")
+      else -> MessageFormatter.concatAll("Other Type (", type, ")")
     }
   }
 
@@ -1074,7 +1074,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       }
       scope = scope.context as EasyTierConfigManager? ?: break
     }
-    Errors.illegalArgument(Texts.concat(name, " is not defined"))
+    Logger2.illegalArgument(MessageFormatter.concat(name, " is not defined"))
     return null
   }
 
@@ -1103,7 +1103,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       fragment.added = true
       return
     }
-    StateErrors.fail("Fragment already added: ", fragment)
+    Logger2.stateError(MessageFormatter.concat("Fragment already added: ", fragment))
   }
 
   fun evaluate(value: Value): Value {
@@ -1364,16 +1364,16 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
           if (digestSize == hashSize) {
             return hashes.keyedHash(key, 0, masked)
           }
-          Errors.illegalArgument("wrong in length")
+          Logger2.illegalArgument("wrong in length")
           return null
         }
-        Errors.illegalArgument("wrong key length")
+        Logger2.illegalArgument("wrong key length")
         return null
       }
-      Errors.illegalArgument("max chain length must not be greater than w")
+      Logger2.illegalArgument("max chain length must not be greater than w")
       return null
     }
-    Errors.illegalArgument(Concat.wrap(digestSize, "startHash needs to be ", "bytes"))
+    Logger2.illegalArgument(MessageFormatter.concatAll("startHash needs to be ", digestSize, "bytes"))
     return null
   }
 
