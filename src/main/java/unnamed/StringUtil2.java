@@ -9,11 +9,15 @@ public abstract class StringUtil2 {
      */
     public static boolean isBlank(CharSequence text) {
         for (int i = 0; i < text.length(); i++) {
-            if (!Character.isWhitespace(text.charAt(i))) {
+            if (!isWhitespace(text.charAt(i))) {
                 return false;
             }
         }
         return true;
+    }
+
+    private static boolean isWhitespace(char ch) {
+        return Character.isWhitespace(ch) || Character.isSpaceChar(ch);
     }
 
     /**
@@ -22,10 +26,10 @@ public abstract class StringUtil2 {
     public static CharSequence trim(CharSequence text) {
         int start = 0;
         int end = text.length() - 1;
-        while (start <= end && Character.isWhitespace(text.charAt(start))) {
+        while (start <= end && isWhitespace(text.charAt(start))) {
             start++;
         }
-        while (end >= start && Character.isWhitespace(text.charAt(end))) {
+        while (end >= start && isWhitespace(text.charAt(end))) {
             end--;
         }
         return text.subSequence(start, end + 1);
