@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context element that decides on which thread a continuation resumes.
+ */
+public interface ContinuationInterceptor extends CoroutineContext {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TwoArgBlock {
+    Object invoke(Object first, Object second);
+}
