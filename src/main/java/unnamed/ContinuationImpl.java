@@ -21,7 +21,7 @@ public final class ContinuationImpl extends ContinuationBase {
     }
 
     @Override
-    public Object resume(Object object) {
+    public Object invokeSuspend(Object object) {
         this.result = object;
         // Sets the sign bit of state before re-entering function, with result holding the value
         // just resumed with.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DispatcherImpl extends TaskDispatcher {
+public final class DispatcherImpl extends CoroutineDispatcher {
     public static final DispatcherImpl INSTANCE = new DispatcherImpl();
 
     @Override

@@ -1,7 +1,5 @@
 package unnamed;
 
-import j$.util.Map$_CC;
-
 import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.Map;
@@ -10,7 +8,7 @@ import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-public abstract class PersistentHashMap extends AbstractMap implements Map, MutableMapMarker, j$.util.Map {
+public abstract class PersistentHashMap extends AbstractMap implements Map, MutableMapMarker {
     public OwnershipToken editor;
     public HashTrieNode root;
     public Object currentValue;
@@ -30,17 +28,17 @@ public abstract class PersistentHashMap extends AbstractMap implements Map, Muta
 
     @Override // java.util.AbstractMap, java.util.Map
     public Object compute(Object key, BiFunction function) {
-        return Map$_CC.$default$compute(this, key, function);
+        return super.compute(key, function);
     }
 
     @Override // java.util.AbstractMap, java.util.Map
     public Object computeIfAbsent(Object key, Function function) {
-        return Map$_CC.$default$computeIfAbsent(this, key, function);
+        return super.computeIfAbsent(key, function);
     }
 
     @Override // java.util.AbstractMap, java.util.Map
     public Object computeIfPresent(Object key, BiFunction function) {
-        return Map$_CC.$default$computeIfPresent(this, key, function);
+        return super.computeIfPresent(key, function);
     }
 
     @Override // java.util.AbstractMap, java.util.Map
@@ -55,7 +53,7 @@ public abstract class PersistentHashMap extends AbstractMap implements Map, Muta
 
     @Override // java.util.AbstractMap, java.util.Map
     public void forEach(BiConsumer consumer) {
-        Map$_CC.$default$forEach(this, consumer);
+        super.forEach(consumer);
     }
 
     @Override // java.util.AbstractMap, java.util.Map
@@ -65,7 +63,7 @@ public abstract class PersistentHashMap extends AbstractMap implements Map, Muta
 
     @Override // java.util.AbstractMap, java.util.Map
     public Object getOrDefault(Object key, Object defaultValue) {
-        return Map$_CC.$default$getOrDefault(this, key, defaultValue);
+        return super.getOrDefault(key, defaultValue);
     }
 
     @Override // java.util.AbstractMap, java.util.Map
@@ -75,7 +73,7 @@ public abstract class PersistentHashMap extends AbstractMap implements Map, Muta
 
     @Override // java.util.AbstractMap, java.util.Map
     public Object merge(Object key, Object value, BiFunction function) {
-        return Map$_CC.$default$merge(this, key, value, function);
+        return super.merge(key, value, function);
     }
 
     @Override // java.util.AbstractMap, java.util.Map
@@ -111,7 +109,7 @@ public abstract class PersistentHashMap extends AbstractMap implements Map, Muta
 
     @Override // java.util.AbstractMap, java.util.Map
     public Object putIfAbsent(Object key, Object value) {
-        return Map$_CC.$default$putIfAbsent(this, key, value);
+        return super.putIfAbsent(key, value);
     }
 
     @Override // java.util.AbstractMap, java.util.Map
@@ -128,12 +126,12 @@ public abstract class PersistentHashMap extends AbstractMap implements Map, Muta
 
     @Override // java.util.AbstractMap, java.util.Map
     public Object replace(Object key, Object value) {
-        return Map$_CC.$default$replace(this, key, value);
+        return super.replace(key, value);
     }
 
     @Override // java.util.AbstractMap, java.util.Map
     public void replaceAll(BiFunction function) {
-        Map$_CC.$default$replaceAll(this, function);
+        super.replaceAll(function);
     }
 
     @Override // java.util.AbstractMap, java.util.Map
@@ -148,7 +146,7 @@ public abstract class PersistentHashMap extends AbstractMap implements Map, Muta
 
     @Override // java.util.AbstractMap, java.util.Map
     public boolean replace(Object key, Object oldValue, Object newValue) {
-        return Map$_CC.$default$replace(this, key, oldValue, newValue);
+        return super.replace(key, oldValue, newValue);
     }
 
     @Override // java.util.AbstractMap, java.util.Map

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Equality and hash depend only on sourceCount.
  */
-public final class StartedState implements SessionState {
+public final class StartedState implements SubscriptionState {
     public final int sourceCount;
 
     public StartedState(int sourceCount) {

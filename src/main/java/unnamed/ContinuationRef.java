@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The continuation a cancellable task resumes.
+ */
+public interface ContinuationRef {
+}

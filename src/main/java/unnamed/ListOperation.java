@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Which elements a list operation applies to.
+ */
+public interface ListOperation {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a map that may be changed in place.
+ */
+public interface MutableMapMarker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TimeoutResumer {
+    Object resumeWithTimeout(long timeoutMillis, ContinuationBase continuation);
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A shared int value (the number of collectors) that keeps the latest replay values.
+ */
+public final class g34 {
+    public final int replay;
+    public final int extraBufferCapacity;
+    public final hv onBufferOverflow;
+    private int value;
+
+    public g34(int replay, int extraBufferCapacity, hv onBufferOverflow) {
+        this.replay = replay;
+        this.extraBufferCapacity = extraBufferCapacity;
+        this.onBufferOverflow = onBufferOverflow;
+    }
+
+    /** Emits value; with DROP_OLDEST this never fails. */
+    public synchronized boolean q(int value) {
+        this.value = value;
+        return true;
+    }
+
+    /** Emits the current value plus delta. */
+    public synchronized void w(int delta) {
+        q(value + delta);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What a full buffer does with a new value.
+ */
+public enum hv {
+    DROP_OLDEST
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a handler that runs when a cancellable continuation is cancelled.
+ */
+public interface pn2 {
+}

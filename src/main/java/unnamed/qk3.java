@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * A coroutine run in its caller's scope; once finished it resumes the caller's continuation j.
+ */
+public abstract class qk3 {
+    public final dc0 i;
+    public final tc0 j;
+
+    public qk3(dc0 callerContext, tc0 continuation) {
+        this.i = callerContext;
+        this.j = continuation;
+    }
+
+    /** Runs after the coroutine completed with state, possibly on another thread. */
+    public abstract void A(Object state);
+
+    /** Runs when the coroutine's body returned state on the thread that resumed it. */
+    public abstract void C(Object state);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A handle to something that can be disposed of.
+ */
+public interface sx0 {
+}

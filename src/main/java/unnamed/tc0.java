@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The continuation a scoped coroutine resumes when it is done.
+ */
+public interface tc0 extends dc0 {
+}
