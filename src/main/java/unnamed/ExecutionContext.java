@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context a flow is collected in.
+ */
+public interface ExecutionContext {
+}

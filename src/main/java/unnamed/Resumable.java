@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The suspended caller of a flow call.
+ */
+public interface Resumable {
+}

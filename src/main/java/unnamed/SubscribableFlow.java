@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A flow collected through the flow it wraps.
+ */
+public interface SubscribableFlow {
+    DataFlow getUpstream();
+
+    Object collectWith(EmissionHandler handler, CoroutineFrame frame);
+}
