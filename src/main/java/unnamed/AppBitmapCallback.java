@@ -27,6 +27,6 @@ public final class AppBitmapCallback implements BitmapCallback {
     public final void accept(Bitmap bitmap) {
         int i = AppView.DEFAULT_MODE;
         AppView appView = this.view;
-        CoroutineLauncher.launch(appView.viewScope, DispatcherHolder.DEFAULT, new PosterLoadTask(bitmap, this.index, appView, this.state, this.mode, this.options, null), 2);
+        Coroutines.launch(appView.viewScope, DispatcherHolder.DEFAULT, new PosterLoadTask(bitmap, this.index, appView, this.state, this.mode, this.options, null), 2);
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A message sent to an actor.
+ */
+public interface ActorMessage {
+}

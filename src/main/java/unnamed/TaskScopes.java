@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class TaskScopes {
+    private TaskScopes() {
+    }
+
+    public static TaskScope create() {
+        return new TaskScope();
+    }
+}
