@@ -15,11 +15,11 @@ public final class CodecPair implements StateSaver {
 
     @Override
     public final Object restore(Object object) {
-        return this.primary.invoke(object);
+        return this.primary.convert(object);
     }
 
     @Override
     public final Object save(SaveScope context, Object obj) {
-        return this.secondary.invoke(context, obj);
+        return this.secondary.apply(context, obj);
     }
 }

@@ -10,7 +10,7 @@ public final class FrameAwaitCoroutine extends SuspendLambda implements TwoArgBl
      */
     public final int variant;
 
-    public FrameAwaitCoroutine(int arity, CoroutineContext context, int vrnt)
+    public FrameAwaitCoroutine(int arity, ContinuationBase context, int vrnt)
     {
         super(arity, context);
         this.variant = vrnt;
@@ -24,15 +24,15 @@ public final class FrameAwaitCoroutine extends SuspendLambda implements TwoArgBl
         if(v == 0) {
             // Makes a fresh instance of the same variant and runs it at once. Note that p2 is
             // passed first.
-            return ((FrameAwaitCoroutine) this.create((CoroutineContext) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            return ((FrameAwaitCoroutine) this.create((ContinuationBase) p2, (CoroutineScope) p1)).invokeSuspend(unit);
         } else {
-            ((FrameAwaitCoroutine) this.create((CoroutineContext) p2, (FrameSignal) p1)).invokeSuspend(unit);
+            ((FrameAwaitCoroutine) this.create((ContinuationBase) p2, (FrameSignal) p1)).invokeSuspend(unit);
             return unit;
         }
     }
 
     @Override
-    public final CoroutineContext create(CoroutineContext completion, Object value)
+    public final ContinuationBase create(ContinuationBase completion, Object value)
     {
         int v = this.variant;
         if(v == 0) {

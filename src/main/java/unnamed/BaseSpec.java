@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Describes how an animation runs.
+ */
+public interface BaseSpec {
+}

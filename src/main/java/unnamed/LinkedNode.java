@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A node of a doubly linked chain of nodes.
+ */
+public abstract class LinkedNode {
+}

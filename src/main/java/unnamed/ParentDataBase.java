@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Data a child hands to the layout of its parent.
+ */
+public abstract class ParentDataBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An element of a vector drawing.
+ */
+public abstract class PathBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The scope a StateSaver saves in.
+ */
+public interface SaveScope {
+}

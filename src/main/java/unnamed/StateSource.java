@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A state whose current value read gives.
+ */
+public interface StateSource {
+    Object read();
+}

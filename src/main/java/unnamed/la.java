@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.EdgeEffect;
+
+/**
+ * Edge effects of API 31 and up, which stretch the content.
+ */
+public final class la {
+    private la() {
+    }
+
+    public static EdgeEffect a(Context context) {
+        return new EdgeEffect(context, null);
+    }
+
+    /** How far the effect is pulled out, 0 when at rest. */
+    public static float f(EdgeEffect effect) {
+        return effect.getDistance();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Screen density: n converts a length in dp to pixels.
+ */
+public interface ot0 {
+    float getDensity();
+
+    default float n(float dp) {
+        return dp * getDensity();
+    }
+}

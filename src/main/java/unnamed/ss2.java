@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Scroll orientation.
+ */
+public enum ss2 {
+    Vertical,
+    Horizontal
+}
