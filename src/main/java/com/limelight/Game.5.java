@@ -91,12 +91,12 @@ import unnamed.StreamOverlay;
 import unnamed.StreamPreferences;
 import unnamed.TaskHolder;
 import unnamed.TestConnectivityUiTask;
-import unnamed.ToastHelper;
 import unnamed.TouchInputHandler;
-import unnamed.ValuePair;
+import unnamed.FloatPair;
 import unnamed.VideoRenderer;
 import unnamed.VirtualController;
 import unnamed.ZoomController;
+import unnamed.MessageFormatter;
 
 /**
  * Streaming activity. It owns the connection, renderer, input handlers and the second-screen
@@ -370,13 +370,13 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
      */
     public final void applyTouchMove(float x, float y) {
         NormalizedRegion region = this.mirrorRegion;
-        ValuePair mappedPoint;
+        FloatPair mappedPoint;
         if (region != null) {
             float left = region.left;
             Float mappedX = ClampKt.clamp(ClampKt.clamp(x, 0.0F, 1.0F) * region.width + left, 0.0F, 1.0F);
             float top = region.top;
             Float mappedY = ClampKt.clamp(ClampKt.clamp(y, 0.0F, 1.0F) * region.height + top, 0.0F, 1.0F);
-            mappedPoint = new ValuePair(mappedX, mappedY);
+            mappedPoint = new FloatPair(mappedX, mappedY);
         } else {
             mappedPoint = null;
         }
@@ -491,7 +491,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void finishFence(long seq) {
         String message = "DIAG fence finish attempt seq=" + seq + " awaited=" + awaitedFenceSeq + " lastRendered="
                 + lastRenderedSeq;
-        LogHolder.logger.warning(message);
+        LogHolder.LOGGER.warning(message);
         if (seq >= 0L && seq == awaitedFenceSeq) {
             // Values are captured before the fields are cleared. The timeout is cancelled and both
             // sequences reset to -1, so a second finish or the timeout cannot complete the same
@@ -541,7 +541,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             if (gyroSensor != null) {
                 sensorManager.registerListener(controller, gyroSensor, 1);
             } else {
-                LogHolder.logger.warning("VirtualController: No gyroscope sensor available");
+                LogHolder.LOGGER.warning("VirtualController: No gyroscope sensor available");
                 controller.gyroRegistered = false;
             }
         }
@@ -645,7 +645,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
             String message = error.getMessage();
             // A null exception message is shown as an empty string.
-            ToastHelper.showFormatted(this, R.string.float_ball_screen_switch_failed,
+            MessageFormatter.showToast(this, R.string.float_ball_screen_switch_failed,
                     new Object[]{message == null ? "" : message}, this, 0);
         }
     }
@@ -844,7 +844,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                             editor.apply();
                         } catch (Exception e) {
                             String message = "Cannot open battery optimization settings: " + e.getMessage();
-                            LogHolder.logger.warning(message);
+                            LogHolder.LOGGER.warning(message);
                         }
                     }
                 }
