@@ -34,4 +34,24 @@ public abstract class ClampKt {
     public static float coerceIn(float value, float min, float max) {
         return clamp(value, min, max);
     }
+
+    /** A rectangle of the given edges whose four corners all have the packed radius. */
+    public static RoundRect of(float left, float top, float right, float bottom, long radius) {
+        return new RoundRect(left, top, right, bottom, radius, radius, radius, radius);
+    }
+
+    /** Two packed corner radii (x bits high, y bits low) are the same radius. */
+    public static boolean isSame(long first, long second) {
+        return first == second;
+    }
+
+    /** The x and y of a packed corner radius. */
+    public static PointBase unpack(long radius) {
+        return new PointBase(Float.intBitsToFloat((int) (radius >> 32)), Float.intBitsToFloat((int) radius));
+    }
+
+    /** Two pointer ids are the same pointer. */
+    public static boolean idsEqual(long first, long second) {
+        return first == second;
+    }
 }

@@ -38,6 +38,14 @@ public abstract class InputSourceFactory {
         }
     }
 
+    /** value rounded to one decimal, for example 1.25f gives "1.3". */
+    public static String formatFloat(float value) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return String.valueOf(value);
+        }
+        return String.valueOf(Math.round(value * 10.0) / 10.0f);
+    }
+
     // rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -11,4 +11,9 @@ public class PointBase {
         this.x = x;
         this.y = y;
     }
+
+    @Override
+    public String toString() {
+        return "(" + this.x + ", " + this.y + ')';
+    }
 }
