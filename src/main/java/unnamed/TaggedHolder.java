@@ -824,11 +824,11 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
     * Linear search where the first change with a matching id wins; no match gives false.
     */
    public boolean isEnabled(long timestamp) {
-        List<?> changes = (List<?>) ((PendingKeys) secondary).items;
+        List<?> changes = (List<?>) ((PendingKeys) secondary).pointers;
         int size = changes.size();
-        PointerChange match = null;
+        PointerEventData match = null;
         for (int i = 0; i < size; i++) {
-            PointerChange change = (PointerChange) changes.get(i);
+            PointerEventData change = (PointerEventData) changes.get(i);
             if (ClampKt.idsEqual(change.id, timestamp)) {
                 match = change;
                 break;

@@ -1159,7 +1159,7 @@ public final class VersatileHolder
 
 					if (optimalParameterCount >= 0) {
 
-						result.add(new PathMoveTo(parameters[0], parameters[1]));
+						result.add(new MoveToCommand(parameters[0], parameters[1]));
 
 						for (int i = 2; i <= optimalParameterCount; i += 2) {
 

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A path command that draws a cubic curve by (dx3, dy3) with control points (dx1, dy1) and (dx2, dy2), relative to the pen.
+ */
+public final class PathRelativeCurveTo extends vx2 {
+    public final float dx1;
+    public final float dy1;
+    public final float dx2;
+    public final float dy2;
+    public final float dx3;
+    public final float dy3;
+
+    public PathRelativeCurveTo(float dx1, float dy1, float dx2, float dy2, float dx3, float dy3) {
+        super(2);
+        this.dx1 = dx1;
+        this.dy1 = dy1;
+        this.dx2 = dx2;
+        this.dy2 = dy2;
+        this.dx3 = dx3;
+        this.dy3 = dy3;
+    }
+
+    @Override
+    public String toString() {
+        return "RelativeCurveTo(" + "dx1=" + this.dx1 + ", " + "dy1=" + this.dy1 + ", " + "dx2=" + this.dx2 + ", " + "dy2=" + this.dy2 + ", " + "dx3=" + this.dx3 + ", " + "dy3=" + this.dy3 + ')';
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A path command that draws a horizontal line by dx.
+ */
+public final class PathRelativeHorizontalTo extends vx2 {
+    public final float dx;
+
+    public PathRelativeHorizontalTo(float dx) {
+        super(3);
+        this.dx = dx;
+    }
+
+    @Override
+    public String toString() {
+        return "RelativeHorizontalTo(" + "dx=" + this.dx + ')';
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Maps a packed position on the screen to the same position in local coordinates.
+ */
+public interface PositionMapper {
+    long screenToLocal(long positionOnScreen);
+}
