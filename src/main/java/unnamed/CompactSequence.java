@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class CompactSequence extends EncodableObject implements ChoiceType {
     public final EncodableObject sequence;
-    public final PrimitiveValue primitive;
+    public final Asn1Primitive primitive;
 
     public CompactSequence(TaggedStructure sequence) {
         this.sequence = sequence;
         // The tagged form gets its own primitive wrapper. The untagged form below reuses the
         // structure's own primitive.
-        this.primitive = new TaggedPrimitive(2, 128, 0, sequence);
+        this.primitive = new TaggedValue(2, 128, 0, sequence);
     }
 
     public CompactSequence(UntaggedStructure sequence) {
@@ -40,10 +40,10 @@ public final class CompactSequence extends EncodableObject implements ChoiceType
         if (obj instanceof TaggedValue) {
             TaggedValue tagObj = (TaggedValue) obj;
 
-            return new CompactSequence(TaggedStructure.from((SequenceValue) SequenceValue.TYPE.fromTagged(tagObj, false)));
+            return new CompactSequence(TaggedStructure.from((Asn1Sequence) Asn1Sequence.TYPE.fromTagged(tagObj, false)));
         }
 
-        if (obj instanceof SequenceValue) {
+        if (obj instanceof Asn1Sequence) {
             return new CompactSequence(UntaggedStructure.from(obj));
         }
 
@@ -53,7 +53,7 @@ public final class CompactSequence extends EncodableObject implements ChoiceType
     }
 
     @Override
-    public final PrimitiveValue toASN1Primitive() {
+    public final Asn1Primitive toASN1Primitive() {
         return primitive;
     }
 }

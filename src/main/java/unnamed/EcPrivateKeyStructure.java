@@ -5,24 +5,24 @@ import java.util.Enumeration;
 
 public final class EcPrivateKeyStructure extends EncodableObject {
 
-    public SequenceObject sequence;
+    public Asn1Sequence sequence;
 
     public EcPrivateKeyStructure(int orderBitLength, BigInteger key, BitStringValue publicKeyParam, EncodableObject parameters) {
         byte[] bytes = BigIntegerBytes.toUnsignedBytes((orderBitLength + 7) / 8, key);
-        ItemVector vector = new ItemVector(4);
-        vector.add(new IntegerValue(1L));
-        vector.add(new OctetStringValue(bytes, 0));
+        EncodableVector vector = new EncodableVector(4);
+        vector.add(new Asn1Integer(1L));
+        vector.add(new DerOctetString(bytes, 0));
 
         if (parameters != null) {
-            vector.add(new ExplicitTagged(true, 0, parameters));
+            vector.add(new TaggedValue(true, 0, parameters));
         }
 
         if (publicKeyParam != null) {
-            vector.add(new ExplicitTagged(true, 1, publicKeyParam));
+            vector.add(new TaggedValue(true, 1, publicKeyParam));
         }
 
-        EncodedSequence seq = new EncodedSequence(vector);
-        seq.cachedLength = -1;
+        Asn1Sequence seq = new Asn1Sequence(vector);
+        seq.contentsLength = -1;
         this.sequence = seq;
     }
 
@@ -31,7 +31,7 @@ public final class EcPrivateKeyStructure extends EncodableObject {
             return (EcPrivateKeyStructure) obj;
         }
         if (obj != null) {
-            SequenceObject seq = SequenceObject.from(obj);
+            Asn1Sequence seq = Asn1Sequence.getInstance(obj);
             EcPrivateKeyStructure structure = new EcPrivateKeyStructure();
             structure.sequence = seq;
             return structure;
@@ -40,21 +40,21 @@ public final class EcPrivateKeyStructure extends EncodableObject {
     }
 
     public final BigInteger getPrivateKey() {
-        OctetStringBase key = (OctetStringBase) sequence.get(1);
+        DerOctetString key = (DerOctetString) sequence.getObjectAt(1);
         return new BigInteger(1, key.octets);
     }
 
-    public final PrimitiveObject getTaggedObject(int tagNo, int encodingFlag) {
-        Enumeration objects = sequence.elements();
+    public final Asn1Primitive getTaggedObject(int tagNo, int encodingFlag) {
+        Enumeration objects = sequence.getObjects();
         while (objects.hasMoreElements()) {
             Encodable obj = (Encodable) objects.nextElement();
-            if (obj instanceof TaggedObject) {
-                TaggedObject tag = (TaggedObject) obj;
+            if (obj instanceof TaggedValue) {
+                TaggedValue tag = (TaggedValue) obj;
                 if (tag.tagClass == 128 && tag.tagNo == tagNo) {
                     if (encodingFlag < 0) {
                         return tag.getBaseObject().toASN1Primitive();
                     }
-                    PrimitiveObject inner = tag.getBase(encodingFlag);
+                    Asn1Primitive inner = tag.getBase(encodingFlag);
                     return inner;
                 }
             }
@@ -63,7 +63,7 @@ public final class EcPrivateKeyStructure extends EncodableObject {
     }
 
     @Override
-    public final PrimitiveObject toASN1Primitive() {
+    public final Asn1Primitive toASN1Primitive() {
         return sequence;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * ASN.1 object whose DER form is an octet string of data.
  */
-public final class EncodedOctetString extends Asn1Object {
+public final class EncodedOctetString extends EncodableObject {
     public byte[] data;
 
     @Override

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class EncodedPublicKey extends KeyBase {
-    public final PublicKeyParts point;
+    public final SphincsKey point;
 
-    public EncodedPublicKey(SignatureParameters params, byte[] encoded) {
+    public EncodedPublicKey(SphincsEngine params, byte[] encoded) {
         super(params, false);
 
-        int n = (params.spec.hashLength());
+        int n = (params.paramsFactory.hashLength());
 
         // The encoding must be exactly 2n bytes and is split in half. For example, n = 16 needs 32
         // bytes, split at 16.
@@ -15,6 +15,6 @@ public final class EncodedPublicKey extends KeyBase {
             throw null;
         }
 
-        this.point = new PublicKeyParts(Closer.copyRange(0, n, encoded), Closer.copyRange(n, 2*n, encoded), 2);
+        this.point = new SphincsKey(Closer.copyRange(0, n, encoded), Closer.copyRange(n, 2*n, encoded), 2);
     }
 }

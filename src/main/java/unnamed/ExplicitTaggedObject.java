@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ExplicitTaggedObject extends AsnObject {
-    public AsnIdentifier tagNo;
-    public AsnObject object;
+public final class ExplicitTaggedObject extends EncodableObject {
+    public ObjectIdentifier tagNo;
+    public EncodableObject object;
 
-    @Override // unnamed.AsnObject
-    public final AsnPrimitive toASN1Primitive() {
-        AsnSequence sequence = new AsnSequence(this.tagNo, new AsnTaggedObject(true, 0, this.object), 0);
-        sequence.encodedLength = -1;
+    @Override // unnamed.EncodableObject
+    public final Asn1Primitive toASN1Primitive() {
+        Asn1Sequence sequence = new Asn1Sequence(this.tagNo, new TaggedValue(true, 0, this.object), 0);
+        sequence.contentsLength = -1;
         return sequence;
     }
 }

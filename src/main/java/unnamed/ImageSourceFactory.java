@@ -12,7 +12,7 @@ public final class ImageSourceFactory extends TaggedParserBase
     }
     
     @Override
-    public final Primitive create() throws IOException {
+    public final Asn1Primitive create() throws IOException {
         final boolean zeroCopy = this.zeroCopy;
         final StreamParser parser = this.parser;
         final int tagClass = this.tagClass;
@@ -21,9 +21,9 @@ public final class ImageSourceFactory extends TaggedParserBase
             // parser.input must be a DefiniteInput here, otherwise the cast throws
             // ClassCastException.
             final byte[] bytes = ((DefiniteInput) (LimitedInput) parser.input).toByteArray();
-            return new TaggedValue(4, tagClass, tagNumber, new ByteStringValue(bytes, 0));
+            return new TaggedValue(4, tagClass, tagNumber, new DerOctetString(bytes, 0));
         }
-        final ValueVector vector = parser.readVector();
+        final EncodableVector vector = parser.readVector();
         if (vector.size == 1) {
             return new TaggedValue(3, tagClass, tagNumber, vector.get(0));
         }

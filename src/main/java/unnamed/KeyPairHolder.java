@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 
 public final class KeyPairHolder
-        extends Asn1Object {
+        extends EncodableObject {
     /**
      * An existing instance is returned unchanged. Otherwise only the first two sequence items are
      * read, in order, and any further items are ignored.
@@ -17,7 +17,7 @@ public final class KeyPairHolder
             Asn1Sequence s = Asn1Sequence.getInstance(obj);
             KeyPairHolder asn1SequenceReadKeyValue = new KeyPairHolder();
             Enumeration e = s.getObjects();
-            asn1SequenceReadKeyValue.keyId = (KeyIdentifier) e.nextElement();
+            asn1SequenceReadKeyValue.keyId = (DerOctetString) e.nextElement();
             asn1SequenceReadKeyValue.keyValue =
                     (ObjectIdentifier) e.nextElement();
             return asn1SequenceReadKeyValue;
@@ -25,7 +25,7 @@ public final class KeyPairHolder
         return null;
     }
 
-    public KeyIdentifier
+    public DerOctetString
             keyId;
     public ObjectIdentifier
             keyValue;
@@ -43,7 +43,7 @@ public final class KeyPairHolder
     @Override
     public final Asn1Primitive toASN1Primitive() {
         // Writes keyId before keyValue, the order getInstance expects.
-        return new DerSequence(this.keyId,
+        return new Asn1Sequence(this.keyId,
                 this.keyValue);
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import java.security.SecureRandom;
 
 public final class RandomKeyParams extends KeyGenParameters {
-    public final KeyGroupParameters keyParams;
+    public final Key keyParams;
 
-    public RandomKeyParams(KeyGroupParameters keyParams, SecureRandom secureRandom) {
+    public RandomKeyParams(Key keyParams, SecureRandom secureRandom) {
         super(keyParams.prime.bitLength(), secureRandom);
         this.keyParams = keyParams;
     }

@@ -23,7 +23,7 @@ public final class SegmentedInputStream extends InputStream {
    * returns null, which readers also treat as the end.
    */
   public final OctetStringParser nextSegment() throws IOException {
-    int tag = ((BoundedInputStream) source.input).read();
+    int tag = ((LimitedInput) source.input).read();
     Encodable object;
     if (tag < 0) {
       object = null;

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ShortArrayValue extends ValueHolder {
+public final class ShortArrayValue extends KeyBase {
     public final short[] values;
 
     /**
-     * The array passes through Closer.copy before it is stored, and true is passed to ValueHolder.
+     * The array passes through Closer.copy before it is stored, and true is passed to KeyBase.
      */
     public ShortArrayValue(short[] values) {
         super(true);

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class SignedCertificateData
-        extends Asn1Object {
+        extends EncodableObject {
     public TbsCertificate version;
     public AlgorithmIdentifier signatureAlgorithm;
-    public Asn1Tagged signatureValue;
+    public BitStringValue signatureValue;
 
     /**
      * Returns null for null input, a wrong outer or inner sequence size, or a validity sequence
@@ -19,7 +19,7 @@ public final class SignedCertificateData
             // The outer sequence must hold exactly three items, parsed and written back in this
             // order.
             if (asn1Sequence.size() == 3) {
-                Asn1Encodable object = asn1Sequence.getObjectAt(0);
+                Encodable object = asn1Sequence.getObjectAt(0);
                 if (object instanceof TbsCertificate) {
                     tbsCertificate = (TbsCertificate) object;
                 } else if (object != null) {
@@ -43,10 +43,10 @@ public final class SignedCertificateData
                         tbsCertificate.version = new Asn1Integer(0L);
                     }
                     tbsCertificate.issuer = Name.getInstance(s.getObjectAt(startPos + 1));
-                    tbsCertificate.validity = Time.getInstance(s.getObjectAt(startPos + 2));
+                    tbsCertificate.validity = Asn1Time.getInstance(s.getObjectAt(startPos + 2));
                     tbsCertificate.signature = AlgorithmIdentifier.getInstance(s.getObjectAt(startPos + 3));
                     tbsCertificate.serialNumber = Asn1Integer.getInstance(s.getObjectAt(startPos + 4));
-                    Asn1Encodable validityObject = s.getObjectAt(startPos + 5);
+                    Encodable validityObject = s.getObjectAt(startPos + 5);
                     if (validityObject instanceof Validity) {
                         validity = (Validity) validityObject;
                     } else if (validityObject != null) {
@@ -66,9 +66,9 @@ public final class SignedCertificateData
                     // In the optional fields, a tagged item sets issuerUniqueId and a later one
                     // overwrites it. A sequence sets extensions, and other types are skipped.
                     for (int i = startPos + 7; i < s.size(); ++i) {
-                        Asn1Encodable optional = s.getObjectAt(i);
-                        if (optional instanceof Asn1Tagged) {
-                            tbsCertificate.issuerUniqueId = Asn1Tagged.getInstance(s.getObjectAt(i));
+                        Encodable optional = s.getObjectAt(i);
+                        if (optional instanceof BitStringValue) {
+                            tbsCertificate.issuerUniqueId = BitStringValue.getInstance(s.getObjectAt(i));
                             continue;
                         }
                         if (!(optional instanceof Asn1Sequence) && !(optional instanceof Extensions)) {
@@ -79,7 +79,7 @@ public final class SignedCertificateData
                 }
                 signedCertificate.version = tbsCertificate;
                 signedCertificate.signatureAlgorithm = AlgorithmIdentifier.getInstance(asn1Sequence.getObjectAt(1));
-                signedCertificate.signatureValue = Asn1Tagged.getInstance(asn1Sequence.getObjectAt(2));
+                signedCertificate.signatureValue = BitStringValue.getInstance(asn1Sequence.getObjectAt(2));
                 return signedCertificate;
             }
             Logger2.error(SequenceMessages.appendSize(asn1Sequence, new StringBuilder("Bad sequence size: ")));
@@ -94,8 +94,8 @@ public final class SignedCertificateData
         vector.add(this.version);
         vector.add(this.signatureAlgorithm);
         vector.add(this.signatureValue);
-        DerSequence sequence = new DerSequence(vector);
-        sequence.bodyLength = -1;
+        Asn1Sequence sequence = new Asn1Sequence(vector);
+        sequence.contentsLength = -1;
         return sequence;
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the values a scheme takes as its parameters.
+ */
+public interface ParameterSet {
+}
