@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * mutex is compared by identity and subscriber by equals. subscriber is mutable, so reassigning it
  * changes the hash of an instance already stored in a hash set.

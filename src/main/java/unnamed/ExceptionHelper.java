@@ -2,10 +2,8 @@ package unnamed;
 
 import com.google.firebase.datatransport.TransportRegistrar;
 
-import j$.util.stream.IntStream;
-import j$.util.stream.IntStream$VivifiedWrapper;
-
 import java.security.cert.CertificateParsingException;
+import java.util.stream.IntStream;
 
 public final class ExceptionHelper implements ExceptionListener, ComponentProvider
 {
@@ -15,12 +13,12 @@ public final class ExceptionHelper implements ExceptionListener, ComponentProvid
      */
     public static final IntStream toCharStream(CharSequence sequence)
     {
-        return IntStream$VivifiedWrapper.convert(sequence.chars());
+        return sequence.chars();
     }
 
     public static final IntStream toCodePointStream(CharSequence sequence)
     {
-        return IntStream$VivifiedWrapper.convert(sequence.codePoints());
+        return sequence.codePoints();
     }
 
     /**
@@ -72,7 +70,7 @@ public final class ExceptionHelper implements ExceptionListener, ComponentProvid
     @Override
     public Object provide(ComponentRequest r)
     {
-        return TransportRegistrar.a(r);
+        return TransportRegistrar.transportFactory(r);
     }
 
     // Rethrows a checked exception without declaring it

@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
  * One handler serves many listener interfaces. Each method casts `target` to the type it needs, so
  * a method works only when `target` holds that type; any other type throws ClassCastException.
  */
-public final class GameMenuHandler implements GestureListener, MenuCallback, IndexedFloatSpecs, VectorSpec, CancelListener, SuccessListener, FailureListener, EventSink {
+public final class GameMenuHandler implements GestureListener, MenuCallback, IndexedFloatSpecs, VectorSpec, CancelListener, SuccessListener, FailureListener, MeasurementListener {
     public Object target;
 
     /**

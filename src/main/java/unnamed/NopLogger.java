@@ -8,7 +8,7 @@ import java.io.Serializable;
  * To get an instance of this class, use the {@link NopLogger#INSTANCE} static field.
  *
  */
-public final class NopLogger implements Logger, Serializable {
+public final class NopLogger implements Logger3, Serializable {
 
     /**
      * Every log method ignores its arguments and has no side effects.
@@ -22,7 +22,7 @@ public final class NopLogger implements Logger, Serializable {
     }
 
     @Override
-    public void logFormatted(String format, Object... arguments) {
+    public void logVerbose(String format, Object... arguments) {
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class StreamCancelTask implements GestureDetector2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         // Kind 1 only removes locally; kind 0 and every other value send a reset first.
         switch (this.kind) {
             case 1: {

@@ -82,7 +82,7 @@ public final class TelemetryMessage extends ProtoMessage {
     }
 
     @Override
-    public final Object handleMethod(int method) {
+    public final Object dynamicMethod(int method) {
         switch (ProtoMethodMap.cases[method - 1]) {
             case 1:
                 return new TelemetryMessage();

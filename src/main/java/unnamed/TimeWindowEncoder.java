@@ -1,8 +1,8 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 
 public final class TimeWindowEncoder implements ObjectEncoder {
@@ -14,16 +14,16 @@ public final class TimeWindowEncoder implements ObjectEncoder {
         // Field tags 1 and 2 set the protobuf field numbers for startMs and endMs.
         ProtobufTagAnnotation startTag = new ProtobufTagAnnotation(1);
         HashMap startProperties = new HashMap<>();
-        startProperties.put(Timestamped.class, startTag);
+        startProperties.put(Protobuf.class, startTag);
         // The properties are copied into an unmodifiable map, so later changes to startProperties
         // do not reach the descriptor.
         START_MS_DESCRIPTOR =
-                new FieldDescriptor("startMs", DesugarCollections.unmodifiableMap(new HashMap<>(startProperties)));
+                new FieldDescriptor("startMs", Collections.unmodifiableMap(new HashMap<>(startProperties)));
         ProtobufTagAnnotation endTag = new ProtobufTagAnnotation(2);
         HashMap endProperties = new HashMap<>();
-        endProperties.put(Timestamped.class, endTag);
+        endProperties.put(Protobuf.class, endTag);
         END_MS_DESCRIPTOR =
-                new FieldDescriptor("endMs", DesugarCollections.unmodifiableMap(new HashMap<>(endProperties)));
+                new FieldDescriptor("endMs", Collections.unmodifiableMap(new HashMap<>(endProperties)));
     }
 
     @Override

@@ -4,8 +4,8 @@ public final class TransitionListener extends TransitionCallback {
     public final TransitionHost host;
 
     public TransitionListener(final TransitionHost host, final int index) {
-        this.host = host;
         super(host, index, null);
+        this.host = host;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A task a thread runs. */
+public abstract class AbstractTask implements Runnable {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the app goes to the background. */
+public interface BackgroundController {
+    void onBackground();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the value providers. */
+public abstract class BaseProvider {
+}

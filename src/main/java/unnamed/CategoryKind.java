@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A category of slots. */
+public interface CategoryKind {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes a component from its dependencies. */
+public interface ComponentProvider {
+    Object provide(ComponentRequest request);
+}

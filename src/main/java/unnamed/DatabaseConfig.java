@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Lock class of the measurement database settings. */
+public final class DatabaseConfig {
+}

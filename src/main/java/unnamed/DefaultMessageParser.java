@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The parser a message type hands out. */
+public class DefaultMessageParser implements MessageParser {
+}

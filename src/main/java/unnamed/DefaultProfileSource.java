@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The source of the default profile. */
+public final class DefaultProfileSource implements ProfileSource {
+}

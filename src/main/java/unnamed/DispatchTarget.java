@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something a dispatch can reach. */
+public interface DispatchTarget {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An effect. */
+public interface Effect {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told a task's failure. */
+public interface FailureListener {
+    void onError(Exception error);
+}

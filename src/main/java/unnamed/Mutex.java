@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A lock that a dependency waits on. */
+public interface Mutex {
+}

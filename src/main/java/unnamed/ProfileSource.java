@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a profile's settings come from. */
+public interface ProfileSource {
+}

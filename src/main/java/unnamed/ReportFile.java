@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A file attached to a crash report. */
+public abstract class ReportFile {
+}

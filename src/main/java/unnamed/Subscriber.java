@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Who waits on a mutex. */
+public interface Subscriber {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** State of the current thread. */
+public final class ThreadContext {
+}

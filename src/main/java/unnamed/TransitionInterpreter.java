@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Handles the events of a transition. */
+public interface TransitionInterpreter {
+    void handle(TransitionEvent event);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the report's value records. */
+public abstract class ValueBase {
+}

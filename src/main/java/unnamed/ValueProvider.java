@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Provides a default value. */
+public interface ValueProvider {
+    Object getDefaultValue();
+}

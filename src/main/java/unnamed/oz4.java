@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Builder of a minified lite message. */
+public final class oz4 extends ProtoBuilder {
+    public oz4(a55 defaultInstance) {
+        super(defaultInstance);
+    }
+}
