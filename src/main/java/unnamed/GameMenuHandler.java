@@ -74,7 +74,7 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
             return;
         }
         service.getClass();
-        CallChecks.fail("Unexpected call on client side");
+        Checks.fail("Unexpected call on client side");
     }
 
     @Override
