@@ -82,4 +82,29 @@ public final class Closer {
         }
         return result;
     }
+
+    /** A copy of the path segments that shares no segment or number array with them; null stays null. */
+    public static PathSegment[] deepCopy(PathSegment[] segments) {
+        if (segments == null) {
+            return null;
+        }
+        PathSegment[] copy = new PathSegment[segments.length];
+        for (int i = 0; i < segments.length; i++) {
+            copy[i] = new PathSegment(segments[i].type, segments[i].params.clone());
+        }
+        return copy;
+    }
+
+    /** Whether both paths have the same commands with the same number counts, so one can take the other's numbers. */
+    public static boolean equalNodes(PathSegment[] first, PathSegment[] second) {
+        if (first == null || second == null || first.length != second.length) {
+            return false;
+        }
+        for (int i = 0; i < first.length; i++) {
+            if (first[i].type != second[i].type || first[i].params.length != second[i].params.length) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

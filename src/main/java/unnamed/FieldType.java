@@ -4,5 +4,5 @@ package unnamed;
  * A table of entries; encode gives the index a key stands at in it.
  */
 public interface FieldType {
-    int encode(Object key);
+    int encode(FieldKey key);
 }
