@@ -1055,7 +1055,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       velocityVector.set(
         i,
         (context as AnimationSpecs).get(i)
-          .getVelocityFromNanos(playTimeNanos, initialValue.get(i), targetValue.get(i), initialVelocity.get(i))
+          .velocityAt(playTimeNanos, initialValue.get(i), targetValue.get(i), initialVelocity.get(i))
       )
     }
     return velocityVector
@@ -1125,7 +1125,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       valueVector.set(
         i,
         (context as AnimationSpecs).get(i)
-          .getValueFromNanos(playTimeNanos, initialValue.get(i), targetValue.get(i), initialVelocity.get(i))
+          .interpolate(playTimeNanos, initialValue.get(i), targetValue.get(i), initialVelocity.get(i))
       )
     }
     return valueVector
@@ -1235,7 +1235,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       endVelocityVector.set(
         i,
         (context as AnimationSpecs).get(i)
-          .getEndVelocity(initialValue.get(i), targetValue.get(i), initialVelocity.get(i))
+          .positionAt(initialValue.get(i), targetValue.get(i), initialVelocity.get(i))
       )
     }
     return endVelocityVector
@@ -1264,7 +1264,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       duration = Math.max(
         duration,
         (context as AnimationSpecs).get(i)
-          .getDurationNanos(initialValue.get(i), targetValue.get(i), initialVelocity.get(i))
+          .durationFor(initialValue.get(i), targetValue.get(i), initialVelocity.get(i))
       )
     }
     return duration
