@@ -29,4 +29,12 @@ public abstract class ByteUtils {
     public static short toUnsigned(int value) {
         return (short) value;
     }
+
+    /** Writes value big-endian at offset. */
+    public static void writeInt(int value, int offset, byte[] buffer) {
+        buffer[offset] = (byte) (value >>> 24);
+        buffer[offset + 1] = (byte) (value >>> 16);
+        buffer[offset + 2] = (byte) (value >>> 8);
+        buffer[offset + 3] = (byte) value;
+    }
 }

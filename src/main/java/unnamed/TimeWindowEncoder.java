@@ -14,14 +14,14 @@ public final class TimeWindowEncoder implements ObjectEncoder {
         // Field tags 1 and 2 set the protobuf field numbers for startMs and endMs.
         ProtobufTagAnnotation startTag = new ProtobufTagAnnotation(1);
         HashMap startProperties = new HashMap<>();
-        startProperties.put(Timestamped.class, startTag);
+        startProperties.put(Protobuf.class, startTag);
         // The properties are copied into an unmodifiable map, so later changes to startProperties
         // do not reach the descriptor.
         START_MS_DESCRIPTOR =
                 new FieldDescriptor("startMs", Collections.unmodifiableMap(new HashMap<>(startProperties)));
         ProtobufTagAnnotation endTag = new ProtobufTagAnnotation(2);
         HashMap endProperties = new HashMap<>();
-        endProperties.put(Timestamped.class, endTag);
+        endProperties.put(Protobuf.class, endTag);
         END_MS_DESCRIPTOR =
                 new FieldDescriptor("endMs", Collections.unmodifiableMap(new HashMap<>(endProperties)));
     }
