@@ -17,4 +17,8 @@ public final class EncodedPublicKey extends KeyBase {
 
         this.point = new SphincsKey(Closer.copyRange(0, n, encoded), Closer.copyRange(n, 2*n, encoded), 2);
     }
+
+    public byte[] getSeed() {
+        return point.seed;
+    }
 }

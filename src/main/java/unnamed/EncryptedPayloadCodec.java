@@ -7,7 +7,7 @@ public final class EncryptedPayloadCodec {
     public static final byte[] DEFAULT_PREFIX = {0, 0};
     public KeyState keyState;
     public SecureRandom random;
-    public VerifyState verifyState;
+    public EncodedPublicKey verifyState;
     public byte[] nonce;
 
     /**
@@ -15,7 +15,7 @@ public final class EncryptedPayloadCodec {
      * the hashMessage result.
      */
     public final byte[] encrypt(byte[] message) {
-        SphincsParams seedParams = ((SphincsEngine) this.keyState.engine).paramsFactory.newParams();
+        SphincsParams seedParams = ((SphincsEngine) this.keyState.params).paramsFactory.newParams();
         seedParams.update(this.keyState.senderKeys.seed);
         int n = seedParams.hashLength;
         // n is the params hash length, so the optional random bytes match it in size.
@@ -29,7 +29,7 @@ public final class EncryptedPayloadCodec {
         }
         KeyState keyState = this.keyState;
         byte[] nonce = this.nonce;
-        SphincsEngine engine = (SphincsEngine) keyState.engine;
+        SphincsEngine engine = (SphincsEngine) keyState.params;
         SphincsKey privateKey = keyState.recipientKeys;
         SphincsKey publicKey = keyState.senderKeys;
         SphincsParams params = engine.paramsFactory.newParams();
@@ -44,16 +44,16 @@ public final class EncryptedPayloadCodec {
         long counter = digest.counter;
         int idxLeaf = digest.index;
         TypedHolder wotsSignature = new TypedHolder(3);
-        wotsSignature.setType(3);
-        wotsSignature.setTree(counter);
-        wotsSignature.setKeyPair(idxLeaf);
+        wotsSignature.writeHeader(3);
+        wotsSignature.writeLong(counter);
+        wotsSignature.writeLength(idxLeaf);
         SignatureElement[] akn = forsSigner.generateSignature(wotsSignature, digestValue, privateKey.seed, publicSeed);
         // Gets the same type, tree and key pair as the first address, because the root is
         // recomputed from the elements just produced.
         TypedHolder rootAddress = new TypedHolder(3);
-        rootAddress.setType(3);
-        rootAddress.setTree(counter);
-        rootAddress.setKeyPair(idxLeaf);
+        rootAddress.writeHeader(3);
+        rootAddress.writeLong(counter);
+        rootAddress.writeLength(idxLeaf);
         byte[] rootVal = forsSigner.computeFromSignature(akn, digestValue, publicSeed, rootAddress);
         // This address buffer is filled but not used afterwards.
         byte[] adrsBytes = new byte[32];
@@ -77,10 +77,10 @@ public final class EncryptedPayloadCodec {
      * Returns false on a length mismatch before any parsing.
      */
     public final boolean verify(byte[] data, byte[] signature) {
-        VerifyState verifyState = this.verifyState;
+        EncodedPublicKey verifyState = this.verifyState;
         byte[] nonce = this.nonce;
-        SphincsEngine engine = (SphincsEngine) verifyState.engine;
-        SphincsKey publicKey = verifyState.keys;
+        SphincsEngine engine = (SphincsEngine) verifyState.params;
+        SphincsKey publicKey = verifyState.point;
         SphincsParams params = engine.paramsFactory.newParams();
         params.update(verifyState.getSeed());
         TypedHolder writer = new TypedHolder(3);
@@ -104,15 +104,15 @@ public final class EncryptedPayloadCodec {
         byte[] digestValue = (byte[]) msgDigest.value;
         long counter = msgDigest.counter;
         int idxLeaf = msgDigest.index;
-        writer.setType(3);
-        writer.setLayer(0);
-        writer.setTree(counter);
-        writer.setKeyPair(idxLeaf);
+        writer.writeHeader(3);
+        writer.writeType(0);
+        writer.writeLong(counter);
+        writer.writeLength(idxLeaf);
         byte[] pkForsRoot = new ForsEngine(params).computeFromSignature(forsSig, digestValue, verifyState.getSeed(), writer);
-        writer.setType(2);
-        writer.setLayer(0);
-        writer.setTree(counter);
-        writer.setKeyPair(idxLeaf);
+        writer.writeHeader(2);
+        writer.writeType(0);
+        writer.writeLong(counter);
+        writer.writeLength(idxLeaf);
         // No private seed is given for checking.
         MessageHasher xmssEngine = new MessageHasher(params, null, verifyState.getSeed());
         return xmssEngine.verifyMessage(pkForsRoot, xmssSig, verifyState.getSeed(), counter, idxLeaf, Closer.duplicate(publicKey.root));

@@ -54,13 +54,13 @@ public abstract class SphincsParams
 
     public abstract byte[] generateLeaf(TypedHolder params, byte[] skSeed, byte[] pubSeed);
 
-    public abstract byte[] hashChains(byte[] secretKeyBuffer, byte[] toBuffer, byte[] input_, byte[] bufferPubKeyBuffer);
+    public abstract byte[] prfMessage(byte[] secretKeyBuffer, byte[] toBuffer, byte[] input_, byte[] bufferPubKeyBuffer);
 
     public abstract byte[] hashMessage(TypedHolder params, byte[] R, byte[] pk, byte[] message);
 
     public abstract byte[] prf(TypedHolder params, byte[] pkSeed, byte[] skSeed);
 
-    public abstract void updateSeed(byte[] inBufferSeed);
+    public abstract void update(byte[] inBufferSeed);
 
     public abstract DigestResult keyedHash(byte[] layerAddr, byte[] pkSeed, byte[] skSeed, byte[] nTempBuffer, byte[] bufferPubKeyBuffer);
 
