@@ -8,7 +8,7 @@ public final class EcPrivateKeyStructure extends EncodableObject {
     public Asn1Sequence sequence;
 
     public EcPrivateKeyStructure(int orderBitLength, BigInteger key, BitStringValue publicKeyParam, EncodableObject parameters) {
-        byte[] bytes = BigIntegerBytes.toUnsignedBytes((orderBitLength + 7) / 8, key);
+        byte[] bytes = BigIntegerUtil.asUnsignedByteArray((orderBitLength + 7) / 8, key);
         EncodableVector vector = new EncodableVector(4);
         vector.add(new Asn1Integer(1L));
         vector.add(new DerOctetString(bytes, 0));

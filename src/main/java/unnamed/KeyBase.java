@@ -4,7 +4,7 @@ package unnamed;
  * Base of the asymmetric key parameters; present is true for a private key. The signature keys
  * also keep the parameter set they belong to (callers cast it).
  */
-public abstract class KeyBase {
+public abstract class KeyBase implements CipherParams {
     public final boolean present;
     public final Object params;
 

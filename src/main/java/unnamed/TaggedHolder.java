@@ -669,7 +669,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
       // modulo bias.
       do {
          q = ecParams.q;
-         k = BigInts.randomBits(q.bitLength(),
+         k = BigIntegerUtil.randomBits(q.bitLength(),
              ((SecureRandom) this.secondary));
       } while (k.compareTo(q) >= 0);
 
@@ -933,7 +933,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
                }
                primary = (GostPrivateKey) param;
                if (random == null) {
-                  random = RandomRegistry.getSecureRandom();
+                  random = CryptoRegistry.getSecureRandom();
                }
             } else {
                primary = (GostPublicKey) param;
@@ -942,7 +942,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
             secondary = random;
             ConstraintCheck.checkStrength(((GostDomain) ((GostKey) primary).params).p);
 
-            RandomRegistry.properties.get();
+            CryptoRegistry.properties.get();
       }
    }
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class DigestUtil {
+    private DigestUtil() {
+    }
+
+    public static HashDigest cloneDigest(HashDigest digest) {
+        return digest.copy();
+    }
+}
