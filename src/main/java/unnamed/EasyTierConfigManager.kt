@@ -199,7 +199,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
     tertiary = ByteArray(digestSize)
   }
 
-  constructor(digest: HashFunction) {
+  constructor(digest: HashDigest) {
     variant = 7
     val hmac = Hmac(digest)
     context = hmac
@@ -888,7 +888,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
   override fun cancel() {}
 
   fun absorbWithSuffix(input: ByteArray, first: Byte, second: Byte) {
-    val digest: ExtendableDigest = context as ShakeDigest
+    val digest: XofDigest = context as ShakeDigest
     // Reset first so earlier input does not carry over. The two suffix bytes are absorbed right
     // after the input.
     digest.reset()

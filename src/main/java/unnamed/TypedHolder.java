@@ -166,15 +166,15 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     System.arraycopy(source, 0, target, 0, source.length);
   }
   @Override
-  public KeyMaterial readKey(ByteArrayInputStream stream) throws IOException {
+  public KeyBase readKey(ByteArrayInputStream stream) throws IOException {
     // This rounds the bit length up to whole bytes: 2048 bits gives 256 and 2049 gives 257.
     // Exactly that many bytes are read from the stream.
-    int length = (((KeyParams) payload).modulus.bitLength() + 7) / 8;
+    int length = (((Key) payload).prime.bitLength() + 7) / 8;
     byte[] buffer = new byte[length];
     ViewportSolver.readFully(stream, buffer, 0, length);
     // Signum 1 makes the bytes an unsigned value, so a set top bit never gives a negative number.
     BigInteger exponent = new BigInteger(1, buffer);
-    return new PublicKeyValue(exponent, (KeyParams) payload);
+    return new PublicKeyValue(exponent, (Key) payload);
   }
   public void logSession(SessionEvent session) {
     EventTransportFactory logger = (EventTransportFactory) ((LazyProvider) payload).get();
