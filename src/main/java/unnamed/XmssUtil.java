@@ -5,7 +5,7 @@ public final class XmssUtil {
     }
 
     /** value as size bytes, big-endian. */
-    public static byte[] toBytesBigEndian(int size, long value) {
+    public static byte[] toBytesBigEndian(int size, int value) {
         byte[] out = new byte[size];
         for (int i = size - 1; i >= 0 && value != 0; i--) {
             out[i] = (byte) value;
