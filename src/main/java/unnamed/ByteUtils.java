@@ -1,11 +1,33 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class ByteUtils {
-    private ByteUtils() {
+public abstract class ByteUtils {
+
+    /**
+     * The bytes joined with no separator, each as formatter gives it.
+     */
+    public static String toHexString(byte[] bytes, EventSink formatter) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append((CharSequence) formatter.invoke(b));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * A list view of array; writes go through to it.
+     */
+    public static List toList(Object[] array) {
+        return Arrays.asList(array);
+    }
+
+    /**
+     * The low 16 bits of value, read as an unsigned short.
+     */
+    public static short toUnsigned(int value) {
+        return (short) value;
     }
 
     /** Writes value big-endian at offset. */
@@ -14,14 +36,5 @@ public final class ByteUtils {
         buffer[offset + 1] = (byte) (value >>> 16);
         buffer[offset + 2] = (byte) (value >>> 8);
         buffer[offset + 3] = (byte) value;
-    }
-
-    /** The low 16 bits. */
-    public static short toUnsigned(int value) {
-        return (short) value;
-    }
-
-    public static <T> List<T> toList(T[] array) {
-        return new ArrayList<>(Arrays.asList(array));
     }
 }

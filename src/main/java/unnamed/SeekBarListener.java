@@ -48,7 +48,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // Progress is clamped to 0..8 and gives opacity 20..100 in steps of 10, so
                 // progress 3 gives 50. The label always updates, but opacity is applied only for
                 // user changes.
-                int opacity = 20 + MathUtils.clamp(progress, 0, 8) * 10;
+                int opacity = 20 + ClampKt.clamp(progress, 0, 8) * 10;
                 ((TextView) target).setText(((PanelListener) context).appContext.getString(R.string.keyboard_surface_opacity_value, opacity));
                 if (fromUser) {
                     ((PanelListener) context).setSurfaceOpacity(opacity);
@@ -70,7 +70,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                         // A non-adjustable preference snaps to the nearest multiple of step, never
                         // below min. With step 5, progress 12 gives 12/5 = 2.4, which rounds to 2,
                         // giving 10.
-                        int remainder = RoundingUtils.roundToInt((float) progress / step) * step;
+                        int remainder = UiUtils.roundToInt((float) progress / step) * step;
                         int alignedProgress = (int)Math.max(min, remainder);
                         if (alignedProgress != progress) {
                             seekBar.setProgress(alignedProgress);

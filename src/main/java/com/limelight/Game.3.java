@@ -30,7 +30,7 @@ import unnamed.AdaptivePanelMode;
 import unnamed.Case;
 import unnamed.ChoiceLabel;
 import unnamed.ClampKt;
-import unnamed.ClickListener;
+import unnamed.PanelClickListener;
 import unnamed.CollectionUtil;
 import unnamed.ColorScheme;
 import unnamed.ConfigHolder2;
@@ -47,7 +47,6 @@ import unnamed.DisplayUtils;
 import unnamed.DualSessionRegistry;
 import unnamed.EditionCheck;
 import unnamed.EditionState;
-import unnamed.Equality;
 import unnamed.EventRouter;
 import unnamed.FrameStatsTracker;
 import unnamed.HostInfo;
@@ -59,8 +58,6 @@ import unnamed.ItemSelectListener;
 import unnamed.IterableSizes;
 import unnamed.KeyboardGamepadMapper;
 import unnamed.LeftTopInsets;
-import unnamed.MapSizing;
-import unnamed.MathUtil;
 import unnamed.MicPermissionHelper;
 import unnamed.ModeChoice;
 import unnamed.ModeClickHandler;
@@ -85,6 +82,8 @@ import unnamed.UiSupport;
 import unnamed.ViewportInfo;
 import unnamed.ViewportLayout;
 import unnamed.ViewportRequest;
+import unnamed.Checks;
+import unnamed.UiUtils;
 
 public class Game extends Activity implements SurfaceHolder.Callback,
 		View.OnGenericMotionListener, View.OnTouchListener, ConnectionListener2, EvdevListener,
@@ -125,7 +124,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 	 */
 	public final boolean matchesSecondarySession(final SessionInfo target) {
 		if (this.isSecondaryStream() && !this.isFinishing() && !this.isDestroyed()
-				&& Equality.matches(this.getIntent().getStringExtra("ThorDualSessionId"), target.sessionId)) {
+				&& Checks.areEqual(this.getIntent().getStringExtra("ThorDualSessionId"), target.sessionId)) {
 			SessionInfo current = this.activeSession;
 			if (current != null && current.kind == target.kind && this.dualInputA == target.connection
 					&& this.bitrateTracker.matches(target)) {
@@ -181,8 +180,8 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 						}
 					}
 				}
-				if (!Equality.matches(backend, "physical_privacy")) {
-					if (!Equality.matches(backend, "virtual_display")) {
+				if (!Checks.areEqual(backend, "physical_privacy")) {
+					if (!Checks.areEqual(backend, "virtual_display")) {
 						Iterable displays = (Iterable) state.displays;
 						scanDisplays:
 						{
@@ -248,7 +247,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 		boolean modeSwitchPending = this.modeSwitchPending;
 		// PRIVACY counts as available when all modes are available, when the active backend is
 		// physical privacy, or when it is already the current mode.
-		boolean privacyAvailable = allModesAvailable || Equality.matches(activeBackend, "physical_privacy") || mode == privacyMode;
+		boolean privacyAvailable = allModesAvailable || Checks.areEqual(activeBackend, "physical_privacy") || mode == privacyMode;
 		boolean extendAvailable = allModesAvailable || mode == extendMode;
 		boolean privacySelected = mode == privacyMode;
 		// A button is clickable only when it is available, not already selected, and no mode
@@ -295,7 +294,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 		Context context = view.getContext();
 		ThemeColors colors = UiSupport.themeColors(context);
 		int accent = colors.accent;
-		int capacity = MapSizing.capacity(IterableSizes.sizeOrDefault(labels, 10));
+		int capacity = CollectionUtil.mapCapacity(IterableSizes.sizeOrDefault(labels, 10));
 		// The map capacity never drops below 16. If two labels share a mode, the later one
 		// replaces the earlier one.
 		LinkedHashMap labelsByMode = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -351,7 +350,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 			drawable.setStroke(view.dp(selected ? 2 : 1), selected ? accent : colors.border);
 			button.setBackground(drawable);
 			button.setContentDescription(text);
-			button.setOnClickListener(new ClickListener(clickHandler, 8, choice));
+			button.setOnClickListener(new PanelClickListener(clickHandler, 8, choice));
 			// Zero width with weight 1 makes the buttons share the row equally. Only buttons after
 			// the first get an 8dp start margin.
 			ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(0, view.dp(44), 1.0F);
@@ -430,7 +429,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 		return switch (targetMode) {
 			case "extend" -> ViewportInfo.EXPLICIT_VIRTUAL;
 			case "physical" -> ViewportInfo.PHYSICAL;
-			case "privacy" -> Equality.matches(getIntent().getStringExtra("CyberBasePrivacyBackend"), "virtual_display") ? ViewportInfo.EXPLICIT_VIRTUAL : Equality.matches(
+			case "privacy" -> Checks.areEqual(getIntent().getStringExtra("CyberBasePrivacyBackend"), "virtual_display") ? ViewportInfo.EXPLICIT_VIRTUAL : Checks.areEqual(
 				getIntent().getStringExtra("CyberBasePrivacyBackend"), "physical_privacy") ? ViewportInfo.PHYSICAL : ViewportInfo.UNKNOWN;
 			default -> ViewportInfo.UNKNOWN;
 		};
@@ -528,8 +527,8 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 		int maxSize;
 		return UiSupport.solveViewport(new ViewportRequest(panelMode, (width = rect.width()) < 1 ? 1 : width,
 				(height = rect.height()) < 1 ? 1 : height, insets, density, getSurfaceSize().width, getSurfaceSize().height,
-				(minSize = MathUtil.roundToInt(34.0F * density)) < 1 ? 1 : minSize,
-				(maxSize = MathUtil.roundToInt(160.0F * density)) < 1 ? 1 : maxSize));
+				(minSize = UiUtils.roundToInt(34.0F * density)) < 1 ? 1 : minSize,
+				(maxSize = UiUtils.roundToInt(160.0F * density)) < 1 ? 1 : maxSize));
 	}
 
 	/**

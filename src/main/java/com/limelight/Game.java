@@ -56,11 +56,10 @@ import unnamed.CursorOverlayHost;
 import unnamed.MessageFormatter;
 import unnamed.ConnectionHelper;
 import unnamed.DelayedTask;
-import unnamed.Dispatcher;
 import unnamed.RangeIterator;
 import unnamed.ConnectionWaiter;
 import unnamed.AudioRenderer;
-import unnamed.EmptyList;
+import unnamed.EmptyItems;
 import unnamed.ImeCoordinator;
 import unnamed.ClampKt;
 import unnamed.ConfigMode;
@@ -114,6 +113,7 @@ import unnamed.StreamContext;
 import unnamed.ConnectionListener2;
 import unnamed.HostStore;
 import unnamed.CommandSender;
+import unnamed.Checks;
 
 public class Game extends Activity implements SurfaceHolder.Callback, View.OnGenericMotionListener, View.OnTouchListener, ConnectionListener2, EvdevListener, View.OnSystemUiVisibilityChangeListener, InputListener, View.OnKeyListener {
 
@@ -320,7 +320,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.sampler = new SampleWindow(7);
         this.hideCursorTask = new DelayedTask(1, this);
         this.bindingsHelper = new BindingHelper(this, new ActionCallback(2, this));
-        this.activeDisplays = EmptyList.INSTANCE;
+        this.activeDisplays = EmptyItems.INSTANCE;
         this.activeDisplaysTime = -1L;
         this.pressedKeys = new HashSet<>();
         this.cursorState = new CursorState(this);
@@ -456,7 +456,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             game.getWindow().setAttributes(attributes);
         } catch (Exception e) {
             String message = MessageFormatter.concat("Failed to notify ColorOS system HDR status: ", e.getMessage());
-            LogHolder.logger.warning(message);
+            LogHolder.LOGGER.warning(message);
         }
     }
 
@@ -580,7 +580,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
         }
         if (withStableIds.size() != list.size()) {
-            LogHolder.logger.warning("Float-ball omitted CyberBase physical displays without stable IDs");
+            LogHolder.LOGGER.warning("Float-ball omitted CyberBase physical displays without stable IDs");
         }
         return withStableIds;
     }
@@ -670,6 +670,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         url.getClass();
         // The connection is matched by identity and the url by value. The frame and display ids
         // must both equal the last recorded ones.
-        return lastFrame == frameId && current == config && Dispatcher.areEqual(storedUrl, url) && lastDisplay == displayId && !isFinishing() && !isDestroyed();
+        return lastFrame == frameId && current == config && Checks.areEqual(storedUrl, url) && lastDisplay == displayId && !isFinishing() && !isDestroyed();
     }
 }
