@@ -672,7 +672,7 @@ public final class VersatileHolder
 		} catch (Throwable e) {
 			if (e instanceof IOException ioException) {
 				CertificateParseError error = new CertificateParseError(
-						StringHelpers.appendMessage(ioException, new StringBuilder("exception parsing certificate: ")));
+						MessageFormatter.concat("exception parsing certificate: ", ioException.getMessage()));
 				error.underlyingCause = ioException;
 				throw sneakyThrow(error);
 			}
