@@ -2,42 +2,43 @@ package unnamed;
 
 import java.util.Arrays;
 
-/**
- * Static helpers: closing a resource after a block, and copying or joining arrays.
- */
-public final class Closer {
-    private Closer() {
-    }
+public abstract class Closer {
 
     /**
-     * Closes the resource. A failure to close is thrown when the block ended normally (cause is
-     * null), else it is added to cause as suppressed.
+     * Closes closeable at the end of a use. With no cause a failing close propagates; with a cause
+     * its failure is added to the cause as suppressed, and the caller rethrows the cause.
      */
-    public static void closeFinally(AutoCloseable resource, Throwable cause) {
-        if (resource == null) {
+    public static void closeFinally(AutoCloseable closeable, Throwable cause) {
+        if (closeable == null) {
+            return;
+        }
+        if (cause == null) {
+            try {
+                closeable.close();
+            } catch (Throwable t) {
+                throw Closer.<RuntimeException>sneakyThrow(t);
+            }
             return;
         }
         try {
-            resource.close();
-        } catch (Throwable e) {
-            if (cause == null) {
-                throw Closer.<RuntimeException>sneaky(e);
-            }
-            cause.addSuppressed(e);
+            closeable.close();
+        } catch (Throwable t) {
+            cause.addSuppressed(t);
         }
     }
 
-    public static void closeAndSuppress(AutoCloseable resource, Throwable cause) {
-        closeFinally(resource, cause);
+    public static void closeQuietly(AutoCloseable closeable, Throwable cause) {
+        closeFinally(closeable, cause);
     }
 
-    public static void closeQuietly(AutoCloseable resource, Throwable cause) {
-        closeFinally(resource, cause);
+    public static void closeAndSuppress(AutoCloseable closeable, Throwable cause) {
+        closeFinally(closeable, cause);
     }
 
+    // rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> T sneaky(Throwable e) throws T {
-        throw (T) e;
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     public static byte[] copyOf(byte[] data) {
