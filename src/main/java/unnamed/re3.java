@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Keys of a decoded barcode's metadata. */
+public enum re3 {
+    OTHER,
+    ORIENTATION,
+    BYTE_SEGMENTS,
+    ERROR_CORRECTION_LEVEL,
+    UPC_EAN_EXTENSION
+}
