@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A transport backend known by name. */
+public interface RegisteredBackend {
+}

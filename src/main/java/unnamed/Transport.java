@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An event on its way to a backend. */
+public interface Transport {
+}
