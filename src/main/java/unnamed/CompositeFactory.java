@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Asks its factories in turn. */
+public final class CompositeFactory implements InfoFactory {
+    public InfoFactory[] factories;
+}

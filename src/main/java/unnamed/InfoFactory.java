@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Gives the schema info of message classes. */
+public interface InfoFactory {
+}

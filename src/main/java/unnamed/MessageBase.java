@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A message a schema writes. */
+public abstract class MessageBase {
+}
