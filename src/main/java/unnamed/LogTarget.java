@@ -18,6 +18,10 @@ public final class LogTarget {
         log(message + ": " + arg);
     }
 
+    public void logValue(String message, Object value) {
+        logWithArg(message, value);
+    }
+
     public void logWithArgs(Object first, Object second, String message) {
         log(message + ": " + first + ", " + second);
     }

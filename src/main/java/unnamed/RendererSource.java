@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What decodes a rendered (binarized) image. */
+public interface RendererSource {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What hosts the measurement storage: its settings. */
+public class ServiceHost {
+    public final MeasurementConfig config = new MeasurementConfig();
+}

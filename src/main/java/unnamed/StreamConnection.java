@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A connection read through its source and written through its sink. */
+public interface StreamConnection {
+    StreamSource source();
+
+    StreamSink sink();
+}

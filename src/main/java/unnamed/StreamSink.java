@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Bytes written to a connection. */
+public interface StreamSink {
+}

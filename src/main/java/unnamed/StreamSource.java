@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Bytes read from a connection. */
+public interface StreamSource {
+}
