@@ -157,7 +157,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
         val root = EasyTierConfigManager(null as EasyTierConfigManager?, evaluator)
         secondary = root
         primary = root.createChild()
-        val registry = Registry(12)
+        val registry = ModuleRegistry(12)
         val modules = HashMap<String, Any?>()
         registry.entries = modules
         tertiary = registry
@@ -364,7 +364,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
     tertiary = ArrayMapCompat<Any?, Any?>(0)
   }
 
-  constructor(source: ModuleSource) : this(17, Registry(3, source))
+  constructor(source: ModuleSource) : this(17, ModuleRegistry(3, source))
 
   /**
    * Load EasyTier configuration from SharedPreferences.
@@ -1021,7 +1021,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
   fun evaluateAll(scope: EasyTierConfigManager, vararg statements: Statement): Value {
     var result = Value.NONE
     for (statement in statements) {
-      result = ValueConverter.convert(statement)
+      result = StatementConverter.convert(statement)
       Checks.notNull(secondary as EasyTierConfigManager)
       // Only invocations and references are evaluated. Other converted values are returned as they
       // are, and the last result wins.

@@ -182,7 +182,7 @@ public abstract class UpdateAndJsKt {
             ArgumentChecker.checkArity(1, "hasOwnProperty", ev);
             // The single argument is converted to a key string before it is looked up in the
             // scope.
-            String key = ((ValueConverter) tp.primary).toKey(tp, (Value) ev.get(0)).asString();
+            String key = ((Evaluator) tp.primary).toKey(tp, (Value) ev.get(0)).asString();
             if (scope.has(key)) {
                 return Value.TRUE_VALUE;
             }
