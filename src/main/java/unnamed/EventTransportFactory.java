@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Makes event transports. */
+public interface EventTransportFactory {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where crash reporting reads its settings from. */
+public interface SettingsSource {
+}
