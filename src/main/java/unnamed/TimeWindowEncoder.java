@@ -1,6 +1,5 @@
 package unnamed;
 
-
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
