@@ -59,4 +59,17 @@ public class InputSourceFactory {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** The instance side: the context of the transport runtime with its wall and uptime clocks (kind 11). */
+    public android.content.Context context;
+    public IntFactory wallClock;
+    public IntFactory monotonicClock;
+    public int kind;
+
+    public InputSourceFactory(android.content.Context context, IntFactory wallClock, IntFactory monotonicClock, int kind) {
+        this.context = context;
+        this.wallClock = wallClock;
+        this.monotonicClock = monotonicClock;
+        this.kind = kind;
+    }
 }
