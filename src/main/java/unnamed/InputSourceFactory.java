@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class InputSourceFactory {
+public class InputSourceFactory implements ServiceDependency {
 
     /**
      * The last value a progression from start towards end in steps of step actually reaches.

@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * to the types their kind stores, so calling a method meant for another kind fails with
  * ClassCastException.
  */
-public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, SignatureEngine, RandomSource, StackTraceTrimmer {
+public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, SignatureEngine, RandomSource, StackTraceTrimmer, InstanceProvider {
    public final int kind;
 
    public Object primary;

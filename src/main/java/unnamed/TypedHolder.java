@@ -49,7 +49,7 @@ import java.util.concurrent.TimeoutException;
  * depth-sorted set. Methods cast payload directly, so calling one on the wrong kind throws
  * ClassCastException.
  */
-public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyReader {
+public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyReader, InstanceProvider {
   public static volatile TypedHolder instance;
   public static final TypedHolder bradford = new TypedHolder(
       1,
