@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The current time in milliseconds. */
+public interface TimeProvider {
+    long currentTimeMillis();
+}
