@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class InputSourceFactory {
+public class InputSourceFactory implements ServiceDependency {
 
     /**
      * The last value a progression from start towards end in steps of step actually reaches.
@@ -66,5 +66,18 @@ public class InputSourceFactory {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** The instance side: the context of the transport runtime with its wall and uptime clocks (kind 11). */
+    public android.content.Context context;
+    public IntFactory wallClock;
+    public IntFactory monotonicClock;
+    public int kind;
+
+    public InputSourceFactory(android.content.Context context, IntFactory wallClock, IntFactory monotonicClock, int kind) {
+        this.context = context;
+        this.wallClock = wallClock;
+        this.monotonicClock = monotonicClock;
+        this.kind = kind;
     }
 }

@@ -1,8 +1,7 @@
 package unnamed;
 
-import java.util.Collections;
-
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 
 public final class TimeWindowEncoder implements ObjectEncoder {
