@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.appcompat.widget.ActionBarOverlayAccess;
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 import com.limelight.binding.input.advance_setting.superpage.SuperPageLayout;
@@ -35,8 +36,7 @@ public final class AnimationCallbacks extends AnimatorListenerAdapter {
         switch (kind) {
             case 0 -> {
                 var view = (ActionBarOverlayLayout) target;
-                view.l2 = null;
-                view.q = false;
+                ActionBarOverlayAccess.clearTopAnimator(view);
                 return;
             }
             case 1 -> {
@@ -82,8 +82,7 @@ public final class AnimationCallbacks extends AnimatorListenerAdapter {
         switch (kind) {
             case 0 -> {
                 var layout = (ActionBarOverlayLayout) target;
-                layout.l2 = null;
-                layout.q = false;
+                ActionBarOverlayAccess.clearTopAnimator(layout);
                 return;
             }
             case 3 -> ((AnimationTarget) target).onCancel();

@@ -25,13 +25,13 @@ public final class AnimationCancelTracker extends AnimatorListenerAdapter {
             return;
         }
         FastScroller s = owner;
-        // An end value of exactly 0.0f sets both states to 0. Any other value sets animatorState
+        // An end value of exactly 0.0f sets both states to 0. Any other value sets mAnimatorState
         // to 2 and redraws.
-        if (((Float) s.showHideAnimator.getAnimatedValue()).floatValue() == 0.0f) {
-            s.animatorState = 0;
+        if (((Float) s.mShowHideAnimator.getAnimatedValue()).floatValue() == 0.0f) {
+            s.mAnimatorState = 0;
             s.setState(0);
         } else {
-            s.animatorState = 2;
+            s.mAnimatorState = 2;
             s.recyclerView.invalidate();
         }
     }

@@ -309,15 +309,15 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       count = 0
     }
     for (index in 0 until count) {
-      val metadata = EmojiMetadata(this, index)
-      val idItem = metadata.metadataItem()
+      val metadata = Rasterizer(this, index)
+      val idItem = metadata.getMetadataItem()
       val idOffset = idItem.fieldOffset(4)
       Character.toChars(
         if (idOffset != 0) (idItem.buffer as ByteBuffer).getInt(idOffset + idItem.position) else 0,
         primary as CharArray,
         index * 2
       )
-      val lengthItem = metadata.metadataItem()
+      val lengthItem = metadata.getMetadataItem()
       val lengthOffset = lengthItem.fieldOffset(16)
       val codepointsLength: Int
       if (lengthOffset != 0) {
@@ -333,7 +333,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
         throw NullPointerException()
       }
       val root = secondary as EmojiTrieNode
-      val endItem = metadata.metadataItem()
+      val endItem = metadata.getMetadataItem()
       val endOffset = endItem.fieldOffset(16)
       val endLength: Int
       if (endOffset != 0) {

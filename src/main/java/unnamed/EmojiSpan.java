@@ -26,7 +26,7 @@ public final class EmojiSpan extends ReplacementSpan {
     public TextPaint textPaint;
 
     public EmojiSpan(Rasterizer rasterizer) {
-        AppUtils.requireNonNull("rasterizer cannot be null", rasterizer);
+        ArgumentChecks.checkNotNull("rasterizer cannot be null", rasterizer);
         this.rasterizer = rasterizer;
     }
 

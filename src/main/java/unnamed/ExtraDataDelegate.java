@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /** @noinspection unused, WeakerAccess*/
 public final
 class
@@ -21,8 +23,8 @@ extends BaseExtraDataDelegate
         {
             // The platform node is wrapped so the provider receives the wrapper. All other
             // arguments pass through unchanged.
-            AccessibilityNodeInfoWrapper wrapper = new AccessibilityNodeInfoWrapper(info);
+            AccessibilityNodeInfoCompat wrapper = AccessibilityNodeInfoCompat.wrap(info);
 
-              provider.addExtraData(virtualViewId, wrapper, extraDataKey, arguments);
+              provider.onCallback(virtualViewId, wrapper, extraDataKey, arguments);
         }
 }

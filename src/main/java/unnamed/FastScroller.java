@@ -4,17 +4,16 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.ArrayList;
 
 /**
  * Draws vertical and horizontal scroll thumbs and tracks over a RecyclerView. The thumbs fade in
  * through mShowHideAnimator and are hidden again by a delayed hideRunnable.
  */
-public final class FastScroller extends RecyclerItemDecoration {
+public final class FastScroller extends RecyclerItemDecoration implements RecyclerView.OnItemTouchListener {
     private static final int ANIMATION_STATE_OUT = 0;
     private static final int ANIMATION_STATE_FADING_IN = 1;
     private static final int ANIMATION_STATE_FADING_OUT = 3;
@@ -77,7 +76,7 @@ public final class FastScroller extends RecyclerItemDecoration {
     }
 
     @Override
-    public final void drawOver(Canvas c, RecyclerView parent) {
+    public final void onDrawOver(Canvas c, RecyclerView parent) {
         // On the first draw or after a resize, record the new size, reset to state 0 and skip this
         // frame so positions from the old size are never drawn. setState(0) invalidates the view,
         // which brings another draw.
@@ -140,7 +139,7 @@ public final class FastScroller extends RecyclerItemDecoration {
      */
     public FastScroller(RecyclerView rv, StateListDrawable verticalThumbDrawable, Drawable verticalTrackDrawable,StateListDrawable horizontalThumbDrawable, Drawable horizontalTrackDrawable,int defaultWidth, int minWidth, int padding) {
         hideRunnable=new HideRunnable(15,this);
-        final ScrollListener scrollListener = new ScrollListener(this);
+        final ThumbScrollListener scrollListener = new ThumbScrollListener(this);
 
         this.verticalThumbDrawable = verticalThumbDrawable;
         this.verticalTrackDrawable = verticalTrackDrawable;
@@ -162,32 +161,16 @@ public final class FastScroller extends RecyclerItemDecoration {
         }
         if (recyclerView != null) {
             // Detach from the previous view
-            ArrayList decorations = recyclerView.G;
-            androidx.recyclerview.widget.a layout = recyclerView.C;
-            if (layout != null) {
-                layout.c("Cannot remove item decoration during a scroll  or layout");
-            }
-            decorations.remove(this);
-            if (decorations.isEmpty()) {
-                recyclerView.setWillNotDraw(recyclerView.getOverScrollMode() == 2);
-            }
-            recyclerView.R();
-            recyclerView.requestLayout();
-            recyclerView.L.remove(this);
-            if (recyclerView.O == this) {
-                recyclerView.O = null;
-            }
-            ArrayList scrollListeners = recyclerView.U2;
-            if (scrollListeners != null) {
-                scrollListeners.remove(scrollListener);
-            }
+            recyclerView.removeItemDecoration(this);
+            recyclerView.removeOnItemTouchListener(this);
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView.removeCallbacks(hideRunnable);
         }
         // The field is assigned before the calls below, which read it.
         recyclerView = rv;
-        rv.h(this);
-        recyclerView.L.add(this);
-        recyclerView.i(scrollListener);
+        rv.addItemDecoration(this);
+        recyclerView.addOnItemTouchListener(this);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public final boolean isPointInHorizontalThumb(float x, float y) {
@@ -257,5 +240,19 @@ public final class FastScroller extends RecyclerItemDecoration {
             animator.setStartDelay(0);
             animator.start();
         }
+    }
+
+    /** This copy keeps no thumb dragging: touches always go on to the list. */
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

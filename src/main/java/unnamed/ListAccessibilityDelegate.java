@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final
@@ -29,21 +31,19 @@ extends AccessibilityDelegateCompat
 
     @Override
     public final
-    void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoWrapper info)
+    void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info)
     {
         ListHost listHost = this.host;
         listHost.delegate.onInitializeAccessibilityNodeInfo(host, info);
         RecyclerView recyclerView = listHost.recyclerView;
 
-        RecyclerView.ViewHolder vh = RecyclerView.M(host);
+        RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(host);
         // The position stays -1 when the view has no holder or the holder has no owner, and -1 is
         // passed on as is.
         int    position = -1;
         if( vh != null )
         {
-            final RecyclerView owner = vh.r ;
-            if( owner != null )
-                position = owner.J(vh);
+            position = vh.getAdapterPosition();
         }
 
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();

@@ -24,7 +24,7 @@ public final class ListenerObserver extends DataSetObserver {
                 DropdownPopup dropdown = (DropdownPopup) this.target;
                 // A change re-shows the popup only while it is already open, so a closed popup
                 // stays closed.
-                if (dropdown.popup.isShowing()) {
+                if (dropdown.isShowing()) {
                     dropdown.show();
                     return;
                 }

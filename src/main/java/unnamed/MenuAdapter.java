@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
+
 import com.limelight.cyberpalm.R;
 
 import java.util.ArrayList;
@@ -25,10 +29,10 @@ public final class MenuAdapter extends BaseAdapter {
      * Sets -1 when nothing is expanded or the expanded item is not among the non-action items.
      */
     public final void findExpandedIndex() {
-        MenuItemImpl expandedItem = this.menu.builder.expandedItem;
+        MenuItemImpl expandedItem = this.menu.builder.getExpandedItem();
         if (expandedItem != null) {
-            this.menu.builder.refreshItems();
-            ArrayList<MenuItemImpl> nonActionItems = this.menu.builder.nonActionItems;
+            this.menu.builder.flagActionItems();
+            ArrayList<MenuItemImpl> nonActionItems = this.menu.builder.getNonActionItems();
             int size = nonActionItems.size();
             for (int i = 0; i < size; i++) {
                 if (nonActionItems.get(i) == expandedItem) {
@@ -42,8 +46,8 @@ public final class MenuAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        this.menu.builder.refreshItems();
-        int size = this.menu.builder.nonActionItems.size();
+        this.menu.builder.flagActionItems();
+        int size = this.menu.builder.getNonActionItems().size();
         this.menu.getClass();
         // Returns one fewer than the list size while an item is hidden.
         return this.mExpandedIndex < 0 ? size : size - 1;
@@ -53,8 +57,8 @@ public final class MenuAdapter extends BaseAdapter {
     public final MenuItemImpl getItem(int i) {
         MenuHost menuHost = this.menu;
         MenuBuilder menuBuilder = menuHost.builder;
-        menuBuilder.refreshItems();
-        ArrayList<MenuItemImpl> arrayList = menuBuilder.nonActionItems;
+        menuBuilder.flagActionItems();
+        ArrayList<MenuItemImpl> arrayList = menuBuilder.getNonActionItems();
         menuHost.getClass();
         int i4 = this.mExpandedIndex;
         // Skips over the hidden slot. With the expanded item at 2, positions 0 and 1 map to 0 and
@@ -77,7 +81,7 @@ public final class MenuAdapter extends BaseAdapter {
             // cast below.
             view = this.menu.inflater.inflate(R.layout.abc_list_menu_item_layout, viewGroup, false);
         }
-        ((MenuItemView) view).bind(getItem(i));
+        ((MenuView.ItemView) view).initialize(getItem(i), 0);
         return view;
     }
 

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
 import java.util.ArrayList;
 
@@ -21,10 +24,10 @@ public final class MenuAdapter2 extends BaseAdapter {
     public boolean forceShowIcon;
     public final LayoutInflater inflater;
     public final int itemLayout;
-    public final MenuModel menu;
+    public final MenuBuilder menu;
     public final boolean useAllItems;
 
-    public MenuAdapter2(MenuModel menuModel, LayoutInflater layoutInflater, boolean useAllItems, int itemLayout) {
+    public MenuAdapter2(MenuBuilder menuModel, LayoutInflater layoutInflater, boolean useAllItems, int itemLayout) {
         this.useAllItems = useAllItems;
         this.inflater = layoutInflater;
         this.menu = menuModel;
@@ -37,14 +40,13 @@ public final class MenuAdapter2 extends BaseAdapter {
      * when there is no expanded item or no match.
      */
     public final void updateCheckedIndex() {
-        MenuModel menuModel = this.menu;
-        MenuItemModel menuItemModel = menuModel.expandedItem;
+        MenuBuilder menuModel = this.menu;
+        MenuItemImpl menuItemModel = menuModel.getExpandedItem();
         if (menuItemModel != null) {
-            menuModel.sync();
-            ArrayList arrayList = menuModel.items;
+                        ArrayList arrayList = menuModel.getNonActionItems();
             int size = arrayList.size();
             for (int index = 0; index < size; index++) {
-                if (((MenuItemModel) arrayList.get(index)) == menuItemModel) {
+                if (((MenuItemImpl) arrayList.get(index)) == menuItemModel) {
                     this.checkedIndex = index;
                     return;
                 }
@@ -55,11 +57,10 @@ public final class MenuAdapter2 extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        MenuModel menuModel = this.menu;
+        MenuBuilder menuModel = this.menu;
         ArrayList visibleItems;
         if (this.useAllItems) {
-            menuModel.sync();
-            visibleItems = menuModel.items;
+                        visibleItems = menuModel.getNonActionItems();
         } else {
             visibleItems = menuModel.getVisibleItems();
         }
@@ -68,12 +69,11 @@ public final class MenuAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public final MenuItemModel getItem(int position) {
-        MenuModel menuModel = this.menu;
+    public final MenuItemImpl getItem(int position) {
+        MenuBuilder menuModel = this.menu;
         ArrayList visibleItems;
         if (this.useAllItems) {
-            menuModel.sync();
-            visibleItems = menuModel.items;
+                        visibleItems = menuModel.getNonActionItems();
         } else {
             visibleItems = menuModel.getVisibleItems();
         }
@@ -84,7 +84,7 @@ public final class MenuAdapter2 extends BaseAdapter {
             // 2 returns item 3.
             position++;
         }
-        return (MenuItemModel) visibleItems.get(position);
+        return (MenuItemImpl) visibleItems.get(position);
     }
 
     @Override
@@ -97,19 +97,19 @@ public final class MenuAdapter2 extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(this.itemLayout, viewGroup, false);
         }
-        int groupId = getItem(position).groupId;
+        int groupId = getItem(position).getGroupId();
         int previousPosition = position - 1;
         // The first row compares with itself, so it never gets a divider.
-        int previousGroupId = previousPosition >= 0 ? getItem(previousPosition).groupId : groupId;
+        int previousGroupId = previousPosition >= 0 ? getItem(previousPosition).getGroupId() : groupId;
         ListMenuItemView listMenuItemView = (ListMenuItemView) view;
         // A divider appears only where the group id changes from the row above, and only if the
         // menu uses group dividers.
-        listMenuItemView.setGroupDividerEnabled(this.menu.hasGroupDividers() && groupId != previousGroupId);
-        MenuItemView menuItemView = (MenuItemView) view;
+        listMenuItemView.setGroupDividerEnabled(this.menu.isGroupDividerEnabled() && groupId != previousGroupId);
+        MenuView.ItemView menuItemView = (MenuView.ItemView) view;
         if (this.forceShowIcon) {
             listMenuItemView.setForceShowIcon(true);
         }
-        menuItemView.bind(getItem(position));
+        menuItemView.initialize(getItem(position), 0);
         return view;
     }
 

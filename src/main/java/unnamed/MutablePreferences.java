@@ -1,7 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
-
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,7 +48,7 @@ public final class MutablePreferences {
         }
         // Sets are stored wrapped as unmodifiable, so they can't be changed through this map.
         if (obj instanceof Set) {
-            obj = DesugarCollections.unmodifiableSet(CollectionUtilsKt.toSet((Iterable) obj));
+            obj = Collections.unmodifiableSet(CollectionUtilsKt.toSet((Iterable) obj));
         }
         linkedHashMap.put(key, obj);
     }

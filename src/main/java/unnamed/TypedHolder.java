@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.limelight.Game;
 import com.limelight.computers.ComputerManagerService;
@@ -133,9 +134,9 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
       case 4:
       {
         if (Build.VERSION.SDK_INT >= 26) {
-          payload = new NodeProviderV26(this);
+          payload = new ExtraDataDelegate(this);
         } else {
-          payload = new NodeProviderLegacy(this);
+          payload = new BaseExtraDataDelegate(this);
         }
         return;
       }
@@ -232,11 +233,11 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
       taskRunner.cancelAll();
     }
   }
-  public void onCallback(int i, NodeInfo tab, String str, Bundle args) {}
-  public NodeInfo getTabAt(int i) {
+  public void onCallback(int i, AccessibilityNodeInfoCompat tab, String str, Bundle args) {}
+  public AccessibilityNodeInfoCompat getTabAt(int i) {
     return null;
   }
-  public NodeInfo getSegment(int i) {
+  public AccessibilityNodeInfoCompat getSegment(int i) {
     return null;
   }
   /**

@@ -7,6 +7,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.util.LruCache;
+
+import androidx.core.provider.FontRequest;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -102,15 +105,15 @@ public abstract class TypefaceCompat {
             // -1 means no time limit: the fetch then runs directly on the calling thread.
             int timeout = isBlocking ? providerFamily.timeout : -1;
             Handler handler = new Handler(Looper.getMainLooper());
-            GameMenuHandler wrapper = new GameMenuHandler(0);
+            FontRequestCallback wrapper = new FontRequestCallback();
             wrapper.target = fontCallback;
-            RequestBuilder requestBuilder = providerFamily.request;
+            FontRequest requestBuilder = providerFamily.request;
             RendererState rendererState = new RendererState(wrapper, 17, handler);
             if (isFetch) {
                 LruCache cache2 = FontLoader.memoryCache;
                 // Memory cache key is the request identifier plus style, e.g. identifier "x" and
                 // style 1 give "x-1".
-                String key = (String) requestBuilder.identifier + '-' + style;
+                String key = requestBuilder.getIdentifier() + '-' + style;
                 Typeface cachedTypeface = (Typeface) cache2.get(key);
                 if (cachedTypeface != null) {
                     handler.post(new TypefaceRunnable(wrapper, 5, cachedTypeface));
@@ -137,13 +140,13 @@ public abstract class TypefaceCompat {
                             throw new InterruptedException("timeout");
                         }
                     } catch (InterruptedException interruptedException) {
-                        ((Handler) rendererState.handler).post(new DelayedTask((GameMenuHandler) rendererState.callback, -3));
+                        ((Handler) rendererState.handler).post(new FontFailureTask((FontRequestCallback) rendererState.callback, -3));
                     }
                 }
             } else {
                 LruCache cache3 = FontLoader.memoryCache;
                 // Same key format as the synchronous path, so both paths share cached results.
-                String key2 = (String) requestBuilder.identifier + '-' + style;
+                String key2 = requestBuilder.getIdentifier() + '-' + style;
                 Typeface cachedTypeface2 = (Typeface) cache3.get(key2);
                 Object obj = null;
                 if (cachedTypeface2 != null) {
