@@ -749,10 +749,10 @@ public final class ActionTask implements Runnable {
 
     private final void initEmojiCompat() {
         EmojiInitRequest request = (EmojiInitRequest) this.firstArg;
-        ClampKt callback = (ClampKt) this.secondArg;
+        MetadataLoaderCallback callback = (MetadataLoaderCallback) this.secondArg;
         ThreadPoolExecutor executor = (ThreadPoolExecutor) this.thirdArg;
         try {
-            EmojiFontProviderInfo info = EmojiFontProviderFinder.find(request.context);
+            EmojiFontProviderInfo info = EmojiFontProviderInfo.find(request.context);
             if (info == null) {
                 // A missing font provider goes through the same failure path as a load error.
                 throw new RuntimeException("EmojiCompat font provider not available on this device.");

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.easytier.jni.EasyTierVpnService;
@@ -576,7 +577,7 @@ public final class DispatchRunnable implements Runnable {
             // The result is produced on the current thread and delivered on the main thread as
             // kind 15.
             Object result = producer.produce();
-            MainThread.HANDLER.post(new DispatchRunnable(callback, 15, result));
+            MainThread.handler.post(new DispatchRunnable(callback, 15, result));
         } else if (kind == 15) {
             ResultCallback callback = (ResultCallback) first;
             callback.onResult(second);
@@ -589,7 +590,7 @@ public final class DispatchRunnable implements Runnable {
                 pendingActions.remove(action);
                 View recyclerView = action.owner.appRecyclerView;
                 int id = action.id;
-                n73.b(recyclerView, id);
+                ViewCompat.removeAccessibilityAction(recyclerView, id);
             }
         } else if (kind == 17) {
             Callable callable = (Callable) first;

@@ -9,6 +9,11 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
+import androidx.appcompat.view.ActionMode as SupportActionMode
+import androidx.appcompat.view.menu.MenuWrapperICS as MenuWrapper
+import androidx.collection.SimpleArrayMap as ArrayMapCompat
+import androidx.core.internal.view.SupportMenu
+import androidx.core.internal.view.SupportMenuItem
 import com.limelight.PcView
 import com.limelight.cyberpalm.R
 import org.json.JSONArray

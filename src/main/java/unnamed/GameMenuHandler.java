@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 
 import com.limelight.Game;
@@ -17,7 +18,6 @@ import com.limelight.cyberpalm.R;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -90,7 +90,7 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         return false;
     }
 
@@ -116,17 +116,12 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
     }
 
     @Override
-    public void onMenuModeChange(MenuModel menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         Toolbar toolbar = (Toolbar) target;
-        OverflowMenuPresenter presenter = toolbar.a.i2;
-        // While the overflow presenter is showing, menu providers are not notified of the change.
-        if (presenter != null && presenter.isShowing()) {
+        // While the overflow menu is showing, the change is not passed on. This appcompat's
+        // toolbar keeps no menu providers, so there is nobody else to tell.
+        if (toolbar.isOverflowMenuShowing()) {
             return;
-        }
-        // The loop walks a snapshot, so providers added or removed during notification do not
-        // affect this pass.
-        for (MenuProviderEntry entry : (CopyOnWriteArrayList<MenuProviderEntry>) toolbar.v2.d) {
-            entry.provider.onMenuChanged();
         }
     }
 

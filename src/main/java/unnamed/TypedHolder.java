@@ -14,8 +14,9 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.ActionMenuViewAccess;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.limelight.Game;
@@ -39,7 +40,6 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -448,11 +448,11 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     manager.enqueue(registerTask);
   }
   @Override
-  public void dispatchMenu(MenuContainer menu) {
+  public void onMenuModeChange(MenuBuilder menu) {
     ActionMenuView view = (ActionMenuView) payload;
-    MenuModeCallback presenter = view.mMenuBuilderCallback;
+    MenuBuilder.Callback presenter = ActionMenuViewAccess.menuBuilderCallback(view);
     if (presenter != null) {
-      presenter.onMenuChanged(menu);
+      presenter.onMenuModeChange(menu);
     }
   }
   public boolean onRequest(int i, int i2, Bundle bundle) {
@@ -501,21 +501,10 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     return ((SortedNodeSet) payload).remove(node);
   }
   @Override
-  public boolean hasVisibleMenuItem(MenuContainer menu, MenuItem selectedItem) {
-    MenuClickListener toolbarContext = ((ActionMenuView) payload).mOnMenuItemClickListener;
-    if (toolbarContext != null) {
-      Toolbar toolbar = (Toolbar) ((ToolbarHook) toolbarContext).toolbar;
-      CopyOnWriteArrayList<MenuProviderEntry> callbacks =
-          (CopyOnWriteArrayList<MenuProviderEntry>) toolbar.mMenuHostHelper.mMenuProviders;
-      // This stops at the first provider that handles the selection.
-      for (MenuProviderEntry callback : callbacks) {
-        boolean needsAction = callback.delegate.handleSelection();
-        if (needsAction) {
-          return true;
-        }
-      }
-    }
-    return false;
+  public boolean onMenuItemSelected(MenuBuilder menu, MenuItem selectedItem) {
+    ActionMenuView.OnMenuItemClickListener toolbarContext = ActionMenuViewAccess.itemClickListener((ActionMenuView) payload);
+    // The toolbar's listener hands the selection to the toolbar's own item click listener.
+    return toolbarContext != null && toolbarContext.onMenuItemClick(selectedItem);
   }
   @Override
   public String toString() {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What scheduled the removal of a pending action.
+ */
+public interface RemovalSource {
+}
