@@ -35,14 +35,14 @@ public final class AndroidApplicationInfo {
             if (other instanceof AndroidApplicationInfo) {
                 AndroidApplicationInfo r = (AndroidApplicationInfo) other;
                 if (this.packageName.equals(r.packageName)) {
-                    if (Dispatcher.areEqual(this.versionName, r.versionName)) {
+                    if (Checks.areEqual(this.versionName, r.versionName)) {
                         Object obj = this.appBuildVersion;
                         String str = r.appBuildVersion;
-                        if (Dispatcher.areEqual(obj, str)) {
+                        if (Checks.areEqual(obj, str)) {
                             // Both sides read the same device value, so this comparison always
                             // holds.
                             String manufacturer = Build.MANUFACTURER;
-                            if (Dispatcher.areEqual(manufacturer, manufacturer) && this.currentProcessDetails.equals(r.currentProcessDetails) && this.appProcessDetails.equals(r.appProcessDetails)) {
+                            if (Checks.areEqual(manufacturer, manufacturer) && this.currentProcessDetails.equals(r.currentProcessDetails) && this.appProcessDetails.equals(r.appProcessDetails)) {
                                 return true;
                             }
                             return false;
@@ -60,7 +60,7 @@ public final class AndroidApplicationInfo {
         // Folds packageName, versionName, appBuildVersion, manufacturer, currentProcessDetails and
         // appProcessDetails in that order, times 31 at each step. Keep this field list matched
         // with equals.
-        return this.appProcessDetails.hashCode() + ((this.currentProcessDetails.hashCode() + ErrorFormatter.combineHash(Build.MANUFACTURER, ErrorFormatter.combineHash(this.appBuildVersion, ErrorFormatter.combineHash(this.versionName, this.packageName.hashCode() * 31, 31), 31), 31)) * 31);
+        return this.appProcessDetails.hashCode() + ((this.currentProcessDetails.hashCode() + MessageFormatter.combine(Build.MANUFACTURER, MessageFormatter.combine(this.appBuildVersion, MessageFormatter.combine(this.versionName, this.packageName.hashCode() * 31, 31), 31), 31)) * 31);
     }
 
     @Override

@@ -177,7 +177,7 @@ public final class TaskDispatcher implements BinaryFunction {
                             final Iterable iterable = (Iterable) collection;
                             final Object item;
                             if (iterable instanceof List) {
-                                item = ListHelpers.single((List) iterable);
+                                item = CollectionUtil.single((List) iterable);
                             } else {
                                 final Iterator iterator = iterable.iterator();
                                 if (!iterator.hasNext()) {
@@ -203,7 +203,7 @@ public final class TaskDispatcher implements BinaryFunction {
                             if (startIndex < 0) {
                                 startIndex = 0;
                             }
-                            final SteppedRange indices = new IndexRange(startIndex, input.length(), 1);
+                            final IndexProgression indices = new IndexRange(startIndex, input.length(), 1);
                             final int step = indices.step;
                             final int last = indices.last;
                             // String input uses String.regionMatches; other CharSequences go
