@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -573,31 +574,31 @@ public final class VersatileHolder
 
 	@Override
 	public int getChildStart(View child) {
-		ItemLayoutParams layoutParams = (ItemLayoutParams) child.getLayoutParams();
-		int viewStart = androidx.recyclerview.widget.a.D(child) - layoutParams.topMargin;
+		RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
+		int viewStart = ((RecyclerView.LayoutManager) value).getDecoratedTop(child) - layoutParams.topMargin;
 		return viewStart;
 	}
 
 	@Override
 	public int getChildEnd(View child) {
-		ItemLayoutParams layoutParams = (ItemLayoutParams) child.getLayoutParams();
-		int viewEnd = androidx.recyclerview.widget.a.z(child) + layoutParams.bottomMargin;
+		RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
+		int viewEnd = ((RecyclerView.LayoutManager) value).getDecoratedBottom(child) + layoutParams.bottomMargin;
 		return viewEnd;
 	}
 
 	@Override
 	public View getChildAt(int index) {
-		return ((androidx.recyclerview.widget.a) value).v(index);
+		return ((RecyclerView.LayoutManager) value).getChildAt(index);
 	}
 
 	@Override
 	public int getParentStart() {
-		return ((androidx.recyclerview.widget.a) value).I();
+		return ((RecyclerView.LayoutManager) value).getPaddingTop();
 	}
 
 	@Override
 	public int getParentEnd() {
-		return ((androidx.recyclerview.widget.a) value).o - ((androidx.recyclerview.widget.a) value).F();
+		return ((RecyclerView.LayoutManager) value).getHeight() - ((RecyclerView.LayoutManager) value).getPaddingBottom();
 	}
 
 
