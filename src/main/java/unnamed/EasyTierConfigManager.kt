@@ -9,6 +9,11 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
+import androidx.appcompat.view.ActionMode as SupportActionMode
+import androidx.appcompat.view.menu.MenuWrapperICS as MenuWrapper
+import androidx.collection.SimpleArrayMap as ArrayMapCompat
+import androidx.core.internal.view.SupportMenu
+import androidx.core.internal.view.SupportMenuItem
 import com.limelight.PcView
 import com.limelight.cyberpalm.R
 import org.json.JSONArray
@@ -309,15 +314,15 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       count = 0
     }
     for (index in 0 until count) {
-      val metadata = EmojiMetadata(this, index)
-      val idItem = metadata.metadataItem()
+      val metadata = Rasterizer(this, index)
+      val idItem = metadata.getMetadataItem()
       val idOffset = idItem.fieldOffset(4)
       Character.toChars(
         if (idOffset != 0) (idItem.buffer as ByteBuffer).getInt(idOffset + idItem.position) else 0,
         primary as CharArray,
         index * 2
       )
-      val lengthItem = metadata.metadataItem()
+      val lengthItem = metadata.getMetadataItem()
       val lengthOffset = lengthItem.fieldOffset(16)
       val codepointsLength: Int
       if (lengthOffset != 0) {
@@ -333,7 +338,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
         throw NullPointerException()
       }
       val root = secondary as EmojiTrieNode
-      val endItem = metadata.metadataItem()
+      val endItem = metadata.getMetadataItem()
       val endOffset = endItem.fieldOffset(16)
       val endLength: Int
       if (endOffset != 0) {

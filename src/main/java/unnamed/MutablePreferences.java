@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Collections;
-
 import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
