@@ -374,7 +374,6 @@ import unnamed.PointerOverlay;
 import unnamed.RenderSizeTask;
 import unnamed.RenderTargetResult;
 import unnamed.ServerType;
-import unnamed.ShowMessageTask;
 import unnamed.StreamController;
 import unnamed.StringHelpers;
 import unnamed.SystemUiHelper;
@@ -414,7 +413,6 @@ import unnamed.ControllerState2;
 import unnamed.ActivityUtils;
 import unnamed.FloatBallListener;
 import unnamed.RecentAppStore;
-import unnamed.ControllerCallback;
 import unnamed.LastSettingsHelper;
 import unnamed.ArrayIterators;
 import unnamed.PerformanceRunnable;
@@ -940,6 +938,17 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.cursorState2 = o;
         this.idGenerator = new SequenceCounter(1);
         this.deferredRunnable = new DelayedTask(2, this);
+        this.keysGoingUp = new PointerTracker();
+        this.viewport = new ViewportController();
+        this.inactivityCheckTask = new RepeatingTask(this);
+        this.hostIdentity = new HostIdentity();
+        this.dualSessionTracker = new DualSessionTracker();
+        this.controlModeState = new ModeState();
+        this.zoomResetTask = new ZoomResetTask(this);
+        this.customKeyListener = new CustomKeyListener(this);
+        this.coordinateMapper = new CoordinateMapper();
+        this.controllerRef = new ControllerRef();
+        this.idMapping = new IdMapping();
     }
 
 
@@ -954,7 +963,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         int step = -range.step;
         if (step != 0) {
             if (step != Integer.MIN_VALUE) {
-                int first = range.first;
+                int first = range.last;
                 int last = InputSourceFactory.getProgressionLastElement(first, 0, step);
                 RangeIterator it = new RangeIterator(first, last, step);
                 while (it.hasMore) {
@@ -1045,7 +1054,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             game.getWindow().setAttributes(attributes);
         } catch (Exception e) {
             String message = MessageFormatter.concat("Failed to notify ColorOS system HDR status: ", e.getMessage());
-            LogHolder.logger.warning(message);
+            LogHolder.LOGGER.warning(message);
         }
     }
 
@@ -1174,7 +1183,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
         }
         if (withStableIds.size() != list.size()) {
-            LogHolder.logger.warning("Float-ball omitted CyberBase physical displays without stable IDs");
+            LogHolder.LOGGER.warning("Float-ball omitted CyberBase physical displays without stable IDs");
         }
         return withStableIds;
     }
@@ -1272,7 +1281,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         url.getClass();
         // The connection is matched by identity and the url by value. The frame and display ids
         // must both equal the last recorded ones.
-        return lastFrame == frameId && current == config && Dispatcher.areEqual(storedUrl, url) && lastDisplay == displayId && !isFinishing() && !isDestroyed();
+        return lastFrame == frameId && current == config && Checks.areEqual(storedUrl, url) && lastDisplay == displayId && !isFinishing() && !isDestroyed();
     }
 
 
@@ -1370,7 +1379,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             SharedPreferences tombstonePrefs = this.tombstonePrefs;
             // tombstonePrefs must be set before the session starts; otherwise this throws.
             if (tombstonePrefs == null) {
-                Dispatcher.throwUninitializedPropertyAccessException("tombstonePrefs");
+                Checks.throwUninitialized("tombstonePrefs");
                 throw null;
             }
 
@@ -1693,8 +1702,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
             // The refresh rate is also sent multiplied by 100 and rounded, so 59.94 Hz becomes
             // 5994 while refreshRateRounded is 60.
-            int scaledRefreshRate = ErrorDialog.toRoundedInt(100.0F * bestRefreshRate);
-            int refreshRateRounded = ErrorDialog.toRoundedInt(bestRefreshRate);
+            int scaledRefreshRate = UiUtils.roundToInt(100.0F * bestRefreshRate);
+            int refreshRateRounded = UiUtils.roundToInt(bestRefreshRate);
             int fps = this.getPrefConfig().fps;
             // With refreshPolicy 2 and fps at or above the rounded refresh, the policy drops to 1
             // on the shared prefs if fps is more than 3 above the display or the display is 49 Hz
@@ -1862,7 +1871,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
         StreamSettings streamSettings = (StreamSettings) remoteService.value;
         if (this.controller != null) {
-            this.getKeyboardGamepadMapper().reset();
+            this.getKeyboardGamepadMapper().resetState();
         }
 
         ConfigHolder2 newConnection = new ConfigHolder2(Objects.requireNonNull(this.getApplicationContext()),
@@ -1896,7 +1905,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 	 */
 	public final boolean matchesSecondarySession(final SessionInfo target) {
 		if (this.isSecondaryStream() && !this.isFinishing() && !this.isDestroyed()
-				&& Equality.matches(this.getIntent().getStringExtra("ThorDualSessionId"), target.sessionId)) {
+				&& Checks.areEqual(this.getIntent().getStringExtra("ThorDualSessionId"), target.sessionId)) {
 			SessionInfo current = this.activeSession;
 			if (current != null && current.kind == target.kind && this.dualInputA == target.connection
 					&& this.bitrateTracker.matches(target)) {
@@ -1954,8 +1963,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 						}
 					}
 				}
-				if (!Equality.matches(backend, "physical_privacy")) {
-					if (!Equality.matches(backend, "virtual_display")) {
+				if (!Checks.areEqual(backend, "physical_privacy")) {
+					if (!Checks.areEqual(backend, "virtual_display")) {
 						Iterable displays = (Iterable) state.displays;
 						scanDisplays:
 						{
@@ -2021,7 +2030,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 		boolean modeSwitchPending = this.modeSwitchPending;
 		// PRIVACY counts as available when all modes are available, when the active backend is
 		// physical privacy, or when it is already the current mode.
-		boolean privacyAvailable = allModesAvailable || Equality.matches(activeBackend, "physical_privacy") || mode == privacyMode;
+		boolean privacyAvailable = allModesAvailable || Checks.areEqual(activeBackend, "physical_privacy") || mode == privacyMode;
 		boolean extendAvailable = allModesAvailable || mode == extendMode;
 		boolean privacySelected = mode == privacyMode;
 		// A button is clickable only when it is available, not already selected, and no mode
@@ -2124,7 +2133,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 			drawable.setStroke(view.dp(selected ? 2 : 1), selected ? accent : colors.border);
 			button.setBackground(drawable);
 			button.setContentDescription(text);
-			button.setOnClickListener(new ClickListener(clickHandler, 8, choice));
+			button.setOnClickListener(new PanelClickListener(clickHandler, 8, choice));
 			// Zero width with weight 1 makes the buttons share the row equally. Only buttons after
 			// the first get an 8dp start margin.
 			ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(0, view.dp(44), 1.0F);
@@ -2137,7 +2146,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 		view.addView(row, new LinearLayout.LayoutParams(-1, -2));
 		ThumbnailGridView grid = new ThumbnailGridView(Objects.requireNonNull(view.getContext()));
 		grid.setPadding(0, view.dp(8), 0, 0);
-		grid.bind(displayList, new ColorScheme(colors.background, colors.border, colors.textPrimary, colors.textSecondary,
+		grid.setItems(displayList, new ColorScheme(colors.background, colors.border, colors.textPrimary, colors.textSecondary,
 				colors.accent, colors.surface), selectListener);
 		view.addView(grid, new LinearLayout.LayoutParams(-1, -2));
 		return view;
@@ -2206,7 +2215,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 		return switch (targetMode) {
 			case "extend" -> ViewportInfo.EXPLICIT_VIRTUAL;
 			case "physical" -> ViewportInfo.PHYSICAL;
-			case "privacy" -> Equality.matches(getIntent().getStringExtra("CyberBasePrivacyBackend"), "virtual_display") ? ViewportInfo.EXPLICIT_VIRTUAL : Equality.matches(
+			case "privacy" -> Checks.areEqual(getIntent().getStringExtra("CyberBasePrivacyBackend"), "virtual_display") ? ViewportInfo.EXPLICIT_VIRTUAL : Checks.areEqual(
 				getIntent().getStringExtra("CyberBasePrivacyBackend"), "physical_privacy") ? ViewportInfo.PHYSICAL : ViewportInfo.UNKNOWN;
 			default -> ViewportInfo.UNKNOWN;
 		};
@@ -2307,8 +2316,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 		int maxSize;
 		return UiSupport.solveViewport(new ViewportRequest(panelMode, (width = rect.width()) < 1 ? 1 : width,
 				(height = rect.height()) < 1 ? 1 : height, insets, density, getSurfaceSize().width, getSurfaceSize().height,
-				(minSize = MathUtil.roundToInt(34.0F * density)) < 1 ? 1 : minSize,
-				(maxSize = MathUtil.roundToInt(160.0F * density)) < 1 ? 1 : maxSize));
+				(minSize = UiUtils.roundToInt(34.0F * density)) < 1 ? 1 : minSize,
+				(maxSize = UiUtils.roundToInt(160.0F * density)) < 1 ? 1 : maxSize));
 	}
 
 
@@ -2368,7 +2377,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 	 * Returns false when the preference was never stored.
 	 */
 	public final boolean shouldResumeStream() {
-		return this.getSharedPreferences(PreferenceKeys.sharedPrefsName(this), 0).getBoolean("checkbox_resume_stream", false);
+		return this.getSharedPreferences(PreferenceKeys.getPreferencesName(this), 0).getBoolean("checkbox_resume_stream", false);
 	}
 
 
@@ -2524,7 +2533,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void exitStream() {
         // The mapper is stopped before session state is saved and the activity finishes.
         if (controller != null) {
-            getKeyboardGamepadMapper().stop();
+            getKeyboardGamepadMapper().resetState();
         }
         saveSessionState();
         finish();
@@ -2561,7 +2570,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             getPrefConfig().enhancedTouch = directTouch;
             // The three checkbox keys are written so the choice persists; apply() writes them
             // asynchronously. A toast length of 0 is Toast.LENGTH_SHORT.
-            SharedPreferences sharedPreferences = getSharedPreferences(PrefsNames.getName(this), 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(PreferenceKeys.getPreferencesName(this), 0);
             sharedPreferences.edit().putBoolean("checkbox_enable_native_mouse_pointer", false)
                     .putBoolean("checkbox_touchscreen_trackpad", false).putBoolean("checkbox_enable_enhanced_touch", directTouch)
                     .apply();
@@ -2631,7 +2640,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             setLocalZoomActive(true);
             ZoomController zoomController = getZoomController();
             float level = zoomController.surface.owner.getZoomSettings().zoomLevel;
-            zoomController.setScale(Math.abs(level) <= Float.MAX_VALUE ? MathUtil.clamp(level, 1.0F, 10.0F) : 1.0F);
+            zoomController.setScale(Math.abs(level) <= Float.MAX_VALUE ? ClampKt.clamp(level, 1.0F, 10.0F) : 1.0F);
         }
         updateZoomUi(null);
         ZoomIndicator zoomIndicator = this.zoomIndicator;
@@ -2651,7 +2660,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 // View.GONE, which hides the cursor overlay while the system pointer is in use.
                 modeManager.buttonState.releaseAll(modeManager.game.connection);
             }
-            getInputCaptureProvider().release();
+            getInputCaptureProvider().stop();
             nativePointerActive = true;
             getInputCaptureProvider().hideSystemCursor();
             requestSamsungMetaKeys(true);
@@ -2666,7 +2675,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // Turning the native pointer off captures the pointer again. setPointerCapture still
         // refuses capture in a dual stream.
         nativePointerActive = false;
-        getInputCaptureProvider().capture();
+        getInputCaptureProvider().start();
         setPointerCapture(true);
     }
 
@@ -2689,7 +2698,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (captured) {
             PointerCaptureController controller = getInputCaptureProvider();
             controller.enabled = true;
-            controller.capture();
+            controller.start();
             if (nativePointerActive) {
                 getInputCaptureProvider().hideSystemCursor();
             }
@@ -2699,7 +2708,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 InputModeManager modeManager = getInputModeManager();
                 modeManager.buttonState.releaseAll(modeManager.game.connection);
             }
-            getInputCaptureProvider().release();
+            getInputCaptureProvider().stop();
         }
         // The meta key request follows the resulting capture state, not the argument.
         requestSamsungMetaKeys(captured);
@@ -2716,8 +2725,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (controller != null && controller != null) {
             getKeyboardGamepadMapper().setEnabled(false);
             getControllerHandler().active = false;
-            short stickX = (short) MathUtil.clamp(0, -32768, 32767);
-            short stickY = (short) MathUtil.clamp(0, -32768, 32767);
+            short stickX = (short) ClampKt.clamp(0, -32768, 32767);
+            short stickY = (short) ClampKt.clamp(0, -32768, 32767);
             // A neutral report with zero buttons, sticks and triggers is sent before held inputs
             // are released, so the host does not keep the last state.
             getControllerHandler().sendControllerInput(0, (short) 0, stickX, (short) 0, stickY, (byte) 0, (byte) 0);
@@ -2751,9 +2760,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         sendDualNotReady();
         sessionFlags.closed = true;
         ConnectionState transportStatus = this.connectionState;
-        if ((StreamState) transportStatus.phase != StreamState.TERMINAL) {
+        if ((StreamState) transportStatus.state != StreamState.TERMINAL) {
             transportStatus.changed = true;
-            transportStatus.phase = StreamState.TRANSPORT_TERMINATED;
+            transportStatus.state = StreamState.TRANSPORT_TERMINATED;
         }
         terminatedGeneration = generation;
         // The released flag restarts at false on every termination, together with the recorded
@@ -2810,7 +2819,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             // NaN and infinite scales count as 1 because Math.abs of them fails the
             // Float.MAX_VALUE test; other values are clamped to 1..10. A scale of 1.01 or less
             // counts as unzoomed, so 1.005 recenters the view while 1.5 turns local zoom back on.
-            if ((Math.abs(zoomScale) <= Float.MAX_VALUE ? MathUtil.clamp(zoomScale, 1.0F, 10.0F) : 1.0F) > 1.01F) {
+            if ((Math.abs(zoomScale) <= Float.MAX_VALUE ? ClampKt.clamp(zoomScale, 1.0F, 10.0F) : 1.0F) > 1.01F) {
                 setLocalZoomActive(true);
             } else {
                 viewport.centerOn(0.5F, 0.5F);
@@ -2833,7 +2842,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (isSecondaryStream() && !dualFailureReported) {
             sessionFlags.closed = true;
             ConnectionState transportStatus = this.connectionState;
-            transportStatus.phase = StreamState.TERMINAL;
+            transportStatus.state = StreamState.TERMINAL;
             stopConnection();
             stopSession(connection);
             dualFailureReported = true;
@@ -2925,11 +2934,11 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // The scale is clamped to 1..10, so 12 gives 10 and 0.5 gives 1; NaN and infinities give
         // 1.
         if (abs <= Float.MAX_VALUE) {
-            scale = MathUtil.clamp(requestedScale, 1.0F, 10.0F);
+            scale = ClampKt.clamp(requestedScale, 1.0F, 10.0F);
         } else {
             scale = 1.0F;
         }
-        int zoomed = (Math.abs(scale) <= Float.MAX_VALUE ? MathUtil.clamp(scale, 1.0F, 10.0F) : fallback) > 1.01F ? 1 : 0;
+        int zoomed = (Math.abs(scale) <= Float.MAX_VALUE ? ClampKt.clamp(scale, 1.0F, 10.0F) : fallback) > 1.01F ? 1 : 0;
         // With externalZoomControl set, activation and recentering are left to that controller,
         // but the scale still reaches the zoom surface below.
         boolean external = externalZoomControl;
@@ -3109,7 +3118,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                                     sync.executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
                                 }
                                 MoonBridge.setClipboardListener(sync);
-                                sync.clipboardManager.addPrimaryClipChangedListener(sync.clipChangedListener);
+                                sync.clipboardManager.addPrimaryClipChangedListener(sync.clipboardListener);
                             }
                             result = UnitValue.INSTANCE;
                         } catch (Throwable e) {
@@ -3387,8 +3396,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         float targetY = mappedPoint != null ? ((Number) mappedPoint.second).floatValue() : y;
         PointerPosition position = keysGoingUp.moveTo(targetX, targetY);
         // Zoom focus only follows the pointer above 1.01; scales up to that count as unzoomed.
-        if (focusFollow && zoomController != null && getZoomController().zoomScale > 1.01F) {
-            ZoomController.focusOn(getZoomController(), position.x, position.y);
+        if (focusFollow && zoomController != null && getZoomController().scale > 1.01F) {
+            ZoomController.panTo(getZoomController(), position.x, position.y);
         }
     }
 
@@ -3496,7 +3505,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void finishFence(long seq) {
         String message = "DIAG fence finish attempt seq=" + seq + " awaited=" + awaitedFenceSeq + " lastRendered="
                 + lastRenderedSeq;
-        LogHolder.logger.warning(message);
+        LogHolder.LOGGER.warning(message);
         if (seq >= 0L && seq == awaitedFenceSeq) {
             // Values are captured before the fields are cleared. The timeout is cancelled and both
             // sequences reset to -1, so a second finish or the timeout cannot complete the same
@@ -3548,7 +3557,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             if (gyroSensor != null) {
                 sensorManager.registerListener(controller, gyroSensor, 1);
             } else {
-                LogHolder.logger.warning("VirtualController: No gyroscope sensor available");
+                LogHolder.LOGGER.warning("VirtualController: No gyroscope sensor available");
                 controller.gyroRegistered = false;
             }
         }
@@ -3648,7 +3657,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             int screenIndex, long requestId) {
         // The error is normally handled by a task posted to the session. It is handled here only
         // if posting fails and the request is still current.
-        if (!streamConnection.postToSession(new ScreenSwitchTask(this, streamConnection, requestId, target, screenIndex, error),
+        if (!streamConnection.enqueue(new ScreenSwitchTask(this, streamConnection, requestId, target, screenIndex, error),
                 new ErrorHandler(2)) && isSessionCurrent(streamConnection, requestId)) {
             screenSwitchInProgress = false;
             SecondScreenPanel2 panel = this.secondScreenPanel;
@@ -3657,7 +3666,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
             String message = error.getMessage();
             // A null exception message is shown as an empty string.
-            ToastHelper.showFormatted(this, R.string.float_ball_screen_switch_failed,
+            MessageFormatter.showToast(this, R.string.float_ball_screen_switch_failed,
                     new Object[]{message == null ? "" : message}, this, 0);
         }
     }
@@ -3790,7 +3799,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             ConfigHolder2 streamConnection = connection;
             // Throws NullPointerException here if createConnection left no connection.
             streamConnection.getClass();
-            touchHandler.attach(streamConnection, getStreamView(), getPrefConfig());
+            touchHandler.initTouchHandlers(streamConnection, getStreamView(), getPrefConfig());
             if (virtualController != null && getPrefConfig().gyroEnabled) {
                 enableGyroscope();
             }
@@ -3841,7 +3850,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         }
         if (sdkInt >= 31) {
             try {
-                SharedPreferences prefs = getSharedPreferences(PreferenceFiles.defaultName(this), 0);
+                SharedPreferences prefs = getSharedPreferences(PreferenceKeys.getPreferencesName(this), 0);
                 boolean keepAlive = prefs.getBoolean("checkbox_resume_stream", false);
                 boolean requested = prefs.getBoolean("pref_battery_optimization_requested", false);
                 // The battery optimization prompt needs the resume-stream setting, permission to
@@ -3860,7 +3869,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                             editor.apply();
                         } catch (Exception e) {
                             String message = "Cannot open battery optimization settings: " + e.getMessage();
-                            LogHolder.logger.warning(message);
+                            LogHolder.LOGGER.warning(message);
                         }
                     }
                 }
@@ -3980,7 +3989,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             // viewport.
             long displayId = getIntent().getLongExtra("CyberBaseDisplayId", -1L);
             String sessionId = getIntent().getStringExtra("ThorDualSessionId");
-            if (sessionId != null && !StringUtil.isBlank(sessionId)) {
+            if (sessionId != null && !StringUtil2.isBlank(sessionId)) {
                 // the display id has to be a positive 32-bit value
                 if (1L > displayId || displayId >= 4294967296L) {
                     getStreamView().clearViewport();
@@ -4126,7 +4135,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (isSecondaryStream()) {
             String sessionId = dualSessionId;
             ConfigHolder2 target = dualSessionConnection;
-            if (sessionId != null && !StringUtil.isBlank(sessionId) && target != null) {
+            if (sessionId != null && !StringUtil2.isBlank(sessionId) && target != null) {
                 synchronized (SessionRestorer.lock) {
                     // A 0x0 size is recorded for this session under the registry lock before the
                     // local state is dropped.
@@ -4418,7 +4427,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         boolean adaptive = viewport != null && viewport.enabled;
         String address = this.hostAddress;
         if (isPortrait && !hasTaskbar && adaptive && address != null) {
-            String trimmed = StringUtil.trim(address).toString();
+            String trimmed = StringUtil2.trim(address).toString();
             if (trimmed != null && trimmed.equalsIgnoreCase("v")) {
                 coverMode = true;
             }
@@ -4488,7 +4497,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             // Composing text is finished before the connection is closed and dropped.
             StreamInputConnection ic = target.inputConnection;
             if (ic != null && !ic.closed) {
-                ic.finishComposing();
+                ic.finishComposingText();
                 ic.closeConnection();
             }
             target.inputConnection = null;
@@ -4544,22 +4553,22 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
         SecondScreenPanel2 hider = cursorHider;
         if (hider != null) {
-            hider.reset();
-            SecondScreenPanel2 panel = hider.primaryPanel;
+            hider.release();
+            SecondScreenPanel2 panel = hider.panel;
             if (panel != null) {
                 PanelRenderer panelRenderer = panel.renderer;
                 if (panelRenderer != null) {
                     panelRenderer.reset();
                 }
-                panel.reset();
+                panel.release();
             }
-            SecondScreenPanel2 secondary = hider.secondaryPanel;
+            SecondScreenPanel2 secondary = hider.trackpadPanel;
             if (secondary != null) {
                 PanelRenderer secondaryRenderer = secondary.renderer;
                 if (secondaryRenderer != null) {
                     secondaryRenderer.reset();
                 }
-                secondary.reset();
+                secondary.release();
             }
         }
     }
@@ -4587,7 +4596,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         String subtitle = getString(R.string.ssk_windows_scale_display, scaleInfo.displayName);
         Iterable g = (Iterable) scaleInfo.options;
         // The capacity falls back to 10 when the options collection has no known size.
-        ArrayList result = new ArrayList(IterablesKt.collectionSizeOrDefault(g, 10));
+        ArrayList result = new ArrayList(IterableSizes.sizeOrDefault(g, 10));
         for (Number number : (Iterable<Number>) g) {
             int value = number.intValue();
             String label;
@@ -4664,7 +4673,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             if (this.touchInputHandler != null) {
                 // Touch state is reset before the flag flips, so no gesture carries over between
                 // modes.
-                getTouchInputHandler().reset(true);
+                getTouchInputHandler().resetInput(true);
             }
             if (this.inputSession != null) {
                 DeviceCallback inputSession = getInputSession();
@@ -4824,7 +4833,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         String displayName = null;
         if (active != null) {
             // A blank name after trimming is treated the same as no name.
-            String trimmed = TextUtil.trim(active.name).toString();
+            String trimmed = StringUtil2.trim(active.label).toString();
             if (trimmed != null && trimmed.length() > 0) {
                 displayName = trimmed;
             }
@@ -4968,7 +4977,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void ensureMainThread() {
         // On the main looper this does nothing; elsewhere the task is posted to the UI thread.
         if (!Checks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            runOnUiThread(new GameTask(5, this));
+            runOnUiThread(new DelayedTask(5, this));
         }
     }
 
@@ -5044,8 +5053,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
     public final void sendControllerState(GamepadState state) {
         // Y axes are inverted before sending
-        short leftStickY = (short) MathUtil.clamp(-state.leftStickY, -32768, 32767);
-        short rightStickY = (short) MathUtil.clamp(-state.rightStickY, -32768, 32767);
+        short leftStickY = (short) ClampKt.clamp(-state.leftStickY, -32768, 32767);
+        short rightStickY = (short) ClampKt.clamp(-state.rightStickY, -32768, 32767);
         getControllerHandler().sendGamepadState(
                 state.buttonFlags,
                 state.leftStickX,
@@ -5209,7 +5218,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         ConfigHolder2 target = connection;
         if (target != null && isActiveInput(target)) {
             SessionCloser ui = getConnectionCallbackHandler();
-            ui.activity.runOnUiThread(new ShowMessageTask(ui, target, message, 1));
+            ui.activity.runOnUiThread(new ActionTask(ui, target, message, 1));
         }
     }
 
@@ -5248,7 +5257,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
     public final void handOffRenderTarget(ConfigHolder2 target, long sessionId) {
         if (isSecondaryStream() && !isFinishing() && !isDestroyed()) {
-            if ((TransportState) connectionState.transportState != TransportState.TRANSPORT_TERMINATED) {
+            if ((TransportState) connectionState.state != StreamState.TRANSPORT_TERMINATED) {
                 startStream(target, sessionId);
             } else if (deferredConnection == null) {
                 deferredConnection = target;
@@ -5290,7 +5299,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 return;
             }
             if (nativeDisplaySize && adaptiveResize && displayName != null) {
-                String normalizedName = TextUtil.trim(displayName).toString();
+                String normalizedName = StringUtil2.trim(displayName).toString();
                 if (normalizedName != null && normalizedName.equalsIgnoreCase("v")) {
                     getStreamView().setDesiredAspectRatio(0.0);
                     getStreamView().getHolder().setFixedSize(requestedWidth, requestedHeight);
@@ -5840,7 +5849,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     if (!displayModes.hasNext()) {
                         break cutoutSetup;
                     }
-                    displayMode = WindowUtils.asDisplayMode(displayModes.next());
+                    displayMode = WindowUtils.asMode(displayModes.next());
                 } while ((modeWidth != displayMode.getPhysicalWidth() || modeHeight != displayMode.getPhysicalHeight())
                         && (modeHeight != displayMode.getPhysicalWidth() || modeWidth != displayMode.getPhysicalHeight()));
             }
@@ -6156,7 +6165,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 this.getKeyboardInputHandler().tracker = new InputDeviceTracker();
                 MethodRef keyboardStateListener = new MethodRef(1, this,
                         Game.class, "reportKeyboardGamepadState",
-                        "reportKeyboardGamepadState(Lcom/limelight/binding/input/gamepadmapping/KeyboardGamepadMapper$State;)V",
+                        "reportKeyboardGamepadState(Lunnamed/InputBindings;)V",
                         0, 0, 8);
                 this.controller = new KeyboardGamepadMapper(this, keyboardStateListener);
 
@@ -6297,7 +6306,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     FloatBallController ballController = new FloatBallController();
                     ballController.activity = this;
                     ballController.prefs = floatBallPrefs;
-                    ControllerCallback onDismiss1 = new ControllerCallback(5, ballController);
+                    FloatBallCallback onDismiss1 = new FloatBallCallback(ballController, 5);
                     ballController.adapter = new FloatBallAdapter(this, onDismiss1);
                     this.dialogController = ballController;
                     FloatBallController activeController = this.getFloatBallHandler();
@@ -6389,7 +6398,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.releaseStreamView();
         this.fenceImeSessions(false);
         if (this.controller != null) {
-            this.getKeyboardGamepadMapper().reset();
+            this.getKeyboardGamepadMapper().resetState();
         }
 
         if (this.connectionCallbackHandler != null) {
@@ -6411,7 +6420,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.cancelCursorHide();
         PanelRenderer session = this.streamSession;
         if (session != null) {
-            session.close();
+            session.dispose();
         }
 
         this.streamSession = null;
@@ -6419,7 +6428,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (waiter != null) {
             PanelRenderer waiterListener = (PanelRenderer) waiter.listener;
             if (waiterListener != null) {
-                waiterListener.close();
+                waiterListener.dispose();
             }
 
             // The listener is dropped after close so a later teardown does not close it again.
@@ -6436,7 +6445,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
         SecondScreenPanel2 panel = this.cursorHider;
         if (panel != null) {
-            panel.reset();
+            panel.release();
         }
 
         this.cursorHider = null;
@@ -6537,7 +6546,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         }
 
         if (this.inputCaptureProvider != null) {
-            this.getInputCaptureProvider().release();
+            this.getInputCaptureProvider().stop();
         }
 
         ExternalDisplayState output = this.audioOutput;
@@ -6696,7 +6705,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
         this.cancelCursorHide();
         if (this.controller != null) {
-            this.getKeyboardGamepadMapper().reset();
+            this.getKeyboardGamepadMapper().resetState();
         }
 
         this.ensureMainThread();
@@ -6842,7 +6851,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             boolean transportLost = !transport.closed && transport.handle != null
                     && (StreamState) this.connectionState.state == StreamState.TRANSPORT_TERMINATED;
             SessionInfo session = this.activeSession;
-            boolean sameSession = Dispatcher.matches(session != null ? session.sessionId : null, sessionId);
+            boolean sameSession = Checks.areEqual(session != null ? session.sessionId : null, sessionId);
             boolean renderMatches = this.isSurfaceValid(this.renderSessionId);
             long renderId = this.renderSessionId;
             SessionInfo currentSession = this.activeSession;
@@ -6933,7 +6942,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 this.scheduleDeferredTask(500);
             } else if (this.isPowerSaving) {
                 ArrayList entries = ConnectionRegistry.entries;
-                ErrorDialog.clear();
+                UiUtils.dismissAll();
                 this.isPowerSaving = false;
                 this.connectRequested = false;
                 // The connecting dialog is shown before teardown. If teardown throws, the failure
@@ -6944,7 +6953,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     this.tearDownSession();
                 } catch (Exception e) {
                     Logger logger = LogHolder.LOGGER;
-                    String message = MessageFormatter.format("Failed to prepare connection: ", e.getMessage());
+                    String message = MessageFormatter.concat("Failed to prepare connection: ", e.getMessage());
                     LogHolder.LOGGER.severe(message);
                     this.finish();
                     return;
@@ -6970,7 +6979,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // The gamepad mapper is released before the secondary-stream check, so secondary streams
         // release it too.
         if (controller != null) {
-            getKeyboardGamepadMapper().release();
+            getKeyboardGamepadMapper().resetState();
         }
         // A secondary stream only drops its foreground flag. Notification, microphone, connection
         // and analytics teardown are left to the primary.
@@ -7154,13 +7163,13 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 if (!crashReported) {
                     SharedPreferences preferences = tombstonePrefs;
                     if (preferences == null) {
-                        Checks.throwUninitializedProperty("tombstonePrefs");
+                        Checks.throwUninitialized("tombstonePrefs");
                         throw null;
                     }
                     if (preferences.getInt("CrashCount", 0) != 0) {
                         SharedPreferences crashPreferences = tombstonePrefs;
                         if (crashPreferences == null) {
-                            Checks.throwUninitializedProperty("tombstonePrefs");
+                            Checks.throwUninitialized("tombstonePrefs");
                             throw null;
                         }
                         SharedPreferences.Editor editor = crashPreferences.edit();
@@ -7308,7 +7317,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 view.requestUnbufferedDispatch(event);
             }
         }
-        return getTouchInputHandler().handleTouch(view, event);
+        return getTouchInputHandler().handleTouchEvent(view, event);
     }
 
 
@@ -7348,7 +7357,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // Modifier state is cleared on every focus change, so modifiers recorded before the change
         // do not carry over.
         getModifierTracker().modifiers = 0;
-        getInputCaptureProvider().onWindowFocusChanged(hasFocus);
+        getInputCaptureProvider().onFocusChanged(hasFocus);
         if (hasFocus) {
             ClipboardSync monitor = clipboardSync;
             // The clipboard is polled on focus gain only when sync or poll-on-focus is enabled. A
@@ -7359,8 +7368,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     return;
                 } catch (Throwable e) {
                     String message = TextConcat.concat("Clipboard focus poll failed: ", e.getMessage());
-                    Logger logger = LogHolder.logger;
-                    LogHolder.logger.warning(message);
+                    Logger logger = LogHolder.LOGGER;
+                    LogHolder.LOGGER.warning(message);
                     return;
                 }
             }
@@ -7383,7 +7392,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final StreamView getStreamView() {
         StreamView view = streamView;
         if (view == null) {
-            Checks.throwUninitializedProperty("streamView");
+            Checks.throwUninitialized("streamView");
             throw null;
         }
         return view;
@@ -7414,7 +7423,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final StreamInputHandler getTouchInputHandler() {
         StreamInputHandler handler = this.touchInputHandler;
         if (handler == null) {
-            Checks.throwUninitializedProperty("touchInputHandler");
+            Checks.throwUninitialized("touchInputHandler");
             throw null;
         }
         return handler;
@@ -7425,11 +7434,11 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // This assumes both context arrays hold at least two entries. Only the concrete touch
         // context types receive the view.
         for (int i = 0; i < 2; i++) {
-            ControllerState2 primary = getTouchInputHandler().primaryContexts[i];
+            ControllerState2 primary = getTouchInputHandler().mouseHandlers[i];
             if (primary instanceof PrimaryTouchContext) {
                 ((PrimaryTouchContext) primary).streamView = view;
             }
-            ControllerState2 secondary = getTouchInputHandler().secondaryContexts[i];
+            ControllerState2 secondary = getTouchInputHandler().padHandlers[i];
             if (secondary instanceof SecondaryTouchContext) {
                 ((SecondaryTouchContext) secondary).streamView = view;
             }
@@ -7620,7 +7629,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             // A secondary stream whose transport is already gone only gets a reconnect scheduled.
             // The capture setup and the connection start below are skipped.
             if (this.isSecondaryStream()
-                    && (StreamState) this.connectionState.value == StreamState.TRANSPORT_TERMINATED) {
+                    && (StreamState) this.connectionState.state == StreamState.TRANSPORT_TERMINATED) {
                 this.scheduleReconnectAttempt();
                 return;
             }
@@ -8066,8 +8075,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 ConnectionState connectionState = this.connectionState;
                 // A secondary stream that is neither terminal nor proven is marked
                 // surface-suspended rather than failed.
-                if ((StreamState) connectionState.value != StreamState.TERMINAL && !connectionState.proven) {
-                    connectionState.value = StreamState.SURFACE_SUSPENDED;
+                if ((StreamState) connectionState.state != StreamState.TERMINAL && !connectionState.proven) {
+                    connectionState.state = StreamState.SURFACE_SUSPENDED;
                 }
             }
             if (this.isSecondaryStream()) { this.decodeStarted = true; }
@@ -8166,8 +8175,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         ConnectionState connectionState = this.connectionState;
         // If the transport was already marked terminated for the dual input session, only another
         // reconnect is scheduled.
-        if ((StreamState) connectionState.value == StreamState.TRANSPORT_TERMINATED && this.dualInputA == session) { this.scheduleReconnectAttempt(); return; }
-        this.onStreamStarted(session, this.renderSessionId);
+        if ((StreamState) connectionState.state == StreamState.TRANSPORT_TERMINATED && this.dualInputA == session) { this.scheduleReconnectAttempt(); return; }
+        this.onTransportTerminated(session, this.renderSessionId);
         this.scheduleReconnectAttempt();
     }
 
@@ -8387,7 +8396,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final String getPanelKey() {
         String suffix = panelKeySuffix;
         if (suffix != null) {
-            String trimmed = StringUtil.trim(suffix).toString();
+            String trimmed = StringUtil2.trim(suffix).toString();
             if (trimmed != null) {
                 // A blank or whitespace-only suffix counts as absent, e.g. "  left " gives "left"
                 // and "   " gives "default".
@@ -8555,7 +8564,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             FenceTask block = new FenceTask(this, stop, 0);
             // On the main thread the block runs directly, because posting and then waiting on the
             // same thread would block until the timeout.
-            if (EqualityUtil.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Checks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 block.run();
                 return;
             }
