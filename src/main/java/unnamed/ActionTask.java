@@ -130,7 +130,7 @@ public final class ActionTask implements Runnable {
                 String name = (String) this.thirdArg;
                 Game game = closer.game;
                 if (game.isActiveInput(factory)) {
-                    ConnectionWaiter waiter = game.connectionWaiter;
+                    ConnectionWaiter waiter = game.connectionUi;
                     if (waiter != null) {
                         final String s = ActivityUtils.concat(game.getResources().getString(R.string.conn_starting), " ", name);
                         final Activity activity = waiter.activity;
@@ -151,9 +151,9 @@ public final class ActionTask implements Runnable {
                 Game game2 = closer2.game;
                 // The overlay is hidden only if this waiter is still the game's current one, so an
                 // older task cannot dismiss a newer overlay.
-                if (game2.isActiveInput(factory2) && game2.connectionWaiter == waiter2) {
+                if (game2.isActiveInput(factory2) && game2.connectionUi == waiter2) {
                     waiter2.hide();
-                    game2.connectionWaiter = null;
+                    game2.connectionUi = null;
                     return;
                 }
                 return;
@@ -279,7 +279,7 @@ public final class ActionTask implements Runnable {
                 // surface is the active one, and decoding has not started yet.
                 int sameFrame = (sessionId != infoSessionId || game3.currentSurface != game3.activeSurface || game3.decodeStarted) ? 0 : 1;
                 boolean inForeground = game3.activeInForeground;
-                boolean sessionCurrent = game3.isSessionCurrent(sessionId);
+                boolean sessionCurrent = game3.isSurfaceValid(sessionId);
                 long latestSessionId = game3.renderSessionId;
                 transport.getClass();
                 ReconnectAction action = ReconnectAction.STALE;
@@ -303,7 +303,7 @@ public final class ActionTask implements Runnable {
                     }
                 } else {
                     ConnectionState state = game3.connectionState;
-                    if (game3.matchesSecondarySession(info) && game3.isSessionCurrent(game3.renderSessionId) && state.active && state.state == terminated) {
+                    if (game3.matchesSecondarySession(info) && game3.isSurfaceValid(game3.renderSessionId) && state.active && state.state == terminated) {
                         state.state = reconnecting;
                         if (game3.matchesSecondarySession(info) && transport.matches(info)) {
                             int attempts = transport.attempts;
@@ -342,7 +342,7 @@ public final class ActionTask implements Runnable {
                                         }
                                         if (!transport.matches(info) || transport.attempts >= 2) {
                                             if (game3.matchesSecondarySession(info)) {
-                                                game3.sendStreamFailure("lower reconnect failed: " + failure.getMessage());
+                                                game3.reportDualStreamFailure("lower reconnect failed: " + failure.getMessage());
                                             }
                                         } else if (game3.matchesSecondarySession(info)) {
                                             game3.scheduleReconnectAttempt();

@@ -20,7 +20,7 @@ public final class BassVibrationListener implements MoonBridge.BassEnergyListene
     }
 
     /**
-     * Adds one to the persisted "CrashCount" in tombstonePrefs and then sets crashRecorded.
+     * Adds one to the persisted "CrashCount" in tombstonePrefs and then sets crashReported.
      * commit() writes synchronously, so the count is stored before this returns.
      */
     public void recordCrash(Exception e) {
@@ -29,7 +29,7 @@ public final class BassVibrationListener implements MoonBridge.BassEnergyListene
         SharedPreferences.Editor editor = game.tombstonePrefs.edit();
         editor.putInt("CrashCount", game.tombstonePrefs.getInt("CrashCount", 0) + 1);
         editor.commit();
-        game.crashRecorded = true;
+        game.crashReported = true;
     }
 
     @Override

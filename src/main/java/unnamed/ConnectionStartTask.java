@@ -128,10 +128,10 @@ public final class ConnectionStartTask implements Runnable {
                     FramegenCapture capture = (FramegenCapture) this.fourth;
                     // Acts only if the game still holds this exact session, tracker and capture; a
                     // task left over from an earlier framegen run does nothing.
-                    if (game.framegenSession == session && game.framegenDisplayTracker == tracker && game.framegenCapture == capture) {
+                    if (game.framegenRenderer == session && game.framegenSession == tracker && game.decoder == capture) {
                         session.close();
-                        game.stopFramegen();
-                        if (game.connectionCallback != null) {
+                        game.tryReleaseFramegen();
+                        if (game.connectionCallbackHandler != null) {
                             game.getConnectionCallbackHandler().cancel();
                         }
                     }
@@ -190,7 +190,7 @@ public final class ConnectionStartTask implements Runnable {
                 case 3: {
                     ConfigHolder2 holder = (ConfigHolder2) this.first;
                     TaggedHolder listener = (TaggedHolder) this.second;
-                    SessionInfo sessionInfo = (SessionInfo) this.third;
+                    ConnectionSession sessionInfo = (ConnectionSession) this.third;
                     AudioRenderer audioRenderer = (AudioRenderer) this.fourth;
                     // Set first so every stage callback below reaches this listener.
                     holder.config.listener = listener;

@@ -56,7 +56,7 @@ public final class GameTask implements Runnable {
                         RecoveryCallback recoveryCallback =
                             new RecoveryCallback(outer, generation, configHolder2, streamId, sequence);
                         // The request could not be sent: fall back to a full session restart
-                        if (!configHolder2.request(recoveryCallback, new ErrorHandler(2))
+                        if (!configHolder2.enqueue(recoveryCallback, new ErrorHandler(2))
                                 && outer.isPendingReady(generation, sequence, configHolder2, streamId)) {
                             // The pending state is checked again first, so a superseded task
                             // cannot restart the session. The mute flag and fence counters are
@@ -94,7 +94,7 @@ public final class GameTask implements Runnable {
                                 // An acknowledgement for another sequence is treated as partial
                                 // and retried as full-region recovery.
                                 if (ackSeq != requestedSeq) {
-                                    outer.retryFullRegionRecovery(
+                                    outer.endSessionStats(
                                         this.target,
                                         streamInstanceToken,
                                         "non-full recovery ACK");
@@ -105,7 +105,7 @@ public final class GameTask implements Runnable {
                                     // does not.
                                     if (!(normalizedRect.left <= 0.001f && normalizedRect.top <= 0.001f
                                                 && normalizedRect.right >= 0.999f && normalizedRect.bottom >= 0.999f)) {
-                                        outer.retryFullRegionRecovery(
+                                        outer.endSessionStats(
                                             this.target,
                                             streamInstanceToken,
                                             "non-full recovery ACK");
@@ -156,7 +156,7 @@ public final class GameTask implements Runnable {
                             if (exceptionOrNull != null) {
                                 String message = exceptionOrNull.getMessage();
                                 if (message == null) message = "request failure";
-                                outer.retryFullRegionRecovery(this.target, streamInstanceToken, message);
+                                outer.endSessionStats(this.target, streamInstanceToken, message);
                             }
                         }
                     }

@@ -38,11 +38,11 @@ public final class GameUpdateTask implements Runnable {
                game.appName = null;
                game.frameRateChangePending = false;
                game.resetSessionState();
-               game.cancelConnectionTask();
+               game.closeConnectionTask();
                game.refreshStreamState();
                // The keyboard mapper is reset only when a controller is attached.
                if (game.controller != null) {
-                  game.getKeyboardGamepadMapper().reset();
+                  game.getKeyboardGamepadMapper().resetState();
                }
             }
             break;
@@ -76,18 +76,18 @@ public final class GameUpdateTask implements Runnable {
 
                game.postStreamTask(0);
                PlatformType platform = game.resolveOsLayout().platform;
-               PanelListener listener = game.streamSession;
+               PanelRenderer listener = game.streamSession;
                // Both the stream session and the connection waiter's listener get the same
                // platform.
                if (listener != null) {
-                  listener.onPlatformChanged(platform);
+                  listener.setPlatform(platform);
                }
 
-               ConnectionWaiter waiter = game.connectionWait;
+               StreamOverlay waiter = game.connectionWait;
                if (waiter != null) {
-                  listener = (PanelListener)waiter.listener;
+                  listener = (PanelRenderer)waiter.listener;
                   if (listener != null) {
-                     listener.onPlatformChanged(platform);
+                     listener.setPlatform(platform);
                   }
                }
 
@@ -95,17 +95,17 @@ public final class GameUpdateTask implements Runnable {
                   game.mouseSensitivity = game.getEffectiveScale();
                }
 
-               SharedState cursorHider = game.cursorHider;
+               SecondScreenPanel2 cursorHider = game.cursorHider;
                if (cursorHider != null) {
-                  SharedState.postAtTime(cursorHider, 0L, 0L, new SharedStateTask(cursorHider, 1), 3);
+                  SecondScreenPanel2.schedule(cursorHider, 0L, 0L, new SharedStateTask(cursorHider, 1), 3);
                }
 
                ConfigHolder2 connection = game.connection;
                if (connection == null) {
-                  game.cancelConnectionTask();
+                  game.closeConnectionTask();
                } else if (game.inputChannel != connection || game.connectionTask == null) {
                   // The previous registration is cancelled before the new callback is added.
-                  game.cancelConnectionTask();
+                  game.closeConnectionTask();
                   game.inputChannel = connection;
                   RequestQueue queue = connection.requestQueue;
                   StreamStateCallback callback = new StreamStateCallback(game, 2, connection);

@@ -81,8 +81,8 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
     public Boolean portraitLayout;
     public DisplayWatcher displayListener;
     public final Game activity;
-    public final ScreenSize screen;
-    public final ConnectionInfo connection;
+    public final StreamPreferences screen;
+    public final ConfigHolder2 connection;
     public final Game game;
     public final TaskScope scope;
     public int layoutVariant;
@@ -98,7 +98,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
     public Collection allowedKeys;
     public final HeldKeyTracker heldKeys;
 
-    public SecondScreenPanel2(ConnectionInfo connection, ScreenSize screen, Game activity, Game game) {
+    public SecondScreenPanel2(ConfigHolder2 connection, StreamPreferences screen, Game activity, Game game) {
         this.activity = activity;
         this.screen = screen;
         this.connection = connection;
@@ -311,12 +311,12 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
             view.setLayoutParams(params);
         }
         Game game = this.game;
-        game.updateSurfaceLayout();
+        game.refreshStreamLayout();
         game.updateSystemUi();
         // The stream resolution is reapplied only once a stream config exists.
         if (game.streamConfig != null) {
-            StreamResolution resolution = game.getStreamResolution();
-            game.applyStreamResolution(resolution.width, resolution.height, false);
+            ResolutionSize resolution = game.getTargetResolution();
+            game.updateSurfaceSize(resolution.width, resolution.height, false);
         }
         view.post(new PanelRunnable(this, 1));
     }
@@ -856,7 +856,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
                 break;
             }
         }
-        ScreenSize screen = this.screen;
+        StreamPreferences screen = this.screen;
         int width = screen.width;
         int height = screen.height;
         // Screen sides are at least 1. Without a usable track the media size equals the screen

@@ -995,7 +995,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
 
       if (game.isActiveInput(configHolder2)) {
          final SessionCloser connectionCallbackHandler = game.getConnectionCallbackHandler();
-         connectionCallbackHandler.activity.runOnUiThread(new ActionTask(connectionCallbackHandler, configHolder2, request, 1));
+         connectionCallbackHandler.game.runOnUiThread(new ActionTask(connectionCallbackHandler, configHolder2, request, 1));
       }
 
    }
@@ -1004,7 +1004,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
     public void quitSession() {
         Game game = ((Game) this.primary);
         ConfigHolder2 handler = ((ConfigHolder2) this.secondary);
-        game.onStreamConnected(handler);
+        game.onStreamStarted(handler);
     }
 
    @Override
@@ -1014,7 +1014,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
 
       if (game.isActiveInput(configHolder2)) {
          final var connectionCallbackHandler = game.getConnectionCallbackHandler();
-         connectionCallbackHandler.activity.runOnUiThread(new StatusTask(connectionCallbackHandler, configHolder2, statusCode, 1));
+         connectionCallbackHandler.game.runOnUiThread(new StatusTask(connectionCallbackHandler, configHolder2, statusCode, 1));
       }
 
    }
@@ -1054,7 +1054,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
         Game game = ((Game) this.primary);
 
         if (game.isActiveInput((ConfigHolder2) this.secondary)) {
-            game.sendStick(buttonFlags, leftTrigger, rightTrigger);
+            game.setMotionEventState(buttonFlags, leftTrigger, rightTrigger);
         }
     }
 
@@ -1063,7 +1063,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
         Game game = ((Game) this.primary);
 
         if (game.isActiveInput((ConfigHolder2) this.secondary)) {
-           game.sendTrigger(deltaX, deltaY, pressure);
+           game.rumbleTriggers(deltaX, deltaY, pressure);
         }
     }
 

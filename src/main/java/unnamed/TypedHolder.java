@@ -638,7 +638,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
       target = null;
     }
     if (target != null) {
-      return target.handleKeyInput(pressed, keyCode);
+      return target.sendKeyPress(pressed, keyCode);
     }
     return false;
   }

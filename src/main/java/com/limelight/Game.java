@@ -5257,7 +5257,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
     public final void handOffRenderTarget(ConfigHolder2 target, long sessionId) {
         if (isSecondaryStream() && !isFinishing() && !isDestroyed()) {
-            if ((TransportState) connectionState.state != StreamState.TRANSPORT_TERMINATED) {
+            if ((StreamState) connectionState.state != StreamState.TRANSPORT_TERMINATED) {
                 startStream(target, sessionId);
             } else if (deferredConnection == null) {
                 deferredConnection = target;
