@@ -429,7 +429,7 @@ public final class ActionTask implements Runnable {
                     if (game7.streamView != null && !game7.isFinishing() && !game7.isDestroyed()) {
                         SecondScreenPanel2 panel2 = game7.cursorHider;
                         if (panel2 == null || !panel2.isShowing()) {
-                            Size size = game7.getSurfaceSize();
+                            SurfaceSize size = game7.getSurfaceSize();
                             game7.updateSurfaceSize(size.width, size.height, false);
                             game7.setFrameFlag(false);
                             game7.getStreamView().post(new DelayedTask(9, game7));

@@ -141,7 +141,7 @@ public final class ConnectionStartTask implements Runnable {
                     Game game = (Game) this.first;
                     ConfigHolder2 holder = (ConfigHolder2) this.second;
                     Result result = (Result) this.third;
-                    ScalePrompt prompt = (ScalePrompt) this.fourth;
+                    ScaleDialog prompt = (ScaleDialog) this.fourth;
                     // Drops the result if the query was cancelled, replaced by another holder, or
                     // the activity is going away.
                     if (!game.scaleQueryActive) return;
@@ -178,7 +178,7 @@ public final class ConnectionStartTask implements Runnable {
                         prompt.showError(title, text);
                         return;
                     }
-                    ScaleQuery query = (ScaleQuery) v;
+                    DisplayScaleInfo query = (DisplayScaleInfo) v;
                     // A host with no usable options dismisses the prompt instead of asking.
                     if (!query.ready || ((Collection) query.options).isEmpty()) {
                         prompt.dismiss();

@@ -654,7 +654,7 @@ public final class DispatchRunnable implements Runnable {
                 waiter.showBackground(bgBitmap);
             }
         } else if (kind == 22) {
-            LatchedTask task = (LatchedTask) first;
+            FenceTask task = (FenceTask) first;
             CountDownLatch allPretouchComplete = (CountDownLatch) second;
 
             try {

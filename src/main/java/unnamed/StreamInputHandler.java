@@ -146,7 +146,7 @@ public final class StreamInputHandler {
      * Y sum give false.
      */
     public final boolean hasScrollAxis(MotionEvent event, boolean isMouse) {
-        if (game.getInputCaptureProvider().eventHasRelativeMouseAxes(event)) return true;
+        if (game.getInputCaptureProvider().isMouseEvent(event)) return true;
         if (!isMouse) return false;
 
         if (event.getSource() == InputDevice.SOURCE_MOUSE_RELATIVE) return true;
@@ -499,7 +499,7 @@ public final class StreamInputHandler {
                     (iDev.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD);
 
             if (!sourceSpoofing) {
-                boolean captured = game.getInputCaptureProvider().isCapturing();
+                boolean captured = game.getInputCaptureProvider().isCaptured();
                 ConfigHolder2 connection = game.connection;
                 // While not capturing, every passthrough contact is cancelled and the event is
                 // consumed, so no contact stays down on the host.
@@ -830,7 +830,7 @@ public final class StreamInputHandler {
                 // pointer is down.
                 if (game.isDualStreamEnabled() && !game.isSecondaryStream()) {
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
-                        game.getInputSession().onTouch(view, event);
+                        game.getInputSession().handleTouch(view, event);
                     }
                     int result = ((event.getPointerCount() >= 2)
                             ? stylusClassifier.classify(toPointerPhase(event.getActionMasked()),
@@ -847,16 +847,16 @@ public final class StreamInputHandler {
                     if (result != 0) {
                         if (result == 1) {
                             resetInput(false);
-                            InputSession inputSession = game.getInputSession();
+                            DeviceCallback inputSession = game.getInputSession();
                             inputSession.tapState.pending = false;
                             inputSession.tapState.startTime = 0L;
                             inputSession.lastEventTime = 0L;
                             game.inputSuspended = true;
-                            game.getInputSession().onTouch(view, event);
+                            game.getInputSession().handleTouch(view, event);
                             return true;
                         }
                         if (result == 2) {
-                            game.getInputSession().onTouch(view, event);
+                            game.getInputSession().handleTouch(view, event);
                             return true;
                         }
                         Assertions.unreachable();
@@ -929,7 +929,7 @@ public final class StreamInputHandler {
                                 gestureCancelled = true;
 
                                 if (game.isTouchEnabled) {
-                                    InputSession inputSession = game.getInputSession();
+                                    DeviceCallback inputSession = game.getInputSession();
                                     inputSession.tapState.pending = false;
                                     inputSession.tapState.startTime = 0L;
                                     inputSession.lastEventTime = 0L;
@@ -961,7 +961,7 @@ public final class StreamInputHandler {
                         // In touch mode, a tap recognised by the input session is sent as an
                         // absolute position through the connection (flag 8), followed by a left
                         // click.
-                        if (game.getInputSession().onTouch(view, event) && game.getActiveStreamView() != null
+                        if (game.getInputSession().handleTouch(view, event) && game.getActiveStreamView() != null
                                 && sendAbsoluteTouch(this, view, event, false, 8) && !game.isClosing) {
                             ConfigHolder2 connection = game.connection;
                             if (connection != null)
@@ -1189,7 +1189,7 @@ public final class StreamInputHandler {
                 }
 
 
-                boolean captured = game.getInputCaptureProvider().isCapturing();
+                boolean captured = game.getInputCaptureProvider().isCaptured();
                 // Outside capture, a mouse source still counts as relative input, which widens
                 // hasScrollAxis to the mouse's relative axes.
                 boolean relative = ((!captured && isMouseSource(event)));
@@ -1199,8 +1199,8 @@ public final class StreamInputHandler {
                 if (captured || relative) {
                     if (hasScrollAxis(event, relative)) {
                         // Relative deltas are truncated to short.
-                        short deltaX = (short) game.getInputCaptureProvider().getRelativeAxisX(event);
-                        short deltaY = (short) game.getInputCaptureProvider().getRelativeAxisY(event);
+                        short deltaX = (short) game.getInputCaptureProvider().getRelativeX(event);
+                        short deltaY = (short) game.getInputCaptureProvider().getRelativeY(event);
                         if (deltaX != 0 || deltaY != 0) {
                             if (trueMouseMode) {
                                 StreamView streamView = game.getActiveStreamView();
@@ -1438,7 +1438,7 @@ public final class StreamInputHandler {
      */
     public final void initTouchHandlers(ConfigHolder2 connection,
                                         StreamView streamView,
-                                        ScreenSize prefConfig) {
+                                        StreamPreferences prefConfig) {
         // Initialize both touch mode handlers for dynamic switching
         for (int i = 0; i < 2; i++) {
             mouseHandlers[i] = new AbsoluteTouchContext(connection, i, streamView, prefConfig);

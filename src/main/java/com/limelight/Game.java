@@ -876,6 +876,21 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public long lastFrameTime2;
 
 
+    public static Set KEY_CODES;
+    public static Set sharedEntries;
+    public int bottomPanelHeight;
+    public final ArrayList perfStatsListeners;
+    public boolean cursorCaptured;
+    public boolean inputSuspended;
+    public boolean isClosing;
+    public long fenceExtendingSeq;
+    public long fenceLastRendered;
+    public final ArrayList queuedEvents;
+    public boolean scaleQueryActive;
+    public ConfigHolder2 scaleQueryHolder;
+    public StreamStartHandler streamStartHandler;
+    public TouchOverlayController touchOverlayController;
+
     public Game() {
         ActionCallback bl = new ActionCallback(1, this);
         this.eventBus = new ConnectionMonitor(bl);
@@ -949,6 +964,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.coordinateMapper = new CoordinateMapper();
         this.controllerRef = new ControllerRef();
         this.idMapping = new IdMapping();
+        this.perfStatsListeners = new ArrayList<>();
+        this.queuedEvents = new ArrayList<>();
     }
 
 
@@ -7411,7 +7428,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         reverse.clear();
         Case half = Case.UPPER;
         CursorAnchor placement = cursorState2;
-        placement.half = half;
+        placement.letterCase = half;
         placement.x = 0.5F;
         placement.y = 0.5F;
     }
@@ -8455,7 +8472,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         awaitedFenceSeq = -1;
         gestureDetector = null;
         if (streamRenderer != null) {
-            getLazyMap().setZoomFactor(f);
+            getPanZoomHandler().setZoomFactor(f);
         }
     }
 
@@ -8609,6 +8626,533 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
         }
         return false;
+    }
+
+
+    public final InputModeManager getInputModeManager() {
+        InputModeManager modeManager = this.inputModeManager;
+        if (modeManager == null) {
+            Checks.throwUninitialized("inputModeManager");
+            throw null;
+        }
+        return modeManager;
+    }
+
+
+    public final DeviceCallback getInputSession() {
+        DeviceCallback session = this.inputSession;
+        if (session == null) {
+            Checks.throwUninitialized("inputSession");
+            throw null;
+        }
+        return session;
+    }
+
+
+    public final ZoomController getZoomController() {
+        ZoomController zoom = this.zoomController;
+        if (zoom == null) {
+            Checks.throwUninitialized("zoomController");
+            throw null;
+        }
+        return zoom;
+    }
+
+
+    // May be null; callers check.
+    public final PanelRenderer getStreamHandler() {
+        return this.streamSession;
+    }
+
+
+    // The second panel is the local zoom: its scale is what saveSecondScreenPrefs stores.
+    public final ZoomController getSecondPanel() {
+        return getZoomController();
+    }
+
+
+    public final StreamStartHandler getStreamStartHandler() {
+        StreamStartHandler handler = this.streamStartHandler;
+        if (handler == null) {
+            handler = new StreamStartHandler(this);
+            this.streamStartHandler = handler;
+        }
+        return handler;
+    }
+
+
+    public final TouchOverlayController getTouchOverlayController() {
+        TouchOverlayController overlay = this.touchOverlayController;
+        if (overlay == null) {
+            overlay = new TouchOverlayController(this);
+            this.touchOverlayController = overlay;
+        }
+        return overlay;
+    }
+
+
+    public final InputDeviceTracker getModifierTracker() {
+        return getKeyboardInputHandler().tracker;
+    }
+
+
+    public final HostInfo getHostInfo() {
+        return connection.config.hostInfo;
+    }
+
+
+    // May be null when no renderer was made for the panels.
+    public final PanelRenderer getDefaultPanelRenderer() {
+        return this.panelRenderer;
+    }
+
+
+    // For example, name "scale" gives "scale_" followed by the panel key.
+    public final String secondScreenPrefKey(String name) {
+        return name.concat("_").concat(getPanelKey());
+    }
+
+
+    // The view size of the stream, or of the window while the stream view has none.
+    public final SurfaceSize getSurfaceSize() {
+        View view = this.streamView != null ? getStreamView() : getWindow().getDecorView();
+        return new SurfaceSize(view.getWidth(), view.getHeight());
+    }
+
+
+    // A mode has a panel size only when the panel is shown; the size is that of the surface.
+    public final ResolutionSize getPanelDisplaySize(AdaptivePanelMode mode) {
+        SurfaceSize size = getSurfaceSize();
+        if (mode == null || size.width < 1 || size.height < 1) {
+            return null;
+        }
+        return new ResolutionSize(size.width, size.height);
+    }
+
+
+    public final float getZoomScale() {
+        return zoomController != null ? getZoomController().scale : 1.0F;
+    }
+
+
+    // Both orientations match, so 720x1280 counts as 1280x720.
+    public final boolean matchesResolution(int width, int height, int targetWidth, int targetHeight) {
+        return width == targetWidth && height == targetHeight || width == targetHeight && height == targetWidth;
+    }
+
+
+    // Only the render session that is current now counts; frames of an earlier one are stale.
+    public final boolean isActiveGeneration(long generation) {
+        return generation == this.renderSessionId;
+    }
+
+
+    public final boolean isDualDisplayMode() {
+        return isSecondaryStream() && DisplayUtils.isThorDualDisplay(getTargetDisplay());
+    }
+
+
+    public final boolean isLocalInputActive() {
+        return this.hasLocalInput;
+    }
+
+
+    // While local zoom is active, restoreZoom leaves the zoom as it is.
+    public final void setLocalZoomActive(boolean active) {
+        this.zoomLocked = active;
+    }
+
+
+    public final void updateZoomUi(String reason) {
+        updateOverlayVisibility();
+    }
+
+
+    public final void applyZoomLayout() {
+        refreshStreamLayout();
+    }
+
+
+    // The second panel follows the enabled flag read from its preferences.
+    public final void applySecondPanelState() {
+        setLocalZoomEnabled(this.secondScreenPanelEnabled);
+    }
+
+
+    public final void setSecondPanelEnabled(boolean enabled) {
+        this.secondScreenPanelEnabled = enabled;
+    }
+
+
+    public final void setPanelFocusFollow(boolean follow) {
+        this.focusFollow = follow;
+    }
+
+
+    public final void dispatchInputAction(InputAction action) {
+        // Restoring input focus hands key focus back to the stream view.
+        if (action == InputAction.RESTORE_INPUT_FOCUS && this.streamView != null) {
+            getStreamView().requestFocus();
+        }
+    }
+
+
+    // The latest event replaces the previous one.
+    public final void dispatchUiEvent(UiEvent event) {
+        this.lastUiEvent = event;
+    }
+
+
+    // The startup feature is the framegen stream mode that surfaceChanged reads.
+    public final void enableStartupFeature() {
+        this.streamModeEnabled = true;
+    }
+
+
+    public final void cancelCursorHide() {
+        mainHandler.removeCallbacks(hideCursorTask);
+    }
+
+
+    public final void cancelInputTimers() {
+        mainHandler.removeCallbacks(hideCursorTask);
+        mainHandler.removeCallbacks(zoomResetTask);
+    }
+
+
+    // Frame timing starts over: no deadline, frame time or fence is awaited.
+    public final void clearFrameState() {
+        mainHandler.removeCallbacks(decoderTimeout);
+        this.frameDeadline = -1L;
+        this.lastFrameTime = -1L;
+        this.awaitedFenceSeq = -1L;
+    }
+
+
+    public final void resetFrameState() {
+        clearStreamImage();
+    }
+
+
+    public final void clearStreamState() {
+        this.decodeStarted = false;
+        this.captureStarted = false;
+        this.activeRenderer = null;
+    }
+
+
+    public final void cleanupStream(boolean releaseFramegen) {
+        cancelActiveTask();
+        closeConnectionTask();
+        if (releaseFramegen) {
+            tryReleaseFramegen();
+        }
+    }
+
+
+    public final void clearPendingState() {
+        cancelPendingRecovery();
+        cancelActiveTask();
+    }
+
+
+    public final void resetRenderer() {
+        tryReleaseFramegen();
+        this.activeRenderer = null;
+    }
+
+
+    public final void setFrameFlag(boolean pending) {
+        this.frameRateChangePending = pending;
+    }
+
+
+    public final void finishInputSession() {
+        bindUsbDriverService();
+    }
+
+
+    public final void prepareStreamLayout() {
+        refreshStreamLayout();
+    }
+
+
+    public final void scheduleRelayout() {
+        getWindow().getDecorView().requestLayout();
+    }
+
+
+    public final void onLayoutChanged() {
+        updateOverlayVisibility();
+    }
+
+
+    public final void onActiveDisplayChanged() {
+        updateOverlayVisibility();
+    }
+
+
+    public final void refreshStreamState() {
+        updateOverlayVisibility();
+        updatePictureInPictureParams();
+    }
+
+
+    public final void updateSessionState() {
+        updateOverlayVisibility();
+    }
+
+
+    // SecondScreenPanel2 calls this after changing the panel layout.
+    public final void updateSystemUi() {
+        applyImmersiveMode(this);
+    }
+
+
+    // The system UI is hidden again after delayMs, through the deferred task.
+    public final void hideSystemUi(int delayMs) {
+        scheduleDeferredTask(delayMs);
+    }
+
+
+    public final void pauseInput() {
+        this.isInPause = true;
+        this.pauseTime = SystemClock.elapsedRealtime();
+    }
+
+
+    public final void refreshState() {
+        resetPauseState(this.isInPause);
+    }
+
+
+    public final void restoreSecondaryState() {
+        if (isSecondaryStream()) {
+            this.activeInForeground = true;
+        }
+    }
+
+
+    public final void keepStreamInBackground() {
+        moveTaskToBack(true);
+    }
+
+
+    public final void saveSessionState() {
+        saveSecondScreenPrefs(null);
+    }
+
+
+    public final void prepareDisconnect() {
+        cancelActiveTask();
+        cancelPendingRecovery();
+    }
+
+
+    public final void updateCursorGrab(boolean grab) {
+        setPointerCapture(grab);
+    }
+
+
+    // A captured pointer is captured again when the stream resumes.
+    public final void resumeCapture() {
+        if (this.pointerCaptured) {
+            setPointerCapture(true);
+        }
+    }
+
+
+    public final void reduceRes() {
+        resetZoom();
+    }
+
+
+    public final void shutdownInput() {
+        releaseInput();
+    }
+
+
+    // The registry entry of a dual session is dropped with its connection, the partner of
+    // registerDualSession.
+    public final void bindSessionId(ConfigHolder2 previous) {
+        if (isSecondaryStream() && previous != null) {
+            String sessionId = getIntent().getStringExtra("ThorDualSessionId");
+            if (sessionId != null) {
+                synchronized (SessionRestorer.lock) {
+                    SessionRestorer.registry.updateSize(0, 0, previous, sessionId);
+                }
+            }
+        }
+    }
+
+
+    public final void startDualSession(ConfigHolder2 current, String sessionId, long displayId, long generation, boolean retry) {
+        // A start from an earlier generation is stale and does nothing.
+        if (generation != dualSessionGeneration || current != dualSessionConnection || displayId != dualSessionDisplayId) {
+            return;
+        }
+        dualSessionStarted = true;
+        SessionRestorer.register(current, sessionId);
+    }
+
+
+    public final void refreshDualStream() {
+        syncDualSessionViewport();
+    }
+
+
+    public final void startStream(ConfigHolder2 target, long sessionId) {
+        // A hand-off for an earlier render session is dropped.
+        if (target != null && isSurfaceValid(sessionId)) {
+            deferredConnection = null;
+            registerDualSession(target);
+        }
+    }
+
+
+    public final void refreshStream(ConfigHolder2 current) {
+        if (isActiveInput(current)) {
+            current.refresh();
+        }
+    }
+
+
+    public final void stopStreaming() {
+        this.connectionStarted = false;
+        this.decodeStarted = false;
+    }
+
+
+    public final void stopConnection() {
+        if (this.connectionCallbackHandler != null) {
+            getConnectionCallbackHandler().disconnectCurrent();
+        }
+    }
+
+
+    // The input relay and a microphone streamer bound to this session stop with it.
+    public final void stopSession(ConfigHolder2 session) {
+        StreamInputRelay relay = this.inputRelay;
+        if (relay != null) {
+            relay.stop();
+        }
+        this.inputRelay = null;
+        synchronized (this.lock) {
+            MicStreamer streamer = this.micStreamer;
+            if (streamer != null && this.micSession == session) {
+                streamer.stop();
+                this.micStreamer = null;
+                this.micSession = null;
+            }
+        }
+    }
+
+
+    public final void sendControlCommandDirect(ConfigHolder2 current, ControlRequest request) {
+        new CommandTask(this, current, request, 0).run();
+    }
+
+
+    public final void sendMouseButton(byte button, boolean down) {
+        ConfigHolder2 current = this.connection;
+        if (current == null) {
+            return;
+        }
+        if (down) {
+            current.sendMouseButtonDown(button);
+        } else {
+            current.sendMouseButtonUp(button);
+        }
+    }
+
+
+    // An image is already on screen, so the capture completes without a new copy.
+    public final void queueFrame(ConfigHolder2 current, long generation, long requestId) {
+        new CaptureCallback(this, generation, current, requestId, 0).onResult(Boolean.TRUE);
+    }
+
+
+    public final void postSurfaceTask(Runnable task) {
+        mainHandler.post(task);
+    }
+
+
+    // Old codec ownership has retired once no framegen tracker is left.
+    public final boolean hasDecoderOwnership() {
+        return this.framegenSession == null;
+    }
+
+
+    public final void applyFramegenSession(DisplayTracker tracker) {
+        this.framegenSession = tracker;
+        this.decoder = tracker.capture;
+        this.framegenSuspended = false;
+    }
+
+
+    public final void onRenderTargetReady(ConfigHolder2 current, DisplayModeResponse response) {
+        if (isActiveInput(current)) {
+            refreshStreamLayout();
+        }
+    }
+
+
+    public final void broadcastDualStreamStatus(int width, int height, ConfigHolder2 current, String sessionId) {
+        publishDualInputReference(width, height, current, sessionId);
+    }
+
+
+    public final void applyScaleChoice(ConfigHolder2 holder, ScaleDialog prompt, DisplayScaleInfo query) {
+        // The query is answered; the choice is left to the dialog.
+        this.scaleQueryActive = false;
+        this.scaleQueryHolder = null;
+        showWindowScaleDialog(holder, prompt, query);
+    }
+
+
+    public final void onThreeFingerTap() {
+        toggleSoftKeyboard();
+    }
+
+
+    public final void submitRequest(GestureAction action) {
+        sendControlCommand(action.request);
+    }
+
+
+
+    // The picture-in-picture title follows the app and host names just read.
+    public final void refreshAppState() {
+        updatePictureInPictureParams();
+    }
+
+    public final void onDecoderFirstFrame(RenderTargetToken token) {
+        ConfigHolder2 current = this.connection;
+        if (current != null) {
+            handleFirstFrame(this, current, this.renderSessionId);
+        }
+    }
+
+
+    // The keyboard mapper's report goes out as a controller's does: Y axes inverted.
+    public final void reportKeyboardGamepadState(InputBindings state) {
+        short leftStickY = (short) ClampKt.clamp(-state.leftStickY, -32768, 32767);
+        short rightStickY = (short) ClampKt.clamp(-state.rightStickY, -32768, 32767);
+        getControllerHandler().sendGamepadState(
+                state.buttons,
+                state.leftStickX,
+                leftStickY,
+                state.rightStickX,
+                rightStickY,
+                state.leftTrigger,
+                state.rightTrigger);
+    }
+
+
+    // A two-int callback gives the stream a new surface size.
+    public static Object handleValues(Game game, int width, int height) {
+        game.updateSurfaceSize(width, height, false);
+        return Success.INSTANCE;
     }
 
 
