@@ -500,6 +500,12 @@ import unnamed.SessionTracker;
 import unnamed.StreamRenderer;
 import unnamed.TargetSystem;
 
+import unnamed.DisplayModeResponse;
+import unnamed.GestureAction;
+import unnamed.InputBindings;
+import unnamed.PanelClickListener;
+import unnamed.RenderTargetToken;
+
 /**
  * This activity hosts one stream and is its own surface, touch, motion, key and stream listener. A
  * dual stream skips local zoom, pointer capture and computer history, and reports its state
@@ -912,7 +918,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.frameSink = new GameCallback(this, 3);
         this.connectionObserver = new ConnectionObserver();
-        this.mainHandler = new Handler(Looper.getMainLooper());
         this.sampler = new SampleWindow(7);
         this.hideCursorTask = new DelayedTask(1, this);
         this.bindingsHelper = new BindingHelper(this, new ActionCallback(2, this));
