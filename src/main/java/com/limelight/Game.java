@@ -232,7 +232,6 @@ import unnamed.MicSessionSource;
 import unnamed.MicStreamer;
 import unnamed.NormalizedRect;
 import unnamed.OverlayManager;
-import unnamed.PointerCaptureController;
 import unnamed.PrefsNames;
 import unnamed.RegionRecoveryRequest;
 import unnamed.RegionRecoveryTask;
@@ -2718,7 +2717,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             captured = false;
         }
         if (captured) {
-            PointerCaptureController controller = getInputCaptureProvider();
+            InputSource controller = getInputCaptureProvider();
             controller.enabled = true;
             controller.start();
             if (nativePointerActive) {
