@@ -55,7 +55,7 @@ public final class AbsolutePosition extends SessionBinding {
             // change to either makes this position stale.
             if (recordGeneration == gen && record.referenceWidth == referenceWidth && record.referenceHeight == referenceHeight) {
                 String sid = sessionId;
-                ConnectionFactory factory = f.factory;
+                ConfigHolder2 factory = f.factory;
                 Objects.requireNonNull(sid);
                 Objects.requireNonNull(factory);
                 boolean ok;
@@ -113,7 +113,7 @@ public final class AbsolutePosition extends SessionBinding {
     }
 
     @Override
-    public void writePosition(ConnectionFactory connectionFactory) {
+    public void writePosition(ConfigHolder2 connectionFactory) {
         Objects.requireNonNull(connectionFactory);
         int bridgeState = ThorDualInputBridgeService.bridgeState;
         // Reference sizes are bounded to 1..Short.MAX_VALUE before the short cast. A raw cast

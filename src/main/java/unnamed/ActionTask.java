@@ -126,7 +126,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 1:
                 SessionCloser closer = (SessionCloser) this.firstArg;
-                ConnectionFactory factory = (ConnectionFactory) this.secondArg;
+                ConfigHolder2 factory = (ConfigHolder2) this.secondArg;
                 String name = (String) this.thirdArg;
                 Game game = closer.game;
                 if (game.isActiveInput(factory)) {
@@ -146,7 +146,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 2:
                 SessionCloser closer2 = (SessionCloser) this.firstArg;
-                ConnectionFactory factory2 = (ConnectionFactory) this.secondArg;
+                ConfigHolder2 factory2 = (ConfigHolder2) this.secondArg;
                 ConnectionWaiter waiter2 = (ConnectionWaiter) this.thirdArg;
                 Game game2 = closer2.game;
                 // The overlay is hidden only if this waiter is still the game's current one, so an
@@ -356,7 +356,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 11:
                 Game game4 = (Game) this.firstArg;
-                ConnectionFactory factory3 = (ConnectionFactory) this.secondArg;
+                ConfigHolder2 factory3 = (ConfigHolder2) this.secondArg;
                 View view3 = (StreamView) this.thirdArg;
                 // isPreparing is cleared on success, so focus and keyboard are requested only once
                 // per preparation.
@@ -442,7 +442,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 15:
                 Game game8 = (Game) this.firstArg;
-                ConnectionFactory factory4 = (ConnectionFactory) this.secondArg;
+                ConfigHolder2 factory4 = (ConfigHolder2) this.secondArg;
                 String text2 = (String) this.thirdArg;
                 if (game8.isActiveInput(factory4)) {
                     Toast.makeText(game8, text2, 1).show();
@@ -553,7 +553,7 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 21:
-                ConnectionFactory factory5 = (ConnectionFactory) this.firstArg;
+                ConfigHolder2 factory5 = (ConfigHolder2) this.firstArg;
                 EventSink sink3 = (EventSink) this.secondArg;
                 EventSink handler = (EventSink) this.thirdArg;
                 HostConnection connection2 = null;
@@ -603,7 +603,7 @@ public final class ActionTask implements Runnable {
                 executor.execute(new ActionTask(factory5, handler, result, 22));
                 return;
             case 22:
-                ConnectionFactory factory6 = (ConnectionFactory) this.firstArg;
+                ConfigHolder2 factory6 = (ConfigHolder2) this.firstArg;
                 EventSink sink4 = (EventSink) this.secondArg;
                 Object value = this.thirdArg;
                 factory6.dispatcher.post(new SwitchTask(factory6, sink4, value, 7));
@@ -616,7 +616,7 @@ public final class ActionTask implements Runnable {
                 // release.
                 if (!state3.released && state3.phase == 1 && !state3.switching) {
                     state3.switching = true;
-                    ConnectionFactory factory7 = panel3.factory;
+                    ConfigHolder2 factory7 = panel3.factory;
                     if (factory7 != null) {
                         factory7.sendCommand((byte) 1);
                     }
@@ -703,7 +703,7 @@ public final class ActionTask implements Runnable {
                 HostConnection connection;
                 ConnectionHandle handle;
                 try {
-                    ConnectionFactory factory = (ConnectionFactory) queue.source.factory;
+                    ConfigHolder2 factory = (ConfigHolder2) queue.source.factory;
                     connection = factory.open();
                     handle = new ConnectionHandle(connection, factory);
                 } catch (Throwable error) {

@@ -631,7 +631,7 @@ public final class VersatileHolder
 
 
 	public void releaseOutput(OutputBuffer buffer) {
-		VideoRenderer renderer = (VideoRenderer) this.value;
+		ConnectionSession renderer = (ConnectionSession) this.value;
 		// The lock keeps codec and target from changing between the checks and the release.
 		synchronized (renderer.lock) {
 			long generation = renderer.codecGeneration;
