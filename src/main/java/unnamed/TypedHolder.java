@@ -22,7 +22,7 @@ import com.limelight.computers.ComputerManagerService;
 import com.limelight.cyberpalm.R;
 import com.limelight.discovery.DiscoveryService;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -194,7 +194,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
    */
   public Set getUnmodifiableItems() {
     synchronized ((HashSet) payload) {
-      return DesugarCollections.unmodifiableSet((HashSet) payload);
+      return Collections.unmodifiableSet((HashSet) payload);
     }
   }
   @Override
@@ -377,7 +377,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     UploadResult result;
     SwitchTask task = new SwitchTask(this, fileName, rawBytes, 5);
     try {
-      Object value = task.call();
+      Object value = task.invoke();
       return new SuccessResult(value);
     } catch (UpdateException exception) {
       int statusCode = exception.status;
@@ -389,7 +389,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
         String message = exception.body;
         result = new RefusedResult(statusCode, message);
       }
-    } catch (IOException e) {
+    } catch (Exception e) {
       String message = e.getMessage();
       // IOExceptions without a message are reported by their class's simple name.
       if (message == null) {

@@ -136,7 +136,6 @@ import unnamed.FramegenCaptureFactory;
 import unnamed.ArrayUtils;
 import unnamed.StreamSettings;
 import unnamed.FrameSink;
-import unnamed.CollectionUtilsKt;
 import unnamed.StreamListener;
 import unnamed.TargetModeConfig;
 import unnamed.RateEntry;
@@ -175,7 +174,6 @@ import unnamed.InsetValues;
 import unnamed.ItemSelectListener;
 import unnamed.IterableSizes;
 import unnamed.LeftTopInsets;
-import unnamed.MapSizing;
 import unnamed.ModeChoice;
 import unnamed.ModeClickHandler;
 import unnamed.ModeItem;
@@ -231,17 +229,13 @@ import unnamed.OverlayManager;
 import unnamed.RegionRecoveryRequest;
 import unnamed.RegionRecoveryTask;
 import unnamed.RepeatingTask;
-import unnamed.ResultFailure;
 import unnamed.ResultUtil;
 import unnamed.SessionAction;
 import unnamed.SessionUiTask;
 import unnamed.StreamInputRelay;
 import unnamed.StreamStartHandler;
 import unnamed.StreamStartUiTask;
-import unnamed.StringConcat;
-import unnamed.TextUtil;
 import unnamed.TouchOverlayController;
-import unnamed.UnitValue;
 import unnamed.ViewportController;
 import unnamed.ZoomController;
 import unnamed.ZoomIndicator;
@@ -295,7 +289,6 @@ import unnamed.StreamNotifications;
 import unnamed.StreamOverlay;
 import unnamed.TaskHolder;
 import unnamed.TestConnectivityUiTask;
-import unnamed.ValuePair;
 import unnamed.VirtualController;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -312,7 +305,6 @@ import unnamed.ConnectionTask;
 import unnamed.CursorFrameTask;
 import unnamed.CursorStateFlow;
 import unnamed.DisplayScaleInfo;
-import unnamed.EmptyCollections;
 import unnamed.EventIterator;
 import unnamed.EventList;
 import unnamed.InputOverlay;
@@ -365,7 +357,6 @@ import unnamed.RenderSizeTask;
 import unnamed.RenderTargetResult;
 import unnamed.ServerType;
 import unnamed.StreamController;
-import unnamed.StringHelpers;
 import unnamed.SystemUiHelper;
 import unnamed.TransferDoneTask;
 import unnamed.TransferHandler;
@@ -457,7 +448,6 @@ import unnamed.AudioSession;
 import unnamed.FramegenConfig;
 import unnamed.DelayedRunnable;
 import unnamed.FramegenCallback;
-import unnamed.ErrorFormatter;
 import unnamed.NullAudioRenderer;
 import unnamed.FallbackReason;
 import unnamed.FramegenCaptureMode;
@@ -465,7 +455,6 @@ import unnamed.FramegenPrewarmTask;
 import unnamed.AudioRendererImpl;
 import unnamed.TaggedHolder;
 import unnamed.ConnectionStartTask;
-import unnamed.StringFormat;
 import unnamed.SurfaceFrameState;
 import unnamed.DecoderAction;
 import unnamed.FramegenInterceptorCompanion;
@@ -493,6 +482,8 @@ import unnamed.DisplayModeResponse;
 import unnamed.GestureAction;
 import unnamed.InputBindings;
 import unnamed.PanelClickListener;
+import unnamed.ErrorResult;
+import unnamed.Success;
 import unnamed.RenderTargetToken;
 
 /**
@@ -1549,7 +1540,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 int targetWidth = modeConfig.width;
                 int targetHeight = modeConfig.height;
                 String[] commonSet = StreamPreferences.modeNames;
-                int capacity = CollectionUtil.capacityFor(7);
+                int capacity = CollectionUtil.mapCapacity(7);
                 HashSet<String> common = new HashSet<>(capacity);
                 ArrayUtils.addAllTo(commonSet, common);
                 boolean modeMatchesNativeRes = common.contains(targetWidth + "x" + targetHeight);
@@ -1742,7 +1733,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 int height = this.getPrefConfig().height;
                 int rateFps = this.getPrefConfig().fps;
                 bitratePref = this.getPrefConfig().bitrateOverride;
-                RateEntry rateEntry = (RateEntry) CollectionUtilsKt.lookup(2, GlobalFlags.keyOf(width, height, rateFps));
+                RateEntry rateEntry = (RateEntry) CollectionUtil.lookup(2, GlobalFlags.keyOf(width, height, rateFps));
                 if (rateEntry != null) {
                     bitratePref = rateEntry.bitrate;
                 }
@@ -1757,7 +1748,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 int rateFps = this.getPrefConfig().fps;
                 int rateIndex = this.getPrefConfig().displayIndex;
                 effectiveBitrate = this.getPrefConfig().bitrateOverride;
-                RateEntry rateEntry = (RateEntry) CollectionUtilsKt.lookup(rateIndex, GlobalFlags.keyOf(width, height, rateFps));
+                RateEntry rateEntry = (RateEntry) CollectionUtil.lookup(rateIndex, GlobalFlags.keyOf(width, height, rateFps));
                 if (rateEntry != null) {
                     effectiveBitrate = rateEntry.bitrate;
                 }
@@ -2088,7 +2079,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 		Context context = view.getContext();
 		ThemeColors colors = UiSupport.themeColors(context);
 		int accent = colors.accent;
-		int capacity = MapSizing.capacity(IterableSizes.sizeOrDefault(labels, 10));
+		int capacity = CollectionUtil.mapCapacity(IterableSizes.sizeOrDefault(labels, 10));
 		// The map capacity never drops below 16. If two labels share a mode, the later one
 		// replaces the earlier one.
 		LinkedHashMap labelsByMode = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -2694,7 +2685,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final String getLocalZoomKey(String name) {
         // For example, name "scale" gives "local_zoom_scale_" followed by the suffix from
         // getZoomKeySuffix.
-        return StringConcat.buildKey("local_zoom_", name, "_", getPanelKey());
+        return MessageFormatter.concatAll("local_zoom_", name, "_", getPanelKey());
     }
 
 
@@ -2862,7 +2853,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             intent.putExtra("ThorDualSessionId", getIntent().getStringExtra("ThorDualSessionId"));
             intent.putExtra("ThorDualReadyNonce", getIntent().getStringExtra("ThorDualReadyNonce"));
             intent.putExtra("ThorDualStatus", "failed");
-            intent.putExtra("ThorDualStatusDetail", TextUtil.take(160, detail));
+            intent.putExtra("ThorDualStatusDetail", StringUtil2.take(160, detail));
             sendBroadcast(intent);
             finishAndRemoveTask();
         }
@@ -3120,7 +3111,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     boolean fileSync = getPrefConfig().clipboardFileSync;
                     if (textSync || fileSync) {
                         ClipboardSync sync = new ClipboardSync(Objects.requireNonNull(getApplicationContext()), textSync,
-                                fileSync, StringConcat.concat(getPackageName(), ".clipboard_fileprovider"),
+                                fileSync, MessageFormatter.concat(getPackageName(), ".clipboard_fileprovider"),
                                 new GameCallback(3, this));
                         Object result;
                         try {
@@ -3131,18 +3122,18 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                                 MoonBridge.setClipboardListener(sync);
                                 sync.clipboardManager.addPrimaryClipChangedListener(sync.clipboardListener);
                             }
-                            result = UnitValue.INSTANCE;
+                            result = Success.INSTANCE;
                         } catch (Throwable e) {
-                            result = new ResultFailure(e);
+                            result = new ErrorResult(e);
                         }
                         // A start failure is logged and the sync is not stored, so a later stream
                         // start can try again.
                         Throwable failure = ResultUtil.exceptionOrNull(result);
                         if (failure != null) {
-                            String message = StringConcat.appendMessage("Clipboard sync start failed: ", failure.getMessage());
+                            String message = MessageFormatter.concat("Clipboard sync start failed: ", failure.getMessage());
                             LogHolder.LOGGER.warning(message);
                         }
-                        if (!(result instanceof ResultFailure)) {
+                        if (!(result instanceof ErrorResult)) {
                             clipboardSync = sync;
                         }
                     }
@@ -3393,13 +3384,13 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
      */
     public final void applyTouchMove(float x, float y) {
         NormalizedRegion region = this.mirrorRegion;
-        ValuePair mappedPoint;
+        FloatPair mappedPoint;
         if (region != null) {
             float left = region.left;
             Float mappedX = ClampKt.clamp(ClampKt.clamp(x, 0.0F, 1.0F) * region.width + left, 0.0F, 1.0F);
             float top = region.top;
             Float mappedY = ClampKt.clamp(ClampKt.clamp(y, 0.0F, 1.0F) * region.height + top, 0.0F, 1.0F);
-            mappedPoint = new ValuePair(mappedX, mappedY);
+            mappedPoint = new FloatPair(mappedX, mappedY);
         } else {
             mappedPoint = null;
         }
@@ -4748,7 +4739,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.connectionTask = null;
         this.inputChannel = null;
         this.isSurfaceReady = false;
-        this.activeDisplays = EmptyCollections.INSTANCE;
+        this.activeDisplays = EmptyList.INSTANCE;
         this.lastSentTime = -1L;
         this.pressedKeys.clear();
         // Runs after isSurfaceReady is cleared, so every panel gets a null cursor state.
@@ -4856,7 +4847,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             // The key combines the id (or the index tagged "index:" when the id is null), the size
             // and the name, so a resize or rename of the same display counts as a change. For
             // example, id A at 1920x1080 named Main gives A:1920x1080:Main.
-            Object prefix = id == null ? StringHelpers.withPrefix(active.index, "index:") : id;
+            Object prefix = id == null ? MessageFormatter.concat("index:", active.index) : id;
             String nameSuffix = displayName == null ? "" : displayName;
             displayKey = BuilderHelpers.appendAndBuild(
                     new StringBuilder().append(prefix).append(":").append(active.width).append("x").append(active.height),
@@ -5184,7 +5175,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         } else if (androidButtonIndex == 5) {
             button = 5;
         } else {
-            String message = StringHelpers.withPrefix(androidButtonIndex, "Unhandled button: ");
+            String message = MessageFormatter.concat("Unhandled button: ", androidButtonIndex);
             GameLog.logger.warning(message);
             return;
         }
@@ -7749,8 +7740,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                                             presentRealFirst, slowThresholdMs);
                                 }
                             } else {
-                                String message = StringFormat.concat(streamWidth, streamHeight,
-                                        "Framegen disabled for ", "x", ": exceeds 6553600 pixels");
+                                String message = MessageFormatter.concatAll("Framegen disabled for ", streamWidth,
+                                        "x", streamHeight, ": exceeds 6553600 pixels");
                                 LogHolder.LOGGER.warning(message);
                             }
                         }
@@ -7932,7 +7923,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                         // marked paused.
                         if (int2 != MoonBridge.DR_OK) {
                             Logger logger = LogHolder.LOGGER;
-                            String string = ErrorFormatter.prefixed(int2, "Failed to recreate AudioTrack: ");
+                            String string = MessageFormatter.concat("Failed to recreate AudioTrack: ", int2);
                             LogHolder.LOGGER.severe(string);
                         } else {
                             AudioTrack audioTrack = audioSession.track;
