@@ -126,11 +126,11 @@ public final class ActionTask implements Runnable {
                 return;
             case 1:
                 SessionCloser closer = (SessionCloser) this.firstArg;
-                ConnectionFactory factory = (ConnectionFactory) this.secondArg;
+                ConfigHolder2 factory = (ConfigHolder2) this.secondArg;
                 String name = (String) this.thirdArg;
                 Game game = closer.game;
                 if (game.isActiveInput(factory)) {
-                    ConnectionWaiter waiter = game.connectionWaiter;
+                    ConnectionWaiter waiter = game.connectionUi;
                     if (waiter != null) {
                         final String s = MessageFormatter.concatAll(game.getResources().getString(R.string.conn_starting), " ", name);
                         final Activity activity = waiter.activity;
@@ -146,14 +146,14 @@ public final class ActionTask implements Runnable {
                 return;
             case 2:
                 SessionCloser closer2 = (SessionCloser) this.firstArg;
-                ConnectionFactory factory2 = (ConnectionFactory) this.secondArg;
+                ConfigHolder2 factory2 = (ConfigHolder2) this.secondArg;
                 ConnectionWaiter waiter2 = (ConnectionWaiter) this.thirdArg;
                 Game game2 = closer2.game;
                 // The overlay is hidden only if this waiter is still the game's current one, so an
                 // older task cannot dismiss a newer overlay.
-                if (game2.isActiveInput(factory2) && game2.connectionWaiter == waiter2) {
+                if (game2.isActiveInput(factory2) && game2.connectionUi == waiter2) {
                     waiter2.hide();
-                    game2.connectionWaiter = null;
+                    game2.connectionUi = null;
                     return;
                 }
                 return;
@@ -279,7 +279,7 @@ public final class ActionTask implements Runnable {
                 // surface is the active one, and decoding has not started yet.
                 int sameFrame = (sessionId != infoSessionId || game3.currentSurface != game3.activeSurface || game3.decodeStarted) ? 0 : 1;
                 boolean inForeground = game3.activeInForeground;
-                boolean sessionCurrent = game3.isSessionCurrent(sessionId);
+                boolean sessionCurrent = game3.isSurfaceValid(sessionId);
                 long latestSessionId = game3.renderSessionId;
                 transport.getClass();
                 ReconnectAction action = ReconnectAction.STALE;
@@ -303,7 +303,7 @@ public final class ActionTask implements Runnable {
                     }
                 } else {
                     ConnectionState state = game3.connectionState;
-                    if (game3.matchesSecondarySession(info) && game3.isSessionCurrent(game3.renderSessionId) && state.active && state.state == terminated) {
+                    if (game3.matchesSecondarySession(info) && game3.isSurfaceValid(game3.renderSessionId) && state.active && state.state == terminated) {
                         state.state = reconnecting;
                         if (game3.matchesSecondarySession(info) && transport.matches(info)) {
                             int attempts = transport.attempts;
@@ -342,7 +342,7 @@ public final class ActionTask implements Runnable {
                                         }
                                         if (!transport.matches(info) || transport.attempts >= 2) {
                                             if (game3.matchesSecondarySession(info)) {
-                                                game3.sendStreamFailure("lower reconnect failed: " + failure.getMessage());
+                                                game3.reportDualStreamFailure("lower reconnect failed: " + failure.getMessage());
                                             }
                                         } else if (game3.matchesSecondarySession(info)) {
                                             game3.scheduleReconnectAttempt();
@@ -356,7 +356,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 11:
                 Game game4 = (Game) this.firstArg;
-                ConnectionFactory factory3 = (ConnectionFactory) this.secondArg;
+                ConfigHolder2 factory3 = (ConfigHolder2) this.secondArg;
                 View view3 = (StreamView) this.thirdArg;
                 // isPreparing is cleared on success, so focus and keyboard are requested only once
                 // per preparation.
@@ -429,7 +429,7 @@ public final class ActionTask implements Runnable {
                     if (game7.streamView != null && !game7.isFinishing() && !game7.isDestroyed()) {
                         SecondScreenPanel2 panel2 = game7.cursorHider;
                         if (panel2 == null || !panel2.isShowing()) {
-                            Size size = game7.getSurfaceSize();
+                            SurfaceSize size = game7.getSurfaceSize();
                             game7.updateSurfaceSize(size.width, size.height, false);
                             game7.setFrameFlag(false);
                             game7.getStreamView().post(new DelayedTask(9, game7));
@@ -442,7 +442,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 15:
                 Game game8 = (Game) this.firstArg;
-                ConnectionFactory factory4 = (ConnectionFactory) this.secondArg;
+                ConfigHolder2 factory4 = (ConfigHolder2) this.secondArg;
                 String text2 = (String) this.thirdArg;
                 if (game8.isActiveInput(factory4)) {
                     Toast.makeText(game8, text2, 1).show();
@@ -553,7 +553,7 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 21:
-                ConnectionFactory factory5 = (ConnectionFactory) this.firstArg;
+                ConfigHolder2 factory5 = (ConfigHolder2) this.firstArg;
                 EventSink sink3 = (EventSink) this.secondArg;
                 EventSink handler = (EventSink) this.thirdArg;
                 HostConnection connection2 = null;
@@ -603,7 +603,7 @@ public final class ActionTask implements Runnable {
                 executor.execute(new ActionTask(factory5, handler, result, 22));
                 return;
             case 22:
-                ConnectionFactory factory6 = (ConnectionFactory) this.firstArg;
+                ConfigHolder2 factory6 = (ConfigHolder2) this.firstArg;
                 EventSink sink4 = (EventSink) this.secondArg;
                 Object value = this.thirdArg;
                 factory6.dispatcher.post(new SwitchTask(factory6, sink4, value, 7));
@@ -616,7 +616,7 @@ public final class ActionTask implements Runnable {
                 // release.
                 if (!state3.released && state3.phase == 1 && !state3.switching) {
                     state3.switching = true;
-                    ConnectionFactory factory7 = panel3.factory;
+                    ConfigHolder2 factory7 = panel3.factory;
                     if (factory7 != null) {
                         factory7.sendCommand((byte) 1);
                     }
@@ -703,7 +703,7 @@ public final class ActionTask implements Runnable {
                 HostConnection connection;
                 ConnectionHandle handle;
                 try {
-                    ConnectionFactory factory = (ConnectionFactory) queue.source.factory;
+                    ConfigHolder2 factory = (ConfigHolder2) queue.source.factory;
                     connection = factory.open();
                     handle = new ConnectionHandle(connection, factory);
                 } catch (Throwable error) {

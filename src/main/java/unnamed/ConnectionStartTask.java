@@ -128,10 +128,10 @@ public final class ConnectionStartTask implements Runnable {
                     FramegenCapture capture = (FramegenCapture) this.fourth;
                     // Acts only if the game still holds this exact session, tracker and capture; a
                     // task left over from an earlier framegen run does nothing.
-                    if (game.framegenSession == session && game.framegenDisplayTracker == tracker && game.framegenCapture == capture) {
+                    if (game.framegenRenderer == session && game.framegenSession == tracker && game.decoder == capture) {
                         session.close();
-                        game.stopFramegen();
-                        if (game.connectionCallback != null) {
+                        game.tryReleaseFramegen();
+                        if (game.connectionCallbackHandler != null) {
                             game.getConnectionCallbackHandler().cancel();
                         }
                     }
@@ -141,7 +141,7 @@ public final class ConnectionStartTask implements Runnable {
                     Game game = (Game) this.first;
                     ConfigHolder2 holder = (ConfigHolder2) this.second;
                     Result result = (Result) this.third;
-                    ScalePrompt prompt = (ScalePrompt) this.fourth;
+                    ScaleDialog prompt = (ScaleDialog) this.fourth;
                     // Drops the result if the query was cancelled, replaced by another holder, or
                     // the activity is going away.
                     if (!game.scaleQueryActive) return;
@@ -178,7 +178,7 @@ public final class ConnectionStartTask implements Runnable {
                         prompt.showError(title, text);
                         return;
                     }
-                    ScaleQuery query = (ScaleQuery) v;
+                    DisplayScaleInfo query = (DisplayScaleInfo) v;
                     // A host with no usable options dismisses the prompt instead of asking.
                     if (!query.ready || ((Collection) query.options).isEmpty()) {
                         prompt.dismiss();
@@ -190,7 +190,7 @@ public final class ConnectionStartTask implements Runnable {
                 case 3: {
                     ConfigHolder2 holder = (ConfigHolder2) this.first;
                     TaggedHolder listener = (TaggedHolder) this.second;
-                    SessionInfo sessionInfo = (SessionInfo) this.third;
+                    ConnectionSession sessionInfo = (ConnectionSession) this.third;
                     AudioRenderer audioRenderer = (AudioRenderer) this.fourth;
                     // Set first so every stage callback below reaches this listener.
                     holder.config.listener = listener;
