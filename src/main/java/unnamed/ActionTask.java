@@ -235,7 +235,7 @@ public final class ActionTask implements Runnable {
                         }
                         String url = host2.baseUrl;
                         if (url != null) {
-                            int displayId = config.id;
+                            int displayId = config.appId;
                             Context context = waiter3.activity.getApplicationContext();
                             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                             int max = Math.max(metrics.widthPixels, metrics.heightPixels);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
@@ -37,17 +42,17 @@ public abstract class ApkUpdater {
      * read blocks.
      */
     public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(13));
-    public static final HttpClient httpClient;
+    public static final OkHttpClient httpClient;
     static {
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Limits are 8 s to connect, 20 s for each read, and 10 minutes for the whole call.
-        builder.connectTimeout = TimeUtils.toDuration(8L, TimeUnit.SECONDS);
-        builder.readTimeout = TimeUtils.toDuration(20L, TimeUnit.SECONDS);
-        builder.callTimeout = TimeUtils.toDuration(10L, TimeUnit.MINUTES);
-        builder.retryOnConnectionFailure = true;
-        builder.followRedirects = false;
-        builder.followSslRedirects = true;
-        httpClient = new HttpClient(builder);
+        builder.connectTimeout(8L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.callTimeout(10L, TimeUnit.MINUTES);
+        builder.retryOnConnectionFailure(true);
+        builder.followRedirects(false);
+        builder.followSslRedirects(true);
+        httpClient = builder.build();
     }
 
     /**
@@ -70,9 +75,7 @@ public abstract class ApkUpdater {
 
                 HttpUrl httpUrl = null;
                 try {
-                    HttpUrlBuilder urlBuilder = new HttpUrlBuilder();
-                    urlBuilder.parse(null, urlString);
-                    httpUrl = urlBuilder.build();
+                    httpUrl = HttpUrl.get(urlString);
                 } catch (IllegalArgumentException e) {
                     // an unparsable URL is reported as an invalid release below
                 }
@@ -81,15 +84,15 @@ public abstract class ApkUpdater {
                 Object result = null;
                 // Only https URLs without embedded user or password are fetched. A rejected URL
                 // fails only this mirror, and the loop moves to the next.
-                if (httpUrl == null || !MathUtils.safeEquals(httpUrl.scheme, "https") || httpUrl.username.length() != 0 || httpUrl.password.length() != 0) {
+                if (httpUrl == null || !MathUtils.safeEquals(httpUrl.scheme(), "https") || httpUrl.username().length() != 0 || httpUrl.password().length() != 0) {
                     result = new UpdateFailed(UpdateError.INVALID_RELEASE);
                 } else {
-                    RequestBuilder requestBuilder = new RequestBuilder(5);
-                    requestBuilder.url = httpUrl;
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(httpUrl);
                     requestBuilder.header("Accept", "application/vnd.android.package-archive, application/octet-stream");
                     requestBuilder.header("User-Agent", "CyberPalm/1.06.1 (standard)");
                     requestBuilder.get();
-                    Request request = new Request(requestBuilder);
+                    Request request = requestBuilder.build();
 
                     File workingDir = new File(context.getCacheDir(), "updates");
                     if ((!workingDir.exists() && !workingDir.mkdirs())
@@ -108,7 +111,7 @@ public abstract class ApkUpdater {
                         file.delete();
 
                         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                        Call transfer = new Call(httpClient, request);
+                        Call transfer = httpClient.newCall(request);
                         // Shared with the ticker and refreshed on every nonempty chunk.
                         AtomicLong lastActionTime = new AtomicLong(SystemClock.uptimeMillis());
                         AtomicBoolean transferFinished = new AtomicBoolean(false);
@@ -119,18 +122,18 @@ public abstract class ApkUpdater {
                         try {
                             Response response = transfer.execute();
                             try {
-                                if (response.code != 200) {
+                                if (response.code() != 200) {
                                     result = new UpdateFailed(UpdateError.NETWORK);
                                 } else {
                                     lastActionTime.set(SystemClock.uptimeMillis());
-                                    long totalBytes = response.body.contentLength();
+                                    long totalBytes = response.body().contentLength();
                                     long lastProgressTime = 0L;
                                     // A Content-Length of -1 (unknown) skips this check. The
                                     // per-chunk cap and the final size comparison still apply.
                                     if (totalBytes >= 0L && totalBytes != release.fileSize) {
                                         result = new UpdateFailed(UpdateError.INTEGRITY);
                                     } else {
-                                        InputStream input = response.body.source().inputStream();
+                                        InputStream input = response.body().source().inputStream();
                                         try {
                                             FileOutputStream fileOutput = new FileOutputStream(fileTmp);
                                             try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.widget.Toast;
@@ -87,7 +89,7 @@ public final class CallbackAdapter implements ValueFunction {
                         if (token != null) {
                             if (host.serverCert != null) {
                                 if (!StringUtil2.isBlank(token)) {
-                                    final HttpClient client = host.longConnectClient;
+                                    final OkHttpClient client = host.longConnectClient;
                                     if (client == null) {
                                         Dispatcher.throwUninitialized("httpClientLongConnectTimeout");
                                         throw null;
@@ -175,12 +177,12 @@ public final class CallbackAdapter implements ValueFunction {
                         return null;
                     }
                     try {
-                        final HttpClient client = hostConnection.displayControlClient;
+                        final OkHttpClient client = hostConnection.displayControlClient;
                         if (client == null) {
                             Dispatcher.throwUninitialized("httpClientDisplayControl");
                             throw null;
                         }
-                        final JSONObject jsonObject = new JSONObject(hostConnection.request(client, hostConnection.baseUrl(true), "displays", null));
+                        final JSONObject jsonObject = new JSONObject(hostConnection.sendCommand(client, hostConnection.baseUrl(true), "displays", null));
                         final int statusCode = jsonObject.optInt("status_code", 0);
                         if (statusCode == 404 || statusCode == 501) {
                             throw new FeatureUnavailableException("Windows display scale extension is not available", null);

@@ -322,7 +322,7 @@ public final class ConnectionStartTask implements Runnable {
                     return;
                 }
                 default: {
-                    ElementItem computer = (ElementItem) this.first;
+                    PcHost computer = (PcHost) this.first;
                     SleepHelper sleepHelper = (SleepHelper) this.second;
                     Activity activity = (Activity) this.third;
                     StreamConfig appObject = (StreamConfig) this.fourth;
@@ -334,11 +334,11 @@ public final class ConnectionStartTask implements Runnable {
                         if (currentAddress == null) {
                             throw new IOException("No active address for " + computer.name);
                         }
-                        HostConnection client = new HostConnection(currentAddress, computer.port, sleepHelper.clientId(), "", computer.serverCert, Dispatcher.identityFor(activity));
+                        HostConnection client = new HostConnection(currentAddress, computer.port, sleepHelper.clientId(), "", computer.serverCert, Dispatcher.cryptoProvider(activity));
                         if (client.quit()) {
-                            message = activity.getResources().getString(R.string.applist_quit_success) + " " + appObject.label;
+                            message = activity.getResources().getString(R.string.applist_quit_success) + " " + appObject.appName;
                         } else {
-                            message = activity.getResources().getString(R.string.applist_quit_fail) + " " + appObject.label;
+                            message = activity.getResources().getString(R.string.applist_quit_fail) + " " + appObject.appName;
                         }
                     }
                     catch (HostUnreachableException e) {

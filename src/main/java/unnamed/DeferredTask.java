@@ -71,8 +71,8 @@ public final class DeferredTask implements ResultSupplier {
         pcHost.getClass();
         HostAddress address = pcHost.activeAddress;
         if (address != null) {
-            HostTimingsCache timingsCache = managerService.hostTimings;
-            HostTimings timings = timingsCache != null ? timingsCache.lookup(address.host) : null;
+            PollTracker timingsCache = managerService.tracker;
+            PollPolicy timings = timingsCache != null ? timingsCache.policyFor(address.hostName) : null;
 
             ComputerManagerService ownerService = pollState.service;
             PcHost computer = pollState.computer;
@@ -99,10 +99,10 @@ public final class DeferredTask implements ResultSupplier {
                 TimeoutConfig timeoutConfig = TimeoutConfig.DEFAULT;
                 if (timings != null) {
                     TimeoutConfig defaultConfig = TimeoutConfig.DEFAULT;
-                    int connectTimeout = timings.connectTimeout;
+                    int connectTimeout = timings.initialTimeout;
                     // The third timeout is capped at 3000 ms. A connect timeout of 5000 gives
                     // 3000, while 2000 stays 2000.
-                    timeoutConfig = new TimeoutConfig(connectTimeout, timings.readTimeout, Math.min(connectTimeout, 3000));
+                    timeoutConfig = new TimeoutConfig(connectTimeout, timings.retryTimeout, Math.min(connectTimeout, 3000));
                 }
                 pollState.connection = new HostConnection(address, computer.port, uniqueId, "", x509Certificate, cryptoProvider, timeoutConfig);
                 pollState.connectionKey = connectionKey;

@@ -134,12 +134,12 @@ public final class DispatchRunnable implements Runnable {
             ViewStyler.applyContainerStyle(listView);
         } else if (kind == 3) {
             GridAdapter adapter = (GridAdapter) first;
-            ElementItem computer = adapter.computer;
+            PcHost computer = adapter.computer;
             AppEntry entry = (AppEntry) second;
 
             // Any exception while caching is caught and printed and never leaves this branch.
             try {
-                AppInfo app = entry.app;
+                StreamConfig app = entry.app;
                 AppAssetKey cacheKey = new AppAssetKey(computer, app);
                 AppAssetLoader loader = adapter.loader;
                 // Without a loader the result is null, and the failure message is printed.
@@ -153,14 +153,14 @@ public final class DispatchRunnable implements Runnable {
                         cache.bitmaps.put(key, image);
                     }
 
-                    String message = "\u6210\u529f\u7f13\u5b58app icon: " + app.name;
+                    String message = "\u6210\u529f\u7f13\u5b58app icon: " + app.appName;
                     System.out.println(message);
                 } else {
-                    String message = "\u65e0\u6cd5\u83b7\u53d6app icon\u8fdb\u884c\u7f13\u5b58: " + app.name;
+                    String message = "\u65e0\u6cd5\u83b7\u53d6app icon\u8fdb\u884c\u7f13\u5b58: " + app.appName;
                     System.out.println(message);
                 }
             } catch (Exception e) {
-                String message = StringHelper.concat("\u7f13\u5b58app icon\u65f6\u53d1\u751f\u5f02\u5e38: ", entry.app.name, " - ", e.getMessage());
+                String message = StringHelper.concat("\u7f13\u5b58app icon\u65f6\u53d1\u751f\u5f02\u5e38: ", entry.app.appName, " - ", e.getMessage());
                 System.out.println(message);
             }
         } else if (kind == 4) {
@@ -174,7 +174,7 @@ public final class DispatchRunnable implements Runnable {
             // appId are reused, so their state survives the refresh.
             ArrayList adapterItems = new ArrayList<>();
 
-            for (AppInfo newApp : (List<AppInfo>) apps) {
+            for (StreamConfig newApp : (List<StreamConfig>) apps) {
                 AppGridAdapter gridAdapter = appView.appGridAdapter;
                 // Without an adapter the count is zero, so every incoming app gets a fresh entry
                 // and a shortcut.
@@ -189,7 +189,7 @@ public final class DispatchRunnable implements Runnable {
                     AppGridAdapter currentAdapter = appView.appGridAdapter;
                     Object item = currentAdapter != null ? currentAdapter.getItem(index) : null;
                     existingItem = (AppEntry) item;
-                    AppInfo existingApp = existingItem.app;
+                    StreamConfig existingApp = existingItem.app;
                     if (existingApp.appId != newApp.appId) {
                         index++;
                         continue;
@@ -243,7 +243,7 @@ public final class DispatchRunnable implements Runnable {
 
                 if (terminalEntry == null) {
                     String name = appView.getString(R.string.terminal_app_name);
-                    AppInfo terminalApp = new AppInfo(name, false, -2147479406);
+                    StreamConfig terminalApp = new StreamConfig(name, false, -2147479406);
                     terminalEntry = new AppEntry(terminalApp);
                 }
                 adapterItems.add(terminalEntry);
@@ -265,11 +265,11 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 }
                 Object item = currentAdapter != null ? currentAdapter.getItem(index) : null;
-                AppInfo app = ((AppEntry) item).app;
+                StreamConfig app = ((AppEntry) item).app;
                 if (app.appId != -2147479406) {
                     boolean stillPresent = false;
                     for (Object candidate : apps) {
-                        if (app.appId == ((AppInfo) candidate).appId) {
+                        if (app.appId == ((StreamConfig) candidate).appId) {
                             stillPresent = true;
                             break;
                         }
@@ -316,7 +316,7 @@ public final class DispatchRunnable implements Runnable {
             }
         } else if (kind == 6) {
             AppView appView = (AppView) first;
-            ElementItem item = (ElementItem) second;
+            PcHost item = (PcHost) second;
 
             boolean changed = false;
             AppGridAdapter gridAdapter = appView.appGridAdapter;
@@ -326,7 +326,7 @@ public final class DispatchRunnable implements Runnable {
                 AppGridAdapter currentAdapter = appView.appGridAdapter;
                 Object value = currentAdapter != null ? currentAdapter.getItem(i) : null;
                 AppEntry entry = (AppEntry) value;
-                AppInfo app = entry.app;
+                StreamConfig app = entry.app;
                 boolean wasRunning = entry.isRunning;
                 // If an entry that is already running matches runningGameId, nothing needs to
                 // change. The branch only updates the game-running flag and returns, without

@@ -4,11 +4,11 @@ public final class LazySubscriptionHolder {
 
     public final Object lock;
     public SubscriptionHandle subscription;
-    public final ElementItem source;
+    public final PcHost source;
     public long lastTime;
     public volatile long cachedTime;
 
-    public LazySubscriptionHolder(ElementItem source) {
+    public LazySubscriptionHolder(PcHost source) {
         this.source = source;
         this.subscription = null;
         this.lock = new Object();

@@ -8,7 +8,7 @@ import com.limelight.PcView;
 
 public final class PcGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final PcHost host;
-    public final ElementItem item;
+    public final PcHost item;
     public final View view;
 
     @Override
@@ -43,7 +43,7 @@ public final class PcGestureListener extends GestureDetector.SimpleOnGestureList
         return true;
     }
 
-    public PcGestureListener(PcHost host, ElementItem item, View view) {
+    public PcGestureListener(PcHost host, PcHost item, View view) {
         super();
         this.host = host;
         this.item = item;

@@ -245,7 +245,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 }
             case 4:
                 PcHost host = (PcHost) this.second;
-                ElementItem item = (ElementItem) this.first;
+                PcHost item = (PcHost) this.first;
                 View anchor = (View) this.third;
                 ViewListener viewListener = host.viewListener;
                 // Without a view listener the click is dropped.

@@ -1,5 +1,13 @@
 package unnamed;
 
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -221,7 +229,7 @@ implements GestureDetector2
               return null;
             } else
             {
-              HttpUrl baseUrl = client.httpUrl(true);
+              HttpUrl baseUrl = client.baseUrl(true);
               String uniqueId = client.uniqueId;
 
               // The hash covers exactly the bytes uploaded, so the server can check them against
@@ -255,40 +263,40 @@ implements GestureDetector2
               stringBuilder.append(postfix);
               String sha256 = stringBuilder.toString();
 
-              UrlBuilder urlBuilder = baseUrl.newBuilder();
-              urlBuilder.addPath("filetransfer/upload");
-              urlBuilder.addQuery("uniqueid", uniqueId);
-              urlBuilder.addQuery("name", name);
-              urlBuilder.addQuery("sha256", sha256);
+              HttpUrl.Builder urlBuilder = baseUrl.newBuilder();
+              urlBuilder.addPathSegments("filetransfer/upload");
+              urlBuilder.addQueryParameter("uniqueid", uniqueId);
+              urlBuilder.addQueryParameter("name", name);
+              urlBuilder.addQueryParameter("sha256", sha256);
               HttpUrl request = urlBuilder.build();
 
-              RequestBuilder requestBuilder = new RequestBuilder(5);
-              requestBuilder.url = request;
+              Request.Builder requestBuilder = new Request.Builder();
+              requestBuilder.url(request);
 
               MediaType mediaType = null;
               try
               {
                 // If the media type does not parse, it stays null and the body is sent without
                 // one.
-                mediaType = MediaTypes.parse("text/plain; charset=utf-8");
+                mediaType = MediaType.parse("text/plain; charset=utf-8");
               }
               catch( IllegalArgumentException e )
               {
               }
-              requestBuilder.method("POST", RequestBodies.create(bytes, mediaType));
+              requestBuilder.method("POST", RequestBody.create(bytes, mediaType));
 
-              FramegenCapture requestProvider = new FramegenCapture(requestBuilder);
+              Request requestProvider = requestBuilder.build();
 
-              HttpClient httpClient = client.httpClient();
+              OkHttpClient httpClient = client.httpClient();
 
-              Call call = new Call(httpClient, requestProvider);
+              Call call = httpClient.newCall(requestProvider);
 
               Response resp = call.execute();
 
               String resultData;
               try
               {
-                resultData = IoUtils.readText(resp.code, resp.body.string());
+                resultData = IoUtils.readText(resp.code(), resp.body().string());
               }
               catch( Throwable t )
               {
@@ -363,7 +371,7 @@ implements GestureDetector2
 
                // The host counts as likely online only when it is already ONLINE at this same
                // address.
-               boolean likelyOnline = server.state == HostState.ONLINE && Dispatcher.isEqual(address, server.address);
+               boolean likelyOnline = server.state == HostState.ONLINE && Dispatcher.isEqual(address, server.activeAddress);
                PollTracker tracker = manager.tracker;
                PollPolicy r = tracker != null ? tracker.policyFor(address.hostName) : null;
                // These calls discard their results and have no effect on the poll.
@@ -376,21 +384,21 @@ implements GestureDetector2
                boolean https = false;
                // HTTPS is used only when an HTTPS port is known and the address matches the stored
                // one. Otherwise port stays 0.
-               if( server.httpsPort != 0 )
-                https = Dispatcher.isEqual(address, server.address);
+               if( server.port != 0 )
+                https = Dispatcher.isEqual(address, server.activeAddress);
 
-               int        port = https ? server.httpsPort : 0;
+               int        port = https ? server.port : 0;
                if( manager.idManager == null )
                {
                   Dispatcher.throwUninitialized("idManager");
                   throw null;
                }
                String id               = manager.idManager.uniqueId;
-               X509Certificate serverCert  = server.certificate;
-               ComputerCallback progress = new ComputerCallback(manager);
+               X509Certificate serverCert  = server.serverCert;
+               ClientCryptoProvider progress = new ClientCryptoProvider(manager);
                // The third timeout is capped at 3000 ms. For example, initialTimeout 5000 gives
                // 3000, and 2000 stays 2000.
-               PollConfig policy = r == null ? PollConfig.DEFAULT : new PollConfig(r.initialTimeout, r.retryTimeout, Math.min(r.initialTimeout, 3000));
+               TimeoutConfig policy = r == null ? TimeoutConfig.DEFAULT : new TimeoutConfig(r.initialTimeout, r.retryTimeout, Math.min(r.initialTimeout, 3000));
 
                HostConnection conn = new HostConnection(address, port, id, "", serverCert, progress, policy);
                              String url        = address.hostName;
@@ -482,45 +490,42 @@ implements GestureDetector2
             final
             byte[] bytes = (byte[]) thirdArg;
 
-            UrlBuilder urlBuilder = host.httpUrl(true).newBuilder();
-            urlBuilder.addPath("api/v1/clipboard/blob");
+            HttpUrl.Builder urlBuilder = host.baseUrl(true).newBuilder();
+            urlBuilder.addPathSegments("api/v1/clipboard/blob");
             HttpUrl url = urlBuilder.build();
 
             MediaType mediaType = null;
             try
             {
-              mediaType = MediaTypes.parse(mimeType);
+              mediaType = MediaType.parse(mimeType);
             }
             catch( IllegalArgumentException e )
             {
             }
 
-            RequestBody body = RequestBodies.create(bytes, mediaType);
+            RequestBody body = RequestBody.create(bytes, mediaType);
 
-            RequestBuilder requestBuilder = new RequestBuilder(5);
+            Request.Builder requestBuilder = new Request.Builder();
 
-            requestBuilder.url = url;
+            requestBuilder.url(url);
             requestBuilder.method("POST", body);
 
-            RemoteService headers = (RemoteService) requestBuilder.headers;
-            HeaderUtil.checkName("X-Clipboard-Mime");
             // The header name and value are checked before they are added, and the value repeats
             // the body's MIME type.
-            HeaderUtil.checkValue(mimeType, "X-Clipboard-Mime");
-            HeaderUtil.add(headers, "X-Clipboard-Mime", mimeType);
+            requestBuilder.addHeader("X-Clipboard-Mime", mimeType);
 
-            FramegenCapture request = new FramegenCapture(requestBuilder);
+            Request request = requestBuilder.build();
 
-            Response           response = new Call(host.httpClient(), request).execute();
+            Response           response = host.httpClient().newCall(request).execute();
             UploadResult uploadResult;
             try
             {
-               ResponseBody responseBody = response.body;
+               ResponseBody responseBody = response.body();
                // A non-success status throws with its code and message, and the catch below closes
                // the response first.
-               if( !response.isSuccessful )
+               if( !response.isSuccessful() )
                {
-                 throw new HostUnreachableException(response.code, response.message);
+                 throw new HostUnreachableException(response.code(), response.message());
                }
                String string         = responseBody.string();
                // The upload result is built from the original byte count, the response text and

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import com.limelight.Game;
 
 import java.net.URLEncoder;
@@ -44,17 +46,17 @@ public final class TaskDispatcher implements BinaryFunction {
                     final String token = (String) second;
                     final long seq = state.sequence;
                     Object regionUnit = null;
-                    if (connection.hostCertificate == null) {
+                    if (connection.serverCert == null) {
                         Assertions.report("CyberBase view-region requires a paired host certificate");
                     } else {
-                        final DisplayControlClient client = connection.httpClientDisplayControl;
+                        final OkHttpClient client = connection.displayControlClient;
                         if (client == null) {
                             Checks.throwUninitialized("httpClientDisplayControl");
                             // If throwUninitialized returns, throw null still aborts with a
                             // NullPointerException.
                             throw null;
                         }
-                        final HostUrl buildUrl = connection.baseUrl(true);
+                        final HttpUrl buildUrl = connection.baseUrl(true);
                         final RequestDefaults regionDefaults = ViewRegions.defaults;
                         if (seq < 0L) {
                             Logger2.illegalArgument("View-region sequence must be non-negative");
@@ -68,7 +70,7 @@ public final class TaskDispatcher implements BinaryFunction {
                                 // The token is URL-encoded as UTF-8 so reserved characters cannot
                                 // split the query; the other values are appended as plain text.
                                 final String response = connection.sendCommand(client, buildUrl, "cpviewregion", "sessionToken=" + URLEncoder.encode(token, StandardCharsets.UTF_8.name()) + "&seq=" + seq + "&x=" + region.x + "&y=" + region.y + "&w=" + region.width + "&h=" + region.height);
-                                final RequestDefaults connectionDefaults = HostConnection.defaults;
+                                final ConnectionDefaults connectionDefaults = HostConnection.DEFAULTS;
                                 // The status field must equal "accepted" exactly before any other
                                 // response field is read.
                                 if (!Checks.areEqual(ResponseFields.find(response, "cp_view_region_status", true), "accepted")) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.limelight.discovery.DiscoveryListener;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.BadParcelableException;
@@ -48,7 +49,7 @@ import java.util.concurrent.TimeoutException;
  * depth-sorted set. Methods cast payload directly, so calling one on the wrong kind throws
  * ClassCastException.
  */
-public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyReader {
+public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyReader, DiscoveryListener {
   public static volatile TypedHolder instance;
   public static final TypedHolder bradford = new TypedHolder(
       1,
@@ -532,7 +533,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
       case 12:
         ComputerManagerService service = (ComputerManagerService) payload;
         int port = pc.port;
-        ElementItem computer = new ElementItem();
+        PcHost computer = new PcHost();
         InetAddress ipv4 = pc.ipv4;
         if (ipv4 != null) {
           String ipString = ipv4.getHostAddress();
@@ -573,7 +574,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
       // Other kinds forward to the discovery service's listener, if one is set.
       default:
         DiscoveryService discoveryService = (DiscoveryService) payload;
-        TypedHolder listener = discoveryService.listener;
+        DiscoveryListener listener = discoveryService.listener;
         if (listener != null) {
           listener.onComputerFound(pc);
         }
@@ -588,7 +589,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
         return;
       default:
         DiscoveryService service = (DiscoveryService) payload;
-        TypedHolder listener = service.listener;
+        DiscoveryListener listener = service.listener;
         if (listener != null) {
           listener.onDiscoveryError(e);
         }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The shared companion of every HostConnection (HostConnection.DEFAULTS). */
+public final class ConnectionDefaults {
+}

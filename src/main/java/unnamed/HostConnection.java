@@ -1,0 +1,254 @@
+package unnamed;
+
+import android.util.Xml;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.StringReader;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSource;
+
+/**
+ * HTTP(S) client of one host PC. Plain HTTP goes to the port of the address; HTTPS to the host's
+ * HTTPS port, pinned to its paired certificate and showing this client's own certificate, and only
+ * once both are known. Every request carries uniqueid. Like the callers expect, checked failures
+ * are thrown undeclared: a 404 as FileNotFoundException, any other failing status (HTTP, or the
+ * status_code of an XML reply) as HostUnreachableException, network failures as they come.
+ */
+public final class HostConnection {
+    public static final ConnectionDefaults DEFAULTS = new ConnectionDefaults();
+
+    public final HostAddress address;
+    public final int httpsPort;
+    public final String uniqueId;
+    public final X509Certificate serverCert;
+    public OkHttpClient longConnectClient;
+    public OkHttpClient displayControlClient;
+    private final OkHttpClient client;
+    private final OkHttpClient probeClient;
+
+    public HostConnection(HostAddress address, int httpsPort, String uniqueId, String deviceName,
+                          X509Certificate serverCert, ClientCryptoProvider crypto) {
+        this(address, httpsPort, uniqueId, deviceName, serverCert, crypto, TimeoutConfig.DEFAULT);
+    }
+
+    /** deviceName is not sent by any of these requests. */
+    public HostConnection(HostAddress address, int httpsPort, String uniqueId, String deviceName,
+                          X509Certificate serverCert, ClientCryptoProvider crypto, TimeoutConfig timeouts) {
+        this.address = address;
+        this.httpsPort = httpsPort;
+        this.uniqueId = uniqueId;
+        this.serverCert = serverCert;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(timeouts.connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeouts.readTimeout, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false)
+                .followRedirects(false);
+        if (serverCert != null && crypto != null) {
+            pinTls(builder, serverCert, crypto);
+        }
+        this.client = builder.build();
+        this.probeClient = client.newBuilder().connectTimeout(timeouts.probeTimeout, TimeUnit.MILLISECONDS).build();
+        this.longConnectClient = client.newBuilder().readTimeout(120, TimeUnit.SECONDS).build();
+        this.displayControlClient = client.newBuilder().readTimeout(10, TimeUnit.SECONDS).build();
+    }
+
+    private static void pinTls(OkHttpClient.Builder builder, X509Certificate pinned, ClientCryptoProvider crypto) {
+        X509TrustManager trust = new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                throw new CertificateException("Not a server");
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                if (chain == null || chain.length == 0 || !chain[0].equals(pinned)) {
+                    throw new CertificateException("Host certificate does not match the paired one");
+                }
+            }
+
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        };
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(null, null);
+            keys.setKeyEntry("client", crypto.getClientPrivateKey(), new char[0],
+                    new X509Certificate[] {crypto.getClientCertificate()});
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, new char[0]);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), new TrustManager[] {trust}, new SecureRandom());
+            // The certificate is pinned, so the name it was issued to does not matter.
+            builder.sslSocketFactory(tls.getSocketFactory(), trust).hostnameVerifier((host, session) -> true);
+        } catch (Exception e) {
+            throw new IllegalStateException("TLS setup failed", e);
+        }
+    }
+
+    /** The HTTPS base when asked for and possible (port and certificate known), else plain HTTP. */
+    public HttpUrl baseUrl(boolean https) {
+        boolean secure = https && httpsPort != 0 && serverCert != null;
+        return new HttpUrl.Builder().scheme(secure ? "https" : "http").host(address.hostName)
+                .port(secure ? httpsPort : address.port).build();
+    }
+
+    public OkHttpClient httpClient() {
+        return client;
+    }
+
+    /** Fetches serverinfo; a host not likely online gets the short connect timeout. */
+    public String buildParams(boolean likelyOnline) {
+        return checkStatus(sendCommand(likelyOnline ? client : probeClient, baseUrl(true), "serverinfo", null));
+    }
+
+    /** The host as the given serverinfo reply describes it, reached at this connection's address. */
+    public PcHost pollHost(String serverInfo) {
+        Map<String, String> fields = readFields(checkStatus(serverInfo));
+        PcHost host = new PcHost();
+        host.uuid = fields.get("uniqueid");
+        host.name = fields.get("hostname");
+        host.port = toInt(fields.get("HttpsPort"));
+        host.runningGameId = toInt(fields.get("currentgame"));
+        host.activeAddress = address;
+        host.serverCert = serverCert;
+        host.state = HostState.ONLINE;
+        return host;
+    }
+
+    public String fetchAppList() {
+        return checkStatus(sendCommand(client, baseUrl(true), "applist", null));
+    }
+
+    /** Quits the running app; 599 means it was started by another client. */
+    public boolean quit() {
+        return "1".equals(readFields(checkStatus(sendCommand(client, baseUrl(true), "cancel", null))).get("cancel"));
+    }
+
+    public boolean requestSleep() {
+        return "1".equals(readFields(checkStatus(sendCommand(client, baseUrl(true), "sleep", null))).get("sleep"));
+    }
+
+    /** GET url/command?uniqueid=..&uuid=..[&query] and returns the reply's text. */
+    public String sendCommand(OkHttpClient via, HttpUrl url, String command, String query) {
+        HttpUrl target = url.newBuilder().addPathSegments(command)
+                .addQueryParameter("uniqueid", uniqueId)
+                .addQueryParameter("uuid", UUID.randomUUID().toString()).build();
+        if (query != null) {
+            target = target.newBuilder().encodedQuery(target.encodedQuery() + "&" + query).build();
+        }
+        return execute(via, new Request.Builder().url(target).get().build(), Long.MAX_VALUE);
+    }
+
+    /** POSTs a form body to url; a reply longer than maxBytes fails. */
+    public String postForm(OkHttpClient via, HttpUrl url, String formBody, long maxBytes) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (String pair : formBody.split("&")) {
+            int eq = pair.indexOf('=');
+            form.addEncoded(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+        }
+        form.add("uniqueid", uniqueId);
+        return execute(via, new Request.Builder().url(url).post(form.build()).build(), maxBytes);
+    }
+
+    /** Cancels every request in flight on this connection. */
+    public void abort() {
+        client.dispatcher().cancelAll();
+    }
+
+    public void close() {
+        abort();
+        client.connectionPool().evictAll();
+    }
+
+    private static String execute(OkHttpClient via, Request request, long maxBytes) {
+        try (Response response = via.newCall(request).execute()) {
+            if (response.code() == 404) {
+                throw new FileNotFoundException(request.url().toString());
+            }
+            if (!response.isSuccessful()) {
+                throw new HostUnreachableException(response.code(), response.message());
+            }
+            BufferedSource source = response.body().source();
+            if (maxBytes != Long.MAX_VALUE && source.request(maxBytes + 1)) {
+                throw new IOException("Reply longer than " + maxBytes + " bytes");
+            }
+            return source.readUtf8();
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /** Throws HostUnreachableException when the root element's status_code is not 200. */
+    private static String checkStatus(String xml) {
+        Map<String, String> fields = readFields(xml);
+        int code = toInt(fields.get("status_code"));
+        if (code != 200) {
+            throw sneakyThrow(new HostUnreachableException(code, fields.get("status_message")));
+        }
+        return xml;
+    }
+
+    /** The root element's attributes and the text of its child elements, by name. */
+    private static Map<String, String> readFields(String xml) {
+        Map<String, String> fields = new HashMap<>();
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(new StringReader(xml));
+            String tag = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                    if (parser.getDepth() == 1) {
+                        for (int i = 0; i < parser.getAttributeCount(); i++) {
+                            fields.put(parser.getAttributeName(i), parser.getAttributeValue(i));
+                        }
+                    }
+                } else if (event == XmlPullParser.END_TAG) {
+                    tag = null;
+                } else if (event == XmlPullParser.TEXT && tag != null && parser.getDepth() == 2) {
+                    fields.put(tag, parser.getText().trim());
+                }
+            }
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
+        return fields;
+    }
+
+    private static int toInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

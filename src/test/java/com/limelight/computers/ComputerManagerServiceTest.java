@@ -1,0 +1,98 @@
+package com.limelight.computers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.limelight.discovery.DiscoveryService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileNotFoundException;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import standin.HostStandIn;
+import unnamed.ClientCryptoProvider;
+import unnamed.HostAddress;
+import unnamed.HostConnection;
+import unnamed.HostState;
+import unnamed.HostUnreachableException;
+import unnamed.PcHost;
+import unnamed.TargetModeParser;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComputerManagerServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String loopback = InetAddress.getLoopbackAddress().getHostAddress();
+    private HostStandIn host;
+
+    @Before
+    public void startHost() throws Exception {
+        host = new HostStandIn("Stand-in PC").start(true);
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        host.stop();
+    }
+
+    @Test
+    public void discoveredHostGoesOnlineWithItsAppsThenOfflineWhenItStopsAnswering() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("discovery_bind_address", loopback).putInt("host_poll_interval_ms", 300).commit();
+        DiscoveryService discovery = Robolectric.setupService(DiscoveryService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DiscoveryService.class), discovery.onBind(null));
+        ComputerManagerService service = Robolectric.setupService(ComputerManagerService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        await(() -> !service.computers.isEmpty() && service.computers.get(0).rawAppList != null);
+        PcHost pc = service.computers.get(0);
+        assertEquals(HostState.ONLINE, pc.state);
+        assertEquals("Stand-in PC", pc.name);
+        assertEquals(host.uuid, pc.uuid);
+        List<String> apps = TargetModeParser.parseAppList(new StringReader(pc.rawAppList)).stream()
+                .map(a -> a.appName).collect(Collectors.toList());
+        assertEquals(List.of("Desktop", "Steam Big Picture", "Stand-in Racer"), apps);
+
+        host.stop();
+        await(() -> pc.state == HostState.OFFLINE);
+        service.onDestroy();
+    }
+
+    @Test
+    public void missingAssetIsFileNotFoundAndQuittingAnotherClientsAppIs599() {
+        HostConnection plain = new HostConnection(new HostAddress(loopback, host.httpPort()), 0, "client-a", "", null, null);
+        assertThrows(FileNotFoundException.class,
+                () -> plain.sendCommand(plain.httpClient(), plain.baseUrl(false), "appasset", "appid=99"));
+
+        host.runningApp = 3;
+        host.runningFor = "client-b";
+        HostConnection pinned = new HostConnection(new HostAddress(loopback, host.httpPort()), host.httpsPort(), "client-a", "",
+                host.certificate, new ClientCryptoProvider(app));
+        assertEquals("https", pinned.baseUrl(true).scheme());
+        HostUnreachableException e = assertThrows(HostUnreachableException.class, pinned::quit);
+        assertEquals(599, e.errorCode);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+    }
+}
