@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -84,11 +85,11 @@ public final class DeferredTask implements ResultSupplier {
             String connectionKey = address + "|" + port + "|" + certHash + "|" + timings;
             String appList;
             // Reuse the connection unless address, port, certificate or timings changed
-            if (pollState.connection == null || !Dispatcher.areEqual(pollState.connectionKey, connectionKey)) {
+            if (pollState.connection == null || !Checks.areEqual(pollState.connectionKey, connectionKey)) {
                 ConnectionDefaults defaults = HostConnection.DEFAULTS;
                 IdentityManager idManager = ownerService.idManager;
                 if (idManager == null) {
-                    Dispatcher.throwUninitialized("idManager");
+                    Checks.throwUninitialized("idManager");
                     // Reached only if the helper returns, in which case this throws
                     // NullPointerException.
                     throw null;
@@ -146,12 +147,12 @@ public final class DeferredTask implements ResultSupplier {
                     }
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(cacheDir));
                     try {
-                        byte[] bytes = appList.getBytes(TextCharsets.DEFAULT);
+                        byte[] bytes = appList.getBytes(StandardCharsets.UTF_8);
                         bytes.getClass();
                         bufferedOutputStream.write(bytes);
                     } catch (Throwable t) {
                         // Closes the stream while keeping the original failure, then rethrows it.
-                        CloseableUtils.closeFinally(bufferedOutputStream, t);
+                        Closer.closeFinally(bufferedOutputStream, t);
                         throw t;
                     }
                     bufferedOutputStream.close();

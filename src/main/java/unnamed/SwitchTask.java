@@ -21,7 +21,7 @@ import com.limelight.computers.ComputerManagerService;
 import com.limelight.cyberpalm.R;
 import com.limelight.preferences.StreamSettings;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -59,7 +59,7 @@ implements GestureDetector2
 
    @Override
    public final
-   Object call()
+   Object invoke()
    {
     // Any Throwable, checked or not, is rethrown unchanged through sneakyThrow, so callers can
     // receive undeclared checked exceptions such as IOException.
@@ -115,7 +115,7 @@ implements GestureDetector2
 
             // Nothing is emitted once the holder is cancelled, though Success is still returned.
             if( !holder.cancelled.get() )
-              token.emit(new Wrapper(r));
+              token.convert(new Wrapper(r));
 
             return Success.INSTANCE;
          }
@@ -330,7 +330,7 @@ implements GestureDetector2
             if( !( payloadEvent instanceof ErrorResult ) )
               payloadEvent = (Payload) hostView.value;
 
-            json.emit(new Wrapper(payloadEvent));
+            json.convert(new Wrapper(payloadEvent));
             return Success.INSTANCE;
          }
 
@@ -371,7 +371,7 @@ implements GestureDetector2
 
                // The host counts as likely online only when it is already ONLINE at this same
                // address.
-               boolean likelyOnline = server.state == HostState.ONLINE && Dispatcher.isEqual(address, server.activeAddress);
+               boolean likelyOnline = server.state == HostState.ONLINE && Checks.areEqual(address, server.activeAddress);
                PollTracker tracker = manager.tracker;
                PollPolicy r = tracker != null ? tracker.policyFor(address.hostName) : null;
                // These calls discard their results and have no effect on the poll.
@@ -385,12 +385,12 @@ implements GestureDetector2
                // HTTPS is used only when an HTTPS port is known and the address matches the stored
                // one. Otherwise port stays 0.
                if( server.port != 0 )
-                https = Dispatcher.isEqual(address, server.activeAddress);
+                https = Checks.areEqual(address, server.activeAddress);
 
                int        port = https ? server.port : 0;
                if( manager.idManager == null )
                {
-                  Dispatcher.throwUninitialized("idManager");
+                  Checks.throwUninitialized("idManager");
                   throw null;
                }
                String id               = manager.idManager.uniqueId;

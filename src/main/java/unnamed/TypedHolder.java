@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.limelight.discovery.DiscoveryListener;
+import java.nio.charset.StandardCharsets;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.BadParcelableException;
@@ -23,7 +24,7 @@ import com.limelight.computers.ComputerManagerService;
 import com.limelight.cyberpalm.R;
 import com.limelight.discovery.DiscoveryService;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -86,7 +87,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     pool.maxIdle = i;
     pool.keepAliveNanos = unit.toNanos(timeout);
     pool.cleanupQueue = factory.newQueue();
-    String str = Helpers.concat(new StringBuilder(), TimeUtils.LIBRARY_NAME, " ConnectionPool connection closer");
+    String str = ActivityUtils.closeWith(new StringBuilder(), TimeUtils.LIBRARY_NAME, " ConnectionPool connection closer");
     pool.cleanupTask = new CloserTask(pool, str);
     pool.connections = new ConcurrentLinkedQueue<PooledConnection>();
     // The pool is stored as payload only when the keep-alive duration is positive.
@@ -195,7 +196,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
    */
   public Set getUnmodifiableItems() {
     synchronized ((HashSet) payload) {
-      return DesugarCollections.unmodifiableSet((HashSet) payload);
+      return Collections.unmodifiableSet((HashSet) payload);
     }
   }
   @Override
@@ -318,21 +319,21 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
       check: {
         if (fileName.length() == 0) {
           invalidReason = "\u6587\u4ef6\u540d\u662f\u7a7a\u7684";
-        } else if (StringMatch.startsWith(fileName, ".", false)) {
+        } else if (IntParser.startsWith(fileName, ".", false)) {
           invalidReason = "\u6587\u4ef6\u540d\u4e0d\u80fd\u4ee5\u70b9\u5f00\u5934";
-        } else if (!StringSplit.substringAfterLast(fileName, '.', "").equalsIgnoreCase("txt")) {
-          invalidReason = StringJoin.join("\u53ea\u80fd\u4f20 .txt \u6587\u4ef6\uff08\u5f53\u524d\u6269\u5c55\u540d\uff1a",
-              StringSplit.substringAfterLast(fileName, '.', "\u65e0"), "\uff09");
+        } else if (!StringUtil2.substringAfterLast(fileName, '.', "").equalsIgnoreCase("txt")) {
+          invalidReason = MessageFormatter.concatAll("\u53ea\u80fd\u4f20 .txt \u6587\u4ef6\uff08\u5f53\u524d\u6269\u5c55\u540d\uff1a",
+              StringUtil2.substringAfterLast(fileName, '.', "\u65e0"), "\uff09");
         } else if (fileName.length() <= 4) {
           invalidReason = "\u6587\u4ef6\u540d\u592a\u77ed";
-        } else if (!StringSplit.containsChar(fileName, '/') && !StringSplit.containsChar(fileName, '\\')) {
+        } else if (!StringUtil2.containsChar(fileName, '/') && !StringUtil2.containsChar(fileName, '\\')) {
           for (; i < fileName.length(); i++) {
             if (Character.isISOControl(fileName.charAt(i))) {
               invalidReason = "\u6587\u4ef6\u540d\u5305\u542b\u63a7\u5236\u5b57\u7b26";
               break check;
             }
           }
-          Charset charset = TextCharsets.UTF_8;
+          Charset charset = StandardCharsets.UTF_8;
           byte[] encoded = fileName.getBytes(charset);
           // The limit counts UTF-8 bytes, not characters, so 60 three-byte characters (180 bytes)
           // pass and 61 do not.
@@ -378,7 +379,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     UploadResult result;
     SwitchTask task = new SwitchTask(this, fileName, rawBytes, 5);
     try {
-      Object value = task.call();
+      Object value = task.invoke();
       return new SuccessResult(value);
     } catch (UpdateException exception) {
       int statusCode = exception.status;
@@ -390,7 +391,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
         String message = exception.body;
         result = new RefusedResult(statusCode, message);
       }
-    } catch (IOException e) {
+    } catch (Exception e) {
       String message = e.getMessage();
       // IOExceptions without a message are reported by their class's simple name.
       if (message == null) {

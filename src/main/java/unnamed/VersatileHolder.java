@@ -181,7 +181,7 @@ public final class VersatileHolder
 					if (firstException == null) {
 						firstException = e;
 					} else {
-						ExceptionUtils.addSuppressed(firstException, e);
+						firstException.addSuppressed(e);
 					}
 					if (!((ConnectionPlanner) value).hasNext(null)) {
 						throw firstException;
@@ -226,7 +226,7 @@ public final class VersatileHolder
 				break;
 			}
 			KeyedEntry entry = (KeyedEntry) iterator.next();
-			if (entry.key == messageKeyHint && LangUtils.areEqual(entry.value, response)) {
+			if (entry.key == messageKeyHint && Checks.areEqual(entry.value, response)) {
 				break;
 			}
 			index++;
@@ -276,7 +276,7 @@ public final class VersatileHolder
 		for (String key : filteredKeys) edit.remove(key);
 
 		for (Map.Entry<Integer, GamepadButton> entry : map.entrySet()) {
-			edit.putString(ErrorFormatter.join(entry.getKey(), "key_"), entry.getValue().name());
+			edit.putString(MessageFormatter.concat("key_", entry.getKey()), entry.getValue().name());
 		}
 
 		edit.apply();
@@ -481,7 +481,7 @@ public final class VersatileHolder
 			}
 
 		} else {
-			Logger2.illegalArgument(StringHelpers.concat("invalid parameter passed to IDEA init - ", params));
+			Logger2.illegalArgument(MessageFormatter.concat("invalid parameter passed to IDEA init - ", params));
 		}
 	}
 
@@ -626,7 +626,7 @@ public final class VersatileHolder
 
 	@Override
 	public void selected() {
-		((SideSelector) value).select(Side.Right);
+		((SideSelector) value).select(Side.RIGHT);
 	}
 
 
@@ -642,7 +642,7 @@ public final class VersatileHolder
 			// current target, since render is always false.
 			ReleaseDecision decision = buffer.codecGeneration != generation
 					? ReleaseDecision.REJECT_STALE_CODEC
-					: !LangUtils.areEqual(buffer.target, target)
+					: !Checks.areEqual(buffer.target, target)
 							? ReleaseDecision.DROP_SAME_CODEC_STALE_TARGET
 							: ReleaseDecision.RENDER;
 			if (decision != ReleaseDecision.REJECT_STALE_CODEC) {

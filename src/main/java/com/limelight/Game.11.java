@@ -49,7 +49,6 @@ import unnamed.FramegenCaptureFactory;
 import unnamed.ConnectionState;
 import unnamed.DelayedRunnable;
 import unnamed.FramegenCallback;
-import unnamed.ErrorFormatter;
 import unnamed.PreferenceKeys;
 import unnamed.DisplayTracker;
 import unnamed.StreamInputHandler;
@@ -63,7 +62,6 @@ import unnamed.InputListener;
 import unnamed.LogHolder;
 import unnamed.TaggedHolder;
 import unnamed.ConnectionStartTask;
-import unnamed.StringFormat;
 import unnamed.SurfaceFrameState;
 import unnamed.BindingHelper;
 import unnamed.RendererState;
@@ -285,8 +283,8 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                                             presentRealFirst, slowThresholdMs);
                                 }
                             } else {
-                                String message = StringFormat.concat(streamWidth, streamHeight,
-                                        "Framegen disabled for ", "x", ": exceeds 6553600 pixels");
+                                String message = MessageFormatter.concatAll("Framegen disabled for ", streamWidth,
+                                        "x", streamHeight, ": exceeds 6553600 pixels");
                                 LogHolder.LOGGER.warning(message);
                             }
                         }
@@ -468,7 +466,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                         // marked paused.
                         if (int2 != MoonBridge.DR_OK) {
                             Logger logger = LogHolder.LOGGER;
-                            String string = ErrorFormatter.prefixed(int2, "Failed to recreate AudioTrack: ");
+                            String string = MessageFormatter.concat("Failed to recreate AudioTrack: ", int2);
                             LogHolder.LOGGER.severe(string);
                         } else {
                             AudioTrack audioTrack = audioSession.track;

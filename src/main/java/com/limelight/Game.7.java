@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.AdaptiveViewport;
 import unnamed.BasicUiEvent;
-import unnamed.BuilderHelpers;
+import unnamed.ActivityUtils;
 import unnamed.ChainedTask;
 import unnamed.Checks;
 import unnamed.ConnectionCommand;
@@ -64,7 +64,6 @@ import unnamed.InputListener;
 import unnamed.KeyboardCallback;
 import unnamed.KeyboardPanel;
 import unnamed.MainThread;
-import unnamed.MathUtil;
 import unnamed.MotionSensorListener;
 import unnamed.NotificationOverlayManager;
 import unnamed.OnScreenControls;
@@ -82,10 +81,9 @@ import unnamed.ShowMessageTask;
 import unnamed.StreamConnection;
 import unnamed.StreamController;
 import unnamed.StreamLifecycle;
-import unnamed.StringHelpers;
+import unnamed.MessageFormatter;
 import unnamed.SurfaceCallbacks;
 import unnamed.SystemUiHelper;
-import unnamed.TextUtil;
 import unnamed.TransferDoneTask;
 import unnamed.TransferHandler;
 import unnamed.TransportState;
@@ -93,6 +91,8 @@ import unnamed.UiEvent;
 import unnamed.VirtualController;
 import unnamed.ZoomGesture;
 import unnamed.ZoomResetTask;
+import unnamed.StringUtil2;
+import unnamed.ClampKt;
 
 /**
  * Activity hosting one stream. Many handlers return early for a secondary stream.
@@ -232,7 +232,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
         String displayName = null;
         if (active != null) {
             // A blank name after trimming is treated the same as no name.
-            String trimmed = TextUtil.trim(active.name).toString();
+            String trimmed = StringUtil2.trim(active.name).toString();
             if (trimmed != null && trimmed.length() > 0) {
                 displayName = trimmed;
             }
@@ -244,9 +244,9 @@ public class Game extends Activity implements SurfaceHolder.Callback,
             // The key combines the id (or the index tagged "index:" when the id is null), the size
             // and the name, so a resize or rename of the same display counts as a change. For
             // example, id A at 1920x1080 named Main gives A:1920x1080:Main.
-            Object prefix = id == null ? StringHelpers.withPrefix(active.index, "index:") : id;
+            Object prefix = id == null ? MessageFormatter.concat("index:", active.index) : id;
             String nameSuffix = displayName == null ? "" : displayName;
-            displayKey = BuilderHelpers.appendAndBuild(
+            displayKey = ActivityUtils.closeWith(
                     new StringBuilder().append(prefix).append(":").append(active.width).append("x").append(active.height),
                     ":", nameSuffix);
         }
@@ -444,8 +444,8 @@ public class Game extends Activity implements SurfaceHolder.Callback,
 
     public final void sendControllerState(GamepadState state) {
         // Y axes are inverted before sending
-        short leftStickY = (short) MathUtil.clamp(-state.leftStickY, -32768, 32767);
-        short rightStickY = (short) MathUtil.clamp(-state.rightStickY, -32768, 32767);
+        short leftStickY = (short) ClampKt.clamp(-state.leftStickY, -32768, 32767);
+        short rightStickY = (short) ClampKt.clamp(-state.rightStickY, -32768, 32767);
         getControllerHandler().sendGamepadState(
                 state.buttonFlags,
                 state.leftStickX,
@@ -558,7 +558,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
         } else if (androidButtonIndex == 5) {
             button = 5;
         } else {
-            String message = StringHelpers.withPrefix(androidButtonIndex, "Unhandled button: ");
+            String message = MessageFormatter.concat("Unhandled button: ", androidButtonIndex);
             GameLog.logger.warning(message);
             return;
         }
@@ -677,7 +677,7 @@ public class Game extends Activity implements SurfaceHolder.Callback,
                 return;
             }
             if (nativeDisplaySize && adaptiveResize && displayName != null) {
-                String normalizedName = TextUtil.trim(displayName).toString();
+                String normalizedName = StringUtil2.trim(displayName).toString();
                 if (normalizedName != null && normalizedName.equalsIgnoreCase("v")) {
                     getStreamView().setDesiredAspectRatio(0.0);
                     getStreamView().getHolder().setFixedSize(requestedWidth, requestedHeight);
