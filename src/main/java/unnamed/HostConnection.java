@@ -133,6 +133,7 @@ public final class HostConnection {
         host.port = toInt(fields.get("HttpsPort"));
         host.runningGameId = toInt(fields.get("currentgame"));
         host.activeAddress = address;
+        host.baseUrl = baseUrl(true).toString();
         host.serverCert = serverCert;
         host.state = HostState.ONLINE;
         return host;

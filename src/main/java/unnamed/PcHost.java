@@ -18,6 +18,8 @@ public final class PcHost {
     public HostState state = HostState.UNKNOWN;
     /** Id of the app running on the host, 0 when none. */
     public int runningGameId;
+    /** Where the host's server was last reached, e.g. for its app posters. */
+    public String baseUrl;
     /** The host's last app list, as the XML it sent. */
     public String rawAppList;
 

@@ -179,6 +179,7 @@ public class ComputerManagerService extends Service implements DiscoveryListener
             host.uuid = polled.uuid;
             host.name = polled.name;
             host.activeAddress = polled.activeAddress;
+            host.baseUrl = polled.baseUrl;
             host.port = polled.port;
             host.runningGameId = polled.runningGameId;
             host.state = HostState.ONLINE;
