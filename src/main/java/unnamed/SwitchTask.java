@@ -407,7 +407,7 @@ implements GestureDetector2
                // A poll without a UUID counts as a failure and falls through to return null.
                if( result.uuid == null )
                {
-                  LoggerHolder.LOGGER.severe("Polling returned no UUID!");
+                  LogHolder.LOGGER.severe("Polling returned no UUID!");
                   tracker = manager.tracker;
                   if( tracker != null )
                     tracker.onPollFailed(url);
