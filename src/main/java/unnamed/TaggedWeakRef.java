@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.ref.WeakReference;
+import okhttp3.Call;
 
 /**
  * Holds the Call weakly but the tag strongly, so the tag outlives a collected Call.
