@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import okhttp3.Call;
+
 /**
  * Adapts a Call to AbstractTask. run calls execute directly on the calling thread.
  */
@@ -12,6 +16,10 @@ public final class RunnableAdapter extends AbstractTask {
 
   @Override
   public final void run() {
-    delegate.execute();
+    try {
+      delegate.execute();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 }
