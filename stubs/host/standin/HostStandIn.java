@@ -1,6 +1,7 @@
 /*
  * Stands in for the host PC's streaming server: its HTTP and HTTPS endpoints (serverinfo, applist,
- * appasset, launch, resume, cancel, quit, sleep) answered from this object's own small state, and
+ * appasset, launch, resume, cancel, quit, sleep, terminal: see TerminalStandIn; the display-control extension: see
+ * DisplayControlStandIn; clipboard and text-file upload: see TransferStandIn) answered from this object's own small state, and
  * its mDNS announcement. Binds to the loopback address only, mDNS included. It treats every client
  * as paired. Started by tests and by the README's start command, never by the app.
  */
@@ -56,6 +57,9 @@ public final class HostStandIn {
     public X509Certificate certificate;
     public int runningApp;
     public String runningFor;
+    public final TerminalStandIn terminal = new TerminalStandIn();
+    public final TransferStandIn transfers = new TransferStandIn();
+    public final DisplayControlStandIn displayControl = new DisplayControlStandIn();
     private HttpServer http;
     private HttpsServer https;
     private JmDNS mdns;
@@ -194,6 +198,40 @@ public final class HostStandIn {
                         runningFor = null;
                         body = reply(200, "<cancel>1</cancel>");
                     }
+                    break;
+                case "/terminal":
+                    body = reply(200, terminal.handle(client, query));
+                    break;
+                case "/api/v1/clipboard/blob":
+                case "/filetransfer/upload":
+                    transfers.handle(exchange, query);
+                    return;
+                case "/cpviewregion":
+                    body = reply(200, displayControl.viewRegion(query));
+                    break;
+                case "/displays":
+                    send(exchange, 200, "application/json", displayControl.displays().getBytes(StandardCharsets.UTF_8));
+                    return;
+                case "/displayswitch":
+                    body = reply(200, displayControl.displaySwitch(query));
+                    break;
+                case "/displaymode":
+                    body = reply(200, displayControl.displayMode(query));
+                    break;
+                case "/control":
+                    String control = displayControl.control(query);
+                    body = control != null ? reply(200, control) : reply(404, "");
+                    break;
+                case "/":
+                    Map<String, String> form = new HashMap<>();
+                    String posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                    for (String pair : posted.split("&")) {
+                        int eq = pair.indexOf('=');
+                        if (eq > 0) {
+                            form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                        }
+                    }
+                    body = reply(200, displayControl.launcher(form));
                     break;
                 case "/sleep":
                     body = reply(200, "<sleep>1</sleep>");

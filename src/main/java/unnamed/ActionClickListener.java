@@ -85,10 +85,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 List list = (List) this.fourth;
                 DeferredTask deferredTask = new DeferredTask(resolutionPanel, resolutionButton, panelPreferences, list, 2);
                 Context context = resolutionPanel.host.context;
-                SharedPreferences streamPreferences = context.getSharedPreferences(PreferenceKeys.sharedPrefsName(context), 0);
+                SharedPreferences streamPreferences = context.getSharedPreferences(PreferenceKeys.getPreferencesName(context), 0);
                 // Falls back to "1920x1080" when no resolution has been saved yet.
                 String currentResolution = streamPreferences.getString("list_resolution", "1920x1080");
-                ViewGroup section = SecondScreenPanel.buildSection(resolutionPanel, resolutionPanel.context.getString(R.string.ssk_select_resolution));
+                ViewGroup section = SecondScreenPanel.createSection(resolutionPanel, resolutionPanel.context.getString(R.string.ssk_select_resolution));
                 ScrollView scrollView = new ScrollView(resolutionPanel.context);
                 // Fixed 320 dp tall, converted to pixels: at density 2.0 this is 640 px. Width -1
                 // is MATCH_PARENT.
@@ -118,14 +118,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     // rebuilt.
                     paletteHost.activity.getSharedPreferences("second_screen_panel", 0).edit().putString("keyboard_color_palette_v1", selectedPalette.id).apply();
                     palettePanel.applyTheme();
-                    paletteHost.game.refresh();
+                    paletteHost.game.applyThemeToPanels();
                     SecondScreenPanel.rebuildLayout(paletteLayout, palettePanel, paletteHost);
                     palettePanel.vibrate();
                 }
                 break;
             default:
                 EditText editText = (EditText) this.first;
-                StreamSettings.SettingsPage settingsPage = (StreamSettings.SettingsPage) this.second;
+                StreamSettings.SettingsFragment settingsPage = (StreamSettings.SettingsFragment) this.second;
                 AlertDialog alertDialog = (AlertDialog) this.third;
                 CancelHandler cancelHandler = (CancelHandler) this.fourth;
                 Editable text = editText.getText();

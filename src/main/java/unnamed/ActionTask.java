@@ -98,25 +98,22 @@ public final class ActionTask implements Runnable {
                 // nothing.
                 if (view.hasFocus()) {
                     recycler.getClass();
-                    ViewHolder viewHolder = RecyclerView.M(view);
+                    RecyclerView.ViewHolder viewHolder = recycler.findContainingViewHolder(view);
                     int position = -1;
                     if (viewHolder != null) {
-                        RecyclerView owner = viewHolder.r;
-                        if (owner != null) {
-                            position = owner.J(viewHolder);
-                        }
+                        position = viewHolder.getAdapterPosition();
                     }
                     if (position >= 0) {
-                        ShortcutAdapter adapter = appView.adapter;
+                        AppGridAdapter adapter = appView.appGridAdapter;
                         if (position < (adapter != null ? adapter.items.size() : 0)) {
-                            ShortcutAdapter adapter2 = appView.adapter;
+                            AppGridAdapter adapter2 = appView.appGridAdapter;
                             if (adapter2 != null) {
                                 item = adapter2.getItem(position);
                             }
                             // getClass() throws NullPointerException here if no item was obtained,
                             // before selectItem can receive null.
                             item.getClass();
-                            appView.selectItem(position, (Item) item);
+                            appView.selectItem(position, (AppEntry) item);
                             return;
                         }
                         return;
@@ -161,7 +158,7 @@ public final class ActionTask implements Runnable {
                 int deliver = 1;
                 RequestQueue queue = (RequestQueue) this.firstArg;
                 EventSink sink = (EventSink) this.secondArg;
-                SessionUpdate update = (SessionUpdate) this.thirdArg;
+                QueueSnapshot update = (QueueSnapshot) this.thirdArg;
                 synchronized (queue.lock) {
                     // Delivery needs an open queue, a matching generation and a still-registered
                     // sink. The check holds the lock, but apply runs after release so sink code
@@ -225,7 +222,7 @@ public final class ActionTask implements Runnable {
                     PcHost host2 = (PcHost) waiter3.host;
                     if (host2 != null) {
                         PosterCache cache = (PosterCache) PosterCache.instance.getValue();
-                        String key = PosterCache.keyFor(host2, config);
+                        String key = PosterCache.cacheKey(host2, config);
                         // A cached poster is shown at once; only a cache miss starts a loader
                         // thread.
                         Bitmap bitmap = (Bitmap) cache.bitmaps.get(key);
@@ -257,7 +254,7 @@ public final class ActionTask implements Runnable {
                 Game game3 = (Game) this.firstArg;
                 TaskHolder holder = (TaskHolder) this.secondArg;
                 SessionInfo info = (SessionInfo) this.thirdArg;
-                long infoSessionId = info.sessionId;
+                long infoSessionId = info.startedAt;
                 Runnable runnable = game3.pendingRunnable;
                 TransportState transport = game3.bitrateTracker;
                 Object held = holder.value;
@@ -312,7 +309,7 @@ public final class ActionTask implements Runnable {
                             if (attempts < 2) {
                                 transport.attempts = attempts + 1;
                                 try {
-                                    game3.sessionFlags = new SessionFlags();
+                                    game3.sessionFlags = new ReadyFlag();
                                     game3.tearDownSession();
                                     game3.connectionStarted = false;
                                     game3.streamActive = false;
@@ -527,8 +524,8 @@ public final class ActionTask implements Runnable {
                 return;
             case 20:
                 MicPermissionHelper helper = (MicPermissionHelper) this.firstArg;
-                Session session4 = (Session) this.secondArg;
-                MicState state2 = (MicState) this.thirdArg;
+                MicStreamer session4 = (MicStreamer) this.secondArg;
+                MicrophoneStopReason state2 = (MicrophoneStopReason) this.thirdArg;
                 // Only the helper's current session is handled. The session is cleared before
                 // release, so a later task for the same session does nothing.
                 if (helper.session == session4) {
@@ -616,7 +613,7 @@ public final class ActionTask implements Runnable {
                 // release.
                 if (!state3.released && state3.phase == 1 && !state3.switching) {
                     state3.switching = true;
-                    ConfigHolder2 factory7 = panel3.factory;
+                    ConfigHolder2 factory7 = panel3.connection;
                     if (factory7 != null) {
                         factory7.sendCommand((byte) 1);
                     }
@@ -631,8 +628,8 @@ public final class ActionTask implements Runnable {
                 StreamSettings.SettingsFragment settings = (StreamSettings.SettingsFragment) this.firstArg;
                 Context context3 = (Context) this.secondArg;
                 String probeText = (String) this.thirdArg;
-                if (settings.r()) {
-                    settings.reloadPreferences();
+                if (settings.isAdded()) {
+                    settings.refreshSettings();
                     settings.updateSummaries();
                 }
                 // Probe text that already starts with this prefix is shown as it is; any other
@@ -641,7 +638,7 @@ public final class ActionTask implements Runnable {
                     Toast.makeText(context3, probeText, 1).show();
                     return;
                 }
-                String n = settings.n(R.string.toast_framegen_lossless_dll_probe_result, probeText);
+                String n = settings.getString(R.string.toast_framegen_lossless_dll_probe_result, probeText);
                 n.getClass();
                 Toast.makeText(context3, n, 1).show();
                 return;
@@ -649,11 +646,11 @@ public final class ActionTask implements Runnable {
                 StreamSettings.SettingsFragment settings2 = (StreamSettings.SettingsFragment) this.firstArg;
                 Object rawResult = this.secondArg;
                 Context context4 = (Context) this.thirdArg;
-                if (settings2.r()) {
-                    // rawResult is either an ErrorResult or a CrownShare; only the second is
+                if (settings2.isAdded()) {
+                    // rawResult is either an ErrorResult or a ShareInfo; only the second is
                     // applied, and the first is logged and shown as a toast.
                     if (!(rawResult instanceof ErrorResult)) {
-                        CrownShare share = (CrownShare) rawResult;
+                        ShareInfo share = (ShareInfo) rawResult;
                         settings2.crownShare = share;
                         settings2.applyCrownShare(share);
                     }
@@ -682,7 +679,7 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             default:
-                ApkUpdater.startUpdate((EventSink) this.firstArg, (UpdateInfo) this.secondArg, (Context) this.thirdArg);
+                ApkUpdater.runUpdate((EventSink) this.firstArg, (UpdateInfo) this.secondArg, (Context) this.thirdArg);
                 return;
         }
     }

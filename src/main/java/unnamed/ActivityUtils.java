@@ -20,4 +20,9 @@ public abstract class ActivityUtils {
     public static String appendAndToString(StringBuilder builder, float value, char suffix) {
         return builder.append(value).append(suffix).toString();
     }
+
+    /** An activity that is neither finishing nor destroyed. */
+    public static boolean isUsable(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
 }

@@ -5,6 +5,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import androidx.core.content.FileProvider;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
@@ -295,7 +296,7 @@ public abstract class ApkUpdater {
                 lastError = ((UpdateFailed) result).error;
                 tried = attempt;
             }
-            sink.invoke(new UpdateStatus(lastError));
+            sink.invoke(new UpdateFailed(lastError));
         } catch (Throwable throwable) {
             // Checked exceptions such as a missing digest algorithm leave the executor task
             // unwrapped.
@@ -317,15 +318,15 @@ public abstract class ApkUpdater {
         // Accepts only the "standard" build of the expected package with a versionCode above 404.
         // 404 itself is rejected.
         if (!(release.version.equals("standard") && Checks.areEqual(release.packageName, "com.limelight.cyberpalm") && release.versionCode > 404L)) {
-            sink.invoke(new UpdateStatus(UpdateError.INVALID_RELEASE));
+            sink.invoke(new UpdateFailed(UpdateError.INVALID_RELEASE));
             return;
         }
         // Checked here because runUpdate with no URLs would report a network error instead.
         if (release.urls.isEmpty()) {
-            sink.invoke(new UpdateStatus(UpdateError.NO_DIRECT_DOWNLOAD));
+            sink.invoke(new UpdateFailed(UpdateError.NO_DIRECT_DOWNLOAD));
             return;
         }
-        DownloadTask updateRunnable = new DownloadTask(sink, release, appContext, 28);
+        ActionTask updateRunnable = new ActionTask(sink, release, appContext, 28);
         executor.execute(updateRunnable);
     }
 
@@ -334,7 +335,7 @@ public abstract class ApkUpdater {
         if (file.isFile() && canInstallPackages(context)) {
             Object result;
             try {
-                Uri uri = FileProviderHelper.getUriForFile(context, "com.limelight.cyberpalm.update_fileprovider", file);
+                Uri uri = FileProvider.getUriForFile(context, "com.limelight.cyberpalm.update_fileprovider", file);
 
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");

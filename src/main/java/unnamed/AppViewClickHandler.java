@@ -42,7 +42,7 @@ public final class AppViewClickHandler implements View.OnClickListener {
                     int i = 0;
                     int size = appView.appGridAdapter.items.size();
                     while (i < size) {
-                        ItemAdapter adapter2 = appView.appGridAdapter;
+                        AppGridAdapter adapter2 = appView.appGridAdapter;
                         AppEntry item = adapter2 != null ? (AppEntry) adapter2.getItem(i) : null;
                         if (item.app.appId == appView.selectedAppId) {
                             appView.openApp(item, true);
@@ -125,7 +125,7 @@ public final class AppViewClickHandler implements View.OnClickListener {
             case 5:
                 appView = this.view;
                 appView.modeCleared = false;
-                TypedHolder typedHolder = appView.modeHolder;
+                MutableValueFlow typedHolder = appView.modeHolder;
                 // 14 marks the remaining arguments as defaulted
                 ModeState pairingState = new ModeState(SwitchEnum.EXTEND, null, null, null, 14);
                 typedHolder.value = pairingState;
@@ -137,7 +137,7 @@ public final class AppViewClickHandler implements View.OnClickListener {
                 return;
             case 7:
                 appView = this.view;
-                PcHost pcHost = appView.host;
+                PcHost pcHost = appView.computer;
                 // With no available host, the display choice is cleared instead of refreshed.
                 if (pcHost != null && pcHost.isAvailable()) {
                     appView.refreshDisplays();
@@ -165,7 +165,7 @@ public final class AppViewClickHandler implements View.OnClickListener {
                     // values {"0","1","2"} with mode 2 give index 2, mode 5 gives 0.
                     int preferredValueIndex = 0;
                     if (strArr != null) {
-                        String formattedValue = String.valueOf(appView.currentScreenMode);
+                        String formattedValue = String.valueOf(appView.screenCombinationMode);
                         for (int searchOffset = 0; searchOffset < strArr.length; searchOffset++) {
                             if (Checks.areEqual(strArr[searchOffset], formattedValue)) {
                                 preferredValueIndex = searchOffset;

@@ -123,7 +123,7 @@ public final class BassVibrationListener implements MoonBridge.BassEnergyListene
                     helper.deviceActive = true;
                 } catch (Exception e) {
                     String message = MessageFormatter.concat("AudioVibration: ", e.getMessage());
-                    AppLog.LOGGER.warning(message);
+                    LogHolder.LOGGER.warning(message);
                 }
             }
         } else if (helper.deviceActive) {
@@ -134,7 +134,7 @@ public final class BassVibrationListener implements MoonBridge.BassEnergyListene
         }
 
         if (useGamepad) {
-            GamepadInput controller = helper.controller;
+            ConnectionHelper controller = helper.controller;
             if (controller != null) {
                 // Scales percent to the 16-bit range: strength 100 gives 65535 and 40 gives 26214.
                 // The short cast keeps the 16-bit pattern, so values above 32767 become negative
@@ -144,14 +144,14 @@ public final class BassVibrationListener implements MoonBridge.BassEnergyListene
                 // gives a 0.85 low share and 0.15 high share.
                 float lowRatio = ClampKt.clamp(lowShare / 100.0F, 0.15F, 0.85F);
                 float amp = amplitude;
-                controller.rumbleHandler.rumble((short) 0, (short) (int) (lowRatio * amp),
+                controller.rumbleCallback.onRumble((short) 0, (short) (int) (lowRatio * amp),
                         (short) (int) (amp * (1.0F - lowRatio)));
                 helper.gamepadActive = true;
             }
         } else if (helper.gamepadActive) {
-            GamepadInput controller = helper.controller;
+            ConnectionHelper controller = helper.controller;
             if (controller != null) {
-                controller.rumbleHandler.rumble((short) 0, (short) 0, (short) 0);
+                controller.rumbleCallback.onRumble((short) 0, (short) 0, (short) 0);
             }
             helper.gamepadActive = false;
         }

@@ -65,7 +65,7 @@ public final class CallbackAdapter implements EventSink {
                 case 2: {
                     final AppView appView = (AppView)target;
                     appView.screenCombinationMode = (Integer)o;
-                    final SharedPreferences sharedPreferences = appView.getSharedPreferences(PreferenceKeys.prefsName(appView), 0);
+                    final SharedPreferences sharedPreferences = appView.getSharedPreferences(PreferenceKeys.getPreferencesName(appView), 0);
                     final SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putString("list_screen_combination_mode", String.valueOf(appView.screenCombinationMode));
                     edit.apply();
@@ -123,7 +123,7 @@ public final class CallbackAdapter implements EventSink {
                 }
                 case 5: {
                     final Game game = (Game)target;
-                    final TransferResult result = (TransferResult)o;
+                    final UploadResult result = (UploadResult)o;
                     final Handler handler = TransferNotifier.HANDLER;
                     result.getClass();
                     if (result instanceof MessageResult) {
@@ -270,13 +270,13 @@ public final class CallbackAdapter implements EventSink {
                 case 10: {
                     final SecondScreenPanel2 secondScreenPanel2 = (SecondScreenPanel2)target;
                     final long longValue = (Long)o;
-                    SecondScreenPanel2.postAtTime(secondScreenPanel2, 0L, 0L, new PanelTimeTask(secondScreenPanel2, longValue, 0), 3);
+                    SecondScreenPanel2.schedule(secondScreenPanel2, 0L, 0L, new PanelTimeTask(secondScreenPanel2, longValue, 0), 3);
                     return Success.INSTANCE;
                 }
                 case 11: {
                     final KeyToken tab = KeyToken.TAB;
                     final InputListener inputListener = (InputListener)target;
-                    final InputEvent event = (InputEvent)o;
+                    final ImeEvent event = (ImeEvent)o;
                     event.getClass();
                     if (event instanceof TextInputEvent) {
                         final String text = ((TextInputEvent)event).text;

@@ -54,4 +54,34 @@ public abstract class ClampKt {
     public static boolean idsEqual(long first, long second) {
         return first == second;
     }
+
+    /**
+     * Committed text split for typing: runs of text, and a key for each tab and line break. A
+     * "\r\n" pair is one Enter. Example: "a\tb\n" gives "a", TAB, "b", ENTER.
+     */
+    public static java.util.List tokenize(String text) {
+        java.util.ArrayList tokens = new java.util.ArrayList();
+        StringBuilder run = new StringBuilder();
+        int length = text.length();
+        for (int i = 0; i < length; i++) {
+            char c = text.charAt(i);
+            if (c != '\t' && c != '\n' && c != '\r') {
+                run.append(c);
+                continue;
+            }
+            if (run.length() > 0) {
+                tokens.add(new TextToken(run.toString()));
+                run.setLength(0);
+            }
+            if (c == '\t') {
+                tokens.add(KeyToken.TAB);
+            } else if (c == '\n' || i + 1 >= length || text.charAt(i + 1) != '\n') {
+                tokens.add(KeyToken.ENTER);
+            }
+        }
+        if (run.length() > 0) {
+            tokens.add(new TextToken(run.toString()));
+        }
+        return tokens;
+    }
 }

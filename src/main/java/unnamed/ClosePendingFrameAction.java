@@ -7,7 +7,7 @@ public final class ClosePendingFrameAction extends FunctionRef implements Gestur
     public ClosePendingFrameAction(
             Object active,
             TaskHolder ref) {
-        super(0, FrameCloser.class, "closePendingFrame", "create$closePendingFrame(Ljava/lang/Object;Lkotlin/jvm/internal/Ref$ObjectRef;)V", 0);
+        super(0, FramegenCaptureFactory.class, "closePendingFrame", "create$closePendingFrame(Ljava/lang/Object;Lkotlin/jvm/internal/Ref$ObjectRef;)V", 0);
         this.frame = active;
         this.ref = ref;
     }

@@ -62,7 +62,7 @@ public final class CodecCallback extends MediaCodec.Callback {
             // Only latencies in the range [0, 1000) are added to the total. Negative or larger
             // values are skipped.
             if (latency >= 0 && latency < 1000) {
-                session.stats.totalLatency += latency;
+                session.stats.totalDecoderLatency += latency;
             }
             long presentationTimeUs = bufferInfo.presentationTimeUs;
             CodecToken token = this.owner;
@@ -88,7 +88,7 @@ public final class CodecCallback extends MediaCodec.Callback {
                     rendered = false;
                 }
                 if (rendered) {
-                    session.stats.renderedFrames++;
+                    session.stats.framesRendered++;
                     session.frameCounter.tick();
                     // Below API 23 the listener is called here with the next sequence number.
                     // Anything it throws is swallowed so output handling continues.

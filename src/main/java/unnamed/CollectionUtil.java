@@ -58,6 +58,15 @@ public abstract class CollectionUtil {
         return index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
+    /** Bitrate tables (RateEntry by GlobalFlags.keyOf), one per table index; none until filled. */
+    public static final java.util.Map<Integer, java.util.Map<Object, Object>> tables = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The entry for key in the table with this index, or null. */
+    public static Object lookup(int table, Object key) {
+        java.util.Map<Object, Object> entries = tables.get(table);
+        return entries != null ? entries.get(key) : null;
+    }
+
     /**
      * A hash map capacity that holds expectedSize entries without resizing.
      */
@@ -116,6 +125,19 @@ public abstract class CollectionUtil {
             map.put(pair.first, pair.second);
         }
         return map;
+    }
+
+    /** Closes every value of map that holds a resource (AutoCloseable); a failing close is skipped. */
+    public static void releaseAll(Map map) {
+        for (Object value : map.values()) {
+            if (value instanceof AutoCloseable) {
+                try {
+                    ((AutoCloseable) value).close();
+                } catch (Exception ignored) {
+                    // The entry is dropped with the map either way.
+                }
+            }
+        }
     }
 
     public static Map copyOf(Map map) {

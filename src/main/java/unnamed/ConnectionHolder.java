@@ -10,4 +10,8 @@ public final class ConnectionHolder {
   public final synchronized void clearConnection() {
     connection=null;
   }
+
+  public final void release() {
+    clearConnection();
+  }
 }

@@ -208,8 +208,8 @@ public final class ConnectionStartTask implements Runnable {
                         capabilities |= 0x40;
                     }
                     holder.config.capabilities = session.directSubmit ? capabilities | 1 : capabilities;
-                    String appName = holder.config.getSettings().app.name;
-                    ((TaggedHolder) holder.config.getListener()).onStageStarting(appName);
+                    String appName = holder.config.getSettings().streamConfig.appName;
+                    ((TaggedHolder) holder.config.getListener()).showMessage(appName);
                     try {
                         holder.ensureRunning();
                         SystemClock.elapsedRealtime();
@@ -222,31 +222,31 @@ public final class ConnectionStartTask implements Runnable {
                         // Reported with reason 0 and code 0; pendingStart is still cleared by the
                         // finally.
                         if (!started) {
-                            ((TaggedHolder) holder.config.getListener()).onStageFailed(appName, 0, 0);
+                            ((TaggedHolder) holder.config.getListener()).testConnectivity(appName, 0, 0);
                             return;
                         }
                         holder.ensureRunning();
                         holder.applySession(sessionInfo);
-                        ((TaggedHolder) holder.config.getListener()).onStageComplete(appName);
+                        ((TaggedHolder) holder.config.getListener()).endSession(appName);
                     }
                     catch (Exception e) {
                         if (e instanceof HostUnreachableException) {
                             HostUnreachableException failure = (HostUnreachableException) e;
                             failure.printStackTrace();
-                            ((TaggedHolder) holder.config.getListener()).displayMessage(failure.getMessage());
-                            ((TaggedHolder) holder.config.getListener()).onStageFailed(appName, 0, failure.errorCode);
+                            ((TaggedHolder) holder.config.getListener()).postToUi(failure.getMessage());
+                            ((TaggedHolder) holder.config.getListener()).testConnectivity(appName, 0, failure.errorCode);
                             return;
                         }
                         if (e instanceof XmlPullParserException || e instanceof IOException) {
                             e.printStackTrace();
                             String message = e.getMessage();
-                            ((TaggedHolder) holder.config.getListener()).displayMessage(message == null ? "" : message);
-                            ((TaggedHolder) holder.config.getListener()).onStageFailed(appName, 3, 0);
+                            ((TaggedHolder) holder.config.getListener()).postToUi(message == null ? "" : message);
+                            ((TaggedHolder) holder.config.getListener()).testConnectivity(appName, 3, 0);
                             return;
                         }
                         if (e instanceof InterruptedException) {
-                            ((TaggedHolder) holder.config.getListener()).displayMessage("Connection interrupted");
-                            ((TaggedHolder) holder.config.getListener()).onStageFailed(appName, 0, 0);
+                            ((TaggedHolder) holder.config.getListener()).postToUi("Connection interrupted");
+                            ((TaggedHolder) holder.config.getListener()).testConnectivity(appName, 0, 0);
                             return;
                         }
                         // Any other exception leaves run() through sneakyThrow.
@@ -270,8 +270,8 @@ public final class ConnectionStartTask implements Runnable {
                     }
                     catch (InterruptedException interruptedException) {
                         String message = interruptedException.getMessage();
-                        ((TaggedHolder) holder.config.getListener()).displayMessage(message == null ? "" : message);
-                        ((TaggedHolder) holder.config.getListener()).onStageFailed(appName, 0, 0);
+                        ((TaggedHolder) holder.config.getListener()).postToUi(message == null ? "" : message);
+                        ((TaggedHolder) holder.config.getListener()).testConnectivity(appName, 0, 0);
                         return;
                     }
                     // If the lifecycle refuses to begin, the permit is given back at once.
@@ -287,21 +287,21 @@ public final class ConnectionStartTask implements Runnable {
                                 semaphore.release();
                             }
                         } else {
-                            MoonBridge.setupBridge(sessionInfo, audioRenderer, new FloatBallAdapter(listener, holder));
+                            MoonBridge.setupBridge(sessionInfo, audioRenderer, new BridgeCallbacks(listener, holder));
                             SystemClock.elapsedRealtime();
                             int err;
                             try {
-                                err = MoonBridge.startConnection(holder.config.getServerAddress().address,
+                                err = MoonBridge.startConnection(holder.config.getServerAddress().hostName,
                                         holder.config.serverAppVersion, holder.config.serverGfeVersion,
                                         holder.config.rtspSessionUrl, holder.config.serverCodecModeSupport,
                                         holder.config.negotiatedWidth, holder.config.negotiatedHeight,
                                         holder.config.getSettings().refreshRate, holder.config.getSettings().bitrate,
                                         holder.config.negotiatedPacketSize, holder.config.negotiatedRemoteStreaming,
-                                        holder.config.getSettings().audioConfiguration.toInt(),
-                                        holder.config.getSettings().supportedVideoFormats,
-                                        holder.config.getSettings().clientRefreshRateX100,
+                                        holder.config.getSettings().audioConfig.toInt(),
+                                        holder.config.getSettings().videoFormats,
+                                        holder.config.getSettings().scaledRefresh,
                                         holder.config.riKey.getEncoded(), index.array(),
-                                        holder.config.capabilities, holder.config.getSettings().colorSpace,
+                                        holder.config.capabilities, holder.config.getSettings().colorFormat,
                                         holder.config.getSettings().colorRange, holder.config.getSettings().hdrMode,
                                         holder.config.getSettings().lowLatency, holder.config.getSettings().enableMic,
                                         holder.config.getSettings().micBitrate, 0);
@@ -375,7 +375,7 @@ public final class ConnectionStartTask implements Runnable {
                         }
                     }
                     // The message is posted to the UI thread because this task runs off it.
-                    activity.runOnUiThread(new UiUpdate(activity, 7, message));
+                    activity.runOnUiThread(new MessagePost(activity, 7, message));
                     return;
                 }
             }

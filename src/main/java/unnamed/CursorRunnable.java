@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class CursorRunnable implements Runnable {
   public final int action;
-  public final CursorOverlay owner;
+  public final CursorOverlayHost owner;
 
-  public CursorRunnable(CursorOverlay owner, int action) {
+  public CursorRunnable(CursorOverlayHost owner, int action) {
     this.action = action;
     this.owner = owner;
   }

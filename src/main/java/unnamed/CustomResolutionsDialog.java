@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -76,23 +77,23 @@ public final class CustomResolutionsDialog extends PreferenceDialogBase {
     @Override
     public final void onResume() {
         super.onResume();
-        Dialog dialog = this.shownDialog;
-        ThemedDialog themedDialog = dialog instanceof ThemedDialog ? (ThemedDialog) dialog : null;
-        // Custom styling is applied only when the shown dialog is a ThemedDialog. Otherwise
+        Dialog dialog = getDialog();
+        AlertDialog themedDialog = dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
+        // Custom styling is applied only when the shown dialog is an AlertDialog. Otherwise
         // nothing changes.
         if (themedDialog == null) {
             return;
         }
-        ShareHelper.styleDialog(themedDialog, requireHostContext());
+        ShareHelper.styleDialog(themedDialog, requireContext());
     }
 
     @Override
-    public final void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public final void onBindDialogView(View view) {
+        super.onBindDialogView(view);
         DialogPreference preference = getPreference();
         CustomResolutionsPreference resolutionsPreference = (CustomResolutionsPreference) preference;
         // Mode 0 is MODE_PRIVATE. A null set means none are saved, and the list is left as it is.
-        Set<String> stringSet = resolutionsPreference.a.getSharedPreferences("custom_resolutions", 0).getStringSet("custom_resolutions", null);
+        Set<String> stringSet = resolutionsPreference.getContext().getSharedPreferences("custom_resolutions", 0).getStringSet("custom_resolutions", null);
         if (stringSet == null) {
             return;
         }
@@ -126,7 +127,7 @@ public final class CustomResolutionsDialog extends PreferenceDialogBase {
         listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         listView.setAdapter(resolutionsPreference.adapter);
         listView.setDividerHeight(DisplayUtils.dpToPx(context, 1));
-        ThemeColors colors = AppUtils.resolveThemeColors(context);
+        ThemeColors colors = UiSupport.themeColors(context);
         listView.setDivider(new ColorDrawable(colors.borderColor));
         listView.setBackgroundColor(0);
         listView.setCacheColorHint(0);
@@ -135,7 +136,7 @@ public final class CustomResolutionsDialog extends PreferenceDialogBase {
         EditText widthField = (EditText) form.findViewById(R.id.custom_resolution_width_field);
         EditText heightField = (EditText) form.findViewById(R.id.custom_resolution_height_field);
         Button button = (Button) form.findViewById(R.id.add_resolution_button);
-        ThemeColors formColors = AppUtils.resolveThemeColors(context);
+        ThemeColors formColors = UiSupport.themeColors(context);
         applyTheme(form, formColors);
         LinearLayout.LayoutParams formParams = new LinearLayout.LayoutParams(-1, -2);
         formParams.topMargin = DisplayUtils.dpToPx(context, 16);
@@ -153,7 +154,7 @@ public final class CustomResolutionsDialog extends PreferenceDialogBase {
     public final void onDialogClosed(boolean positiveResult) {
         // The host activity must be a StreamSettings, otherwise the cast throws
         // ClassCastException.
-        StreamSettings streamSettings = (StreamSettings) requireHostActivity();
+        StreamSettings streamSettings = (StreamSettings) requireActivity();
         streamSettings.reloadSettings();
     }
 

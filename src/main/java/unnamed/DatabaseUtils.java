@@ -31,13 +31,13 @@ public abstract class DatabaseUtils implements Component {
 
     String currentVersionCode = "1.06.1";
 
-    Object manager = UpdateManager.INSTANCE;
+    Object manager = UpdateChecker.INSTANCE;
 
-    UpdateState updateConfig = new PendingKeys(context).loadState();
+    UpdateCheckState updateConfig = new PendingKeys(context).loadState();
 
     long lastCheckTime = updateConfig.lastCheckTime;
 
-    DeviceInfo2 latest = updateConfig.latestRelease;
+    UpdateInfo latest = updateConfig.latestRelease;
 
     if (latest != null) {
 

@@ -56,7 +56,7 @@ public final class DeferredTask implements ResultSupplier {
             case 1:
                 return this.runStartConnection((Game) this.state, (ConnectionSession) this.service, (DisplayTracker) this.lock, (FramegenCapture) this.callbacks);
             case 2:
-                return this.runApplySelection((PresetSelector) this.state, (Button) this.service, (SharedPreferences) this.lock, (List) this.callbacks);
+                return this.runApplySelection((SecondScreenPanel) this.state, (Button) this.service, (SharedPreferences) this.lock, (List) this.callbacks);
             default:
                 return this.stageLosslessDll((Context) this.state, (Intent) this.service, (Uri) this.lock, (StreamSettings.SettingsFragment) this.callbacks);
         }
@@ -194,14 +194,14 @@ public final class DeferredTask implements ResultSupplier {
         return Success.INSTANCE;
     }
 
-    private Success runApplySelection(PresetSelector selector, Button button, SharedPreferences sharedPreferences, List list) {
-        PresetSelector.applySelection(selector, button, sharedPreferences, list);
+    private Success runApplySelection(SecondScreenPanel selector, Button button, SharedPreferences sharedPreferences, List list) {
+        SecondScreenPanel.applySelection(selector, button, sharedPreferences, list);
         return Success.INSTANCE;
     }
 
     private Object stageLosslessDll(Context context, Intent intent, Uri uri, StreamSettings.SettingsFragment fragment) {
         String resultMessage;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceKeys.defaultPrefsName(context), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceKeys.getPreferencesName(context), 0);
         try {
             try {
                 // Keeps the read (1) and write (2) grant bits. If neither is set, a read grant is
@@ -234,11 +234,11 @@ public final class DeferredTask implements ResultSupplier {
                 // Falls back to the exception's class name when the message is null.
                 message = e2.getClass().getSimpleName();
             }
-            resultMessage = fragment.n(R.string.toast_framegen_lossless_dll_pick_failed, message);
+            resultMessage = fragment.getString(R.string.toast_framegen_lossless_dll_pick_failed, message);
             resultMessage.getClass();
         }
-        Activity activity = fragment.g();
-        // When fragment.g() returns null, the result message is dropped.
+        Activity activity = fragment.getActivity();
+        // When fragment.getActivity() returns null, the result message is dropped.
         if (activity != null) {
             activity.runOnUiThread(new ActionTask(fragment, context, resultMessage, 25));
         }

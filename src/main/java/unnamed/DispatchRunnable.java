@@ -196,8 +196,8 @@ public final class DispatchRunnable implements Runnable {
                         continue;
                     }
                     // Reuse the existing entry, taking over a changed name
-                    if (!Intrinsics.areEqual(existingApp.name, newApp.name)) {
-                        existingApp.name = newApp.name;
+                    if (!Intrinsics.areEqual(existingApp.appName, newApp.appName)) {
+                        existingApp.appName = newApp.appName;
                     }
                     break;
                 }
@@ -677,7 +677,7 @@ public final class DispatchRunnable implements Runnable {
             long bandwidth = TrafficStats.getTotalRxBytes();
             long tmp = System.currentTimeMillis();
             long lastTime = game.lastPacketTime;
-            List listeners = game.queuedEvents;
+            List listeners = game.perfStatsListeners;
             long timeDelta = tmp - lastTime;
             // Measure the receive rate only over a plausible interval
             if (1L <= timeDelta && timeDelta < 5000L) {
@@ -727,7 +727,7 @@ public final class DispatchRunnable implements Runnable {
                 while (iterator.hasNext()) {
                     Object it = iterator.next();
                     PerfStatsListener listener = (PerfStatsListener) it;
-                    listener.onPerfUpdate(info);
+                    listener.showStats(info);
                 }
             }
         } else if (kind == 25) {
@@ -743,7 +743,7 @@ public final class DispatchRunnable implements Runnable {
 
                 GamepadButton target = activity.pendingTarget;
                 view.state = state;
-                view.highlightedButton = target;
+                view.pressedButton = target;
                 view.invalidate();
             }
         } else if (kind == 26) {
@@ -761,7 +761,7 @@ public final class DispatchRunnable implements Runnable {
                 conn.sendEvent(tracker.source, (byte) 2, secondaryCode);
             }
         } else if (kind == 27) {
-            OutputConsole console = (OutputConsole) first;
+            IperfRunner console = (IperfRunner) first;
             String msg = (String) second;
             TextView outputView = console.outputView;
             if (outputView == null) {
@@ -789,8 +789,9 @@ public final class DispatchRunnable implements Runnable {
             // The input is sent only while the state is 1. Resetting it to 0 ensures one send per
             // pending state.
             if (helper.pendingKeyState == 1) {
-                short controllerNumber = helper.getControllerContext().getControllerNumber(111, event.getDeviceId());
-                helper.connection.sendControllerInput(controllerNumber, (byte) 3, (byte) 0, (byte) 1);
+                // Android key code 111 is ESCAPE.
+                short controllerNumber = KeyCodes.forPress(111);
+                helper.connection.sendKeyboardInput(controllerNumber, (byte) 3, (byte) 0, (byte) 1);
                 helper.pendingKeyState = 0;
             }
         }

@@ -98,7 +98,7 @@ public final class DisplayModeTask implements Runnable {
                 DisplayTracker surfaceReady = (DisplayTracker) state.pending;
                 // The pending tracker is used only if it matches this session, capture and request
                 // id and is also the active one.
-                if (surfaceReady != null && surfaceReady.session == conn && surfaceReady.capture == capture && surfaceReady.requestId == targetRequestId && Checks.areEqual((DisplayTracker) state.active, surfaceReady)) {
+                if (surfaceReady != null && surfaceReady.renderer == conn && surfaceReady.capture == capture && surfaceReady.generation == targetRequestId && Checks.areEqual((DisplayTracker) state.current, surfaceReady)) {
                     tracker = surfaceReady;
                 }
                 // attachSurface is tried only after the tracker checks pass. The session is
@@ -122,21 +122,21 @@ public final class DisplayModeTask implements Runnable {
                     DisplaySwitchAck payload = (DisplaySwitchAck) value;
                     game.hasSurface = false;
                     game.mediaSession = SwitchEnum.PHYSICAL;
-                    MessageFormatter.showToast(game, R.string.float_ball_screen_switched, new Object[]{mediaItem.displayName}, game, 0);
+                    MessageFormatter.showToast(game, R.string.float_ball_screen_switched, new Object[]{mediaItem.label}, game, 0);
                     SecondScreenPanel2 cursorPanel = game.cursorHider;
                     if (cursorPanel != null) {
                         cursorPanel.suspendPanels();
                     }
                     DisplayRefreshTask displayRefresh = new DisplayRefreshTask(0, requestId, configHolder, game);
                     if (!configHolder.enqueue(displayRefresh, new ErrorHandler(2))) {
-                        StreamLog.LOGGER.warning("Float-ball authoritative display refresh was not queued");
+                        LogHolder.LOGGER.warning("Float-ball authoritative display refresh was not queued");
                     }
                 }
                 // The error, along with the media item, goes to handleScreenSwitchError.
                 Throwable throwable = Result.exceptionOf(value);
                 if (throwable != null) {
                     String message = MessageFormatter.concat("Float-ball display switch response failed; verifying captured target: ", throwable.getMessage());
-                    StreamLog.LOGGER.warning(message);
+                    LogHolder.LOGGER.warning(message);
                     game.handleScreenSwitchError(configHolder, mediaItem, throwable, 0, requestId);
                 }
                 break;
@@ -164,7 +164,7 @@ public final class DisplayModeTask implements Runnable {
                 Throwable throwable = Result.exceptionOf(value);
                 if (throwable != null) {
                     String message = MessageFormatter.concat("Float-ball mode action failed: ", throwable.getMessage());
-                    StreamLog.LOGGER.warning(message);
+                    LogHolder.LOGGER.warning(message);
                     ModeFailureTask fallback = new ModeFailureTask(game, configHolder, requestId, throwable, 0);
                     // Same rule for the failure task. It is only when it can't be queued that the
                     // failure toast is shown here directly.

@@ -9,4 +9,9 @@ public final class EventBus {
     public float y;
     public float friction;
     public float physicalCoefficient;
+
+    public void set(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
 }

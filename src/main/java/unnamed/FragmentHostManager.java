@@ -3,11 +3,12 @@ package unnamed;
 import android.util.Log;
 
 /**
- * Fragment bookkeeping logs under the "FragmentManager" tag, at the levels the log allows.
+ * A fragment manager: its store of added and active fragments (the fragment-store variant of
+ * EasyTierConfigManager). Fragment bookkeeping logs under the "FragmentManager" tag, at the levels
+ * the log allows.
  */
 public final class FragmentHostManager {
-    private FragmentHostManager() {
-    }
+    public final EasyTierConfigManager store = new EasyTierConfigManager(6);
 
     public static boolean isLoggingEnabled(int level) {
         return Log.isLoggable("FragmentManager", level);

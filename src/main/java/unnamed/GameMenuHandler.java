@@ -45,7 +45,7 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
     public GameMenuHandler(int unused) {}
 
     @Override
-    public boolean onSelect(MenuCommand command) {
+    public boolean onSelect(Trigger command) {
         // Throws NullPointerException on a null command before the ordinal is read.
         command.getClass();
         int ordinal = command.ordinal();
@@ -56,7 +56,7 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
     }
 
     @Override
-    public boolean onAction(MenuCommand command) {
+    public boolean onAction(Trigger command) {
         command.getClass();
         return false;
     }
@@ -96,6 +96,12 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
 
     @Override
     public void onCancel() {
+        // Both interfaces declare onCancel: the float-ball menu (MenuController target) gives focus back to
+        // the game like its other callbacks; the task latch counts down.
+        if (target instanceof MenuController) {
+            com.limelight.Game.restoreInputFocus((Game) ((MenuController) target).game);
+            return;
+        }
         ((CountDownLatch) target).countDown();
     }
 
@@ -136,9 +142,9 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
     }
 
     @Override
-    public View createView(Context context, PopupHandle cancelTarget, PopupHandle actionTarget) {
+    public View createView(Context context, Screen cancelTarget, Screen actionTarget) {
         MenuController mb = (MenuController) target;
-        ThemeColors th = ThemeResolver.resolve(context);
+        ThemeColors th = UiSupport.themeColors(context);
         LinearLayout ll = new LinearLayout(context);
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setPadding(mb.dp(8), mb.dp(8), mb.dp(8), mb.dp(8));
@@ -171,7 +177,7 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
     }
 
     @Override
-    public void setListener(MenuEvent event) {
+    public void setListener(GestureController event) {
         com.limelight.Game.restoreInputFocus((Game) ((MenuController) target).game);
     }
 
@@ -210,10 +216,10 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
     }
 
     @Override
-    public String getLabel(MenuCommand command) {
+    public String getLabel(Trigger command) {
         command.getClass();
         // Only case 1 has a label, and every other command gets null.
-        switch (MenuCommandSwitch.$SwitchMap$unnamed$MenuCommand[command.ordinal()]) {
+        switch (MenuCommandSwitch.$SwitchMap$unnamed$Trigger[command.ordinal()]) {
             case 1:
                 return ((Game) ((MenuController) target).game).getString(R.string.thor_dual_proxy_adjust_displays);
             default:
@@ -226,7 +232,7 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
      * nothing.
      */
     @Override
-    public void onRemove(MenuCommand command) {
+    public void onRemove(Trigger command) {
         command.getClass();
         int ordinal = command.ordinal();
         DualProxyAction action;
@@ -258,7 +264,7 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
     }
 
     @Override
-    public boolean onCheck(MenuCommand command) {
+    public boolean onCheck(Trigger command) {
         command.getClass();
         // A command counts as checked exactly when onSelect accepts it.
         return onSelect(command);

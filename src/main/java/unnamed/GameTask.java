@@ -142,7 +142,7 @@ public final class GameTask implements Runnable {
                                         } else {
                                             String diagnostic = "DIAG fence armed seq=" + requestedSeq
                                                     + " awaitFrame=" + awaitFrame + " lastRendered=" + lastRendered;
-                                            AppLog.LOGGER.warning(diagnostic);
+                                            LogHolder.LOGGER.warning(diagnostic);
                                             // The frame is not yet rendered, so decoderTimeout
                                             // runs unless it is removed within 1500 ms.
                                             handler.postDelayed(outer.decoderTimeout, 1500L);

@@ -62,7 +62,7 @@ public final class GameUpdateTask implements Runnable {
                game.sampler.reset();
                game.isHostOnline = true;
                AtomicBoolean running = KeyboardAccessibilityService.running;
-               KeyboardAccessibilityService.captureActive = game.isHandshaking && KeyboardAccessibilityService.captureEnabled;
+               KeyboardAccessibilityService.captureKeys = game.isHandshaking && KeyboardAccessibilityService.captureEnabled;
                game.isSecondaryStream();
                if (game.isPreparing) {
                   View view = game.getActiveStreamView();
@@ -85,13 +85,13 @@ public final class GameUpdateTask implements Runnable {
 
                StreamOverlay waiter = game.connectionWait;
                if (waiter != null) {
-                  listener = (PanelRenderer)waiter.listener;
+                  listener = waiter.renderer;
                   if (listener != null) {
                      listener.setPlatform(platform);
                   }
                }
 
-               if (!game.disableRegionAfterRecovery && session.info.type == StreamType.CYBER_BASE && session.info.options.scaleEnabled) {
+               if (!game.disableRegionAfterRecovery && session.info.type == HostType.CYBER_BASE && session.info.options.scaleEnabled) {
                   game.mouseSensitivity = game.getEffectiveScale();
                }
 
@@ -121,11 +121,11 @@ public final class GameUpdateTask implements Runnable {
                   } catch (RuntimeException ignored) {
                   }
 
-                  game.connectionTask = new ListenerRegistration(queue, callback);
+                  game.connectionTask = new ConnectionTask(queue, callback);
                }
 
                ConfigHolder2 currentConnection = game.connection;
-               if (game.streamActive && (currentConnection != null ? currentConnection.info.type : null) == StreamType.CYBER_BASE) {
+               if (game.streamActive && (currentConnection != null ? currentConnection.info.type : null) == HostType.CYBER_BASE) {
                   ConfigHolder2 candidate = game.candidateRenderTarget;
                   // Skipped only when the target is unchanged and app info is already known or a
                   // request for it is pending.

@@ -28,7 +28,7 @@ public final class GamepadOverlayView extends View {
     public final Paint textPaint;
     public final LinkedHashMap<StickSide, StickTouch> stickTouches = new LinkedHashMap<>();
     public final LinkedHashMap<Integer, ButtonTouch> buttonTouches = new LinkedHashMap<>();
-    public MappingState state;
+    public ControllerState3 state;
     public TargetTouchListener targetTouchListener;
     public StickListener stickListener;
     public boolean testInputMode;
@@ -40,7 +40,7 @@ public final class GamepadOverlayView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         textPaint = paint;
         // Starts with no key bindings and an empty input snapshot until state is replaced.
-        state = new MappingState(false, EmptyKeyMap.INSTANCE, new ControllerInput());
+        state = new ControllerState3(false, EmptyKeyMap.INSTANCE, new InputBindings());
     }
 
     public static boolean isWithinCircle(float x, float y, float centerX, float centerY, float radius) {
@@ -276,7 +276,7 @@ public final class GamepadOverlayView extends View {
                 Assertions.unreachable();
                 return false;
         }
-        return (state.input.buttonFlags & mask) != 0;
+        return (state.input.buttons & mask) != 0;
     }
 
     public final void drawCircleButton(Canvas canvas, float centerX, float centerY, GamepadButton button, String label) {

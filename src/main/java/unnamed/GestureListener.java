@@ -15,6 +15,8 @@ public interface GestureListener {
 
 	void onCancel();
 
+	void onDismiss();
+
 	void onRemove(Trigger layer);
 
 	boolean onCheck(Trigger trigger);

@@ -1,8 +1,14 @@
 package unnamed;
 
-/** Helpers of the HTTP client copies. */
+import android.app.Activity;
+
+/** Small checks on activities. */
 public final class Helpers {
-    public static String concat(StringBuilder builder, String first, String second) {
-        return builder.append(first).append(second).toString();
+    private Helpers() {
+    }
+
+    /** True for an activity that is neither finishing nor destroyed. */
+    public static boolean isAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 }

@@ -7,10 +7,13 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -148,8 +151,55 @@ public final class HostConnection {
         return "1".equals(readFields(checkStatus(sendCommand(client, baseUrl(true), "cancel", null))).get("cancel"));
     }
 
+    /** The fields of the host's serverinfo reply, by name. */
+    public Map<String, String> serverInfoFields() {
+        return readFields(buildParams(true));
+    }
+
+    /** Starts a stream session: command is launch or resume; the reply's fields by name. */
+    public Map<String, String> startSession(String command, String query) {
+        return readFields(checkStatus(sendCommand(longConnectClient, baseUrl(true), command, query)));
+    }
+
     public boolean requestSleep() {
         return "1".equals(readFields(checkStatus(sendCommand(client, baseUrl(true), "sleep", null))).get("sleep"));
+    }
+
+    /** The box art of an app as the host sends it (PNG bytes); a host without one answers 404. */
+    public byte[] getAppAsset(HttpUrl base, int appId) {
+        HttpUrl target = base.newBuilder().addPathSegments("appasset")
+                .addQueryParameter("uniqueid", uniqueId)
+                .addQueryParameter("uuid", UUID.randomUUID().toString())
+                .addQueryParameter("appid", String.valueOf(appId))
+                .addQueryParameter("AssetType", "2")
+                .addQueryParameter("AssetIdx", "0").build();
+        try (Response response = client.newCall(new Request.Builder().url(target).get().build()).execute()) {
+            if (response.code() == 404) {
+                throw new FileNotFoundException(target.toString());
+            }
+            if (!response.isSuccessful()) {
+                throw new HostUnreachableException(response.code(), response.message());
+            }
+            return response.body().bytes();
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Sends one request to this client's terminal on the host (the text is what INPUT types) and
+     * returns the host's answer: whether its shell is alive, and the output it wrote since the last
+     * request, numbered by the count of output bytes so far.
+     */
+    public TerminalReadResult send(TerminalCommand command, String text) {
+        String query = "action=" + command.action;
+        if (text != null) {
+            query += "&data=" + URLEncoder.encode(text, StandardCharsets.UTF_8);
+        }
+        Map<String, String> fields = readFields(checkStatus(sendCommand(client, baseUrl(true), "terminal", query)));
+        String data = fields.get("data");
+        return new TerminalReadResult(true, "1".equals(fields.get("alive")), toLong(fields.get("sequence")),
+                data == null || data.isEmpty() ? new byte[0] : Base64.getDecoder().decode(data));
     }
 
     /** GET url/command?uniqueid=..&uuid=..[&query] and returns the reply's text. */
@@ -239,12 +289,40 @@ public final class HostConnection {
         return fields;
     }
 
+    private static long toLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static int toInt(String value) {
         try {
             return value == null ? 0 : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * The host's answer to a clipboard blob of size bytes (SwitchTask 0): a JSON status other than
+     * 200 is a refusal, a stored size other than size a failure; otherwise the answer as a message.
+     */
+    public static UploadResult createUploadResult(int size, String response, String mimeType) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(response);
+            int status = json.optInt("status_code", 200);
+            if (status != 200) {
+                return new RefusedResult(status, json.optString("status_message", ""));
+            }
+            if (json.has("size") && json.optInt("size") != size) {
+                return new FailedResult("host stored " + json.optInt("size") + " of " + size + " bytes (" + mimeType + ")");
+            }
+        } catch (org.json.JSONException notJson) {
+            // A plain-text answer is the host's message as it is.
+        }
+        return new MessageResult(response);
     }
 
     /** Rethrows a checked exception without declaring it. */

@@ -8,6 +8,19 @@ import java.util.List;
 public class InputSourceFactory implements ServiceDependency {
 
     /**
+     * The performance overlay's default items on this device: frame rates, loss, latencies and
+     * bandwidth, and the battery only where there is one.
+     */
+    public static java.util.Set<String> defaultDisplayItems(android.content.Context context) {
+        java.util.Set<String> items = new java.util.LinkedHashSet<>(Arrays.asList("resolution", "decoder", "rx_fps",
+                "rd_fps", "fg_fps", "frame_loss", "network_rtt", "host_latency", "decode_time", "render_latency", "bandwidth"));
+        if (DisplayUtils.hasBattery(context)) {
+            items.add("battery");
+        }
+        return items;
+    }
+
+    /**
      * The last value a progression from start towards end in steps of step actually reaches.
      */
     public static int getProgressionLastElement(int start, int end, int step) {
@@ -66,6 +79,22 @@ public class InputSourceFactory implements ServiceDependency {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * The stream's mouse capture: pointer capture on the stream view from API 26, otherwise a
+     * source that never captures.
+     */
+    public static InputSource create(android.app.Activity activity, com.limelight.Game game) {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            return new PointerCaptureController(activity, game.getStreamView());
+        }
+        return new InputBridgeLocal();
+    }
+
+    /** Lets the keyboard accessibility service pass system keys to the stream, or stops it. */
+    public static void setCaptureEnabled(boolean enabled) {
+        com.limelight.services.KeyboardAccessibilityService.captureActive.set(enabled);
     }
 
     /** The instance side: the context of the transport runtime with its wall and uptime clocks (kind 11). */

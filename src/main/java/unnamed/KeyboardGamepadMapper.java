@@ -6,7 +6,9 @@ import android.view.KeyEvent;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Maps keyboard keys to gamepad buttons for each input device. Bindings are stored in shared
@@ -24,6 +26,7 @@ public final class KeyboardGamepadMapper {
     public final LinkedHashSet<DeviceKey> unmatchedKeys = new LinkedHashSet<>();
     public final LinkedHashSet<StateListener> listeners = new LinkedHashSet<>();
     public boolean enabled;
+    public boolean videoReady;
     public StickState leftStick = new StickState();
     public StickState rightStick = new StickState();
 
@@ -50,10 +53,10 @@ public final class KeyboardGamepadMapper {
                         button = null;
                     }
                     if (button == null) return null;
-                    return new ProfileKey(keyCode, button);
+                    return new FloatPair(keyCode, button);
                 })
                 .filter(Objects::nonNull)
-                .map(pair -> (ProfileKey) pair)
+                .map(pair -> (FloatPair) pair)
                 .toList();
         keyMappings = new LinkedHashMap<>(CollectionUtil.toMap(pairs));
     }
@@ -63,16 +66,14 @@ public final class KeyboardGamepadMapper {
      * its trigger to full 0xFF. A null kind adds only its mask.
      */
     public InputBindings buildState() {
-        var pressed = CollectionUtil.toMutableSet(activeMappings.values());
+        Set<GamepadButton> pressed = CollectionUtil.toMutableSet(activeMappings.values());
         pressed.addAll(toggledMappings);
         int buttons = 0;
         byte leftTrigger = 0;
         byte rightTrigger = 0;
         for (var button : pressed) {
             buttons |= button.mask;
-            switch (button.triggerKind) {
-                case null -> {
-                }
+            if (button.triggerKind != null) switch (button.triggerKind) {
                 case PRIMARY -> leftTrigger = (byte) 0xFF;
                 case SECONDARY -> rightTrigger = (byte) 0xFF;
             }
@@ -83,7 +84,7 @@ public final class KeyboardGamepadMapper {
 
     public void notifyListeners() {
         var snapshot = snapshot();
-        for (var listener : CollectionUtil.toList(listeners)) {
+        for (StateListener listener : (List<StateListener>) CollectionUtil.toList(listeners)) {
             listener.onStateChanged(snapshot);
         }
     }

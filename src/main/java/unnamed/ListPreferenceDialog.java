@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -24,7 +25,7 @@ extends PreferenceDialogBase
     {
         super.onStart();
 
-        Dialog current = dialog;
+        Dialog current = getDialog();
         // Only AlertDialog instances get styled. Any other dialog type is left as the base class
         // built it.
         AlertDialog alertDialog = (current instanceof AlertDialog ? (AlertDialog) current : null);
@@ -32,7 +33,7 @@ extends PreferenceDialogBase
             return;
 
         ShareHelper.styleDialog(alertDialog, requireContext());
-        ShareHelper.styleListView((ListView) alertDialog.findViewById(android.R.id.list), requireContext());
+        ShareHelper.styleListView(alertDialog.getListView(), requireContext());
     }
 
     @Override
@@ -47,28 +48,28 @@ extends PreferenceDialogBase
             // This guards the -1 sentinel, so the entry array is never indexed with it.
             if (selectedIndex >= 0)
             {
-                String value = preference.G2[selectedIndex].toString();
-                if (preference.a(value))
-                    preference.G(value);
+                String value = preference.getEntryValues()[selectedIndex].toString();
+                if (preference.callChangeListener(value))
+                    preference.setValue(value);
             }
         }
     }
 
     @Override
     public final
-    void onPrepareDialogBuilder(DialogBuilder builder)
+    void onPrepareDialogBuilder(AlertDialog.Builder builder)
     {
         DialogPreference dialogPreference = getPreference();
         ListPreference listPreference = (dialogPreference instanceof ListPreference ? (ListPreference) dialogPreference : null);
 
         if (listPreference != null)
         {
-          CharSequence    entries      [] = listPreference.F2;
+          CharSequence    entries      [] = listPreference.getEntries();
          // When there are no entries, the builder is left untouched and no list is shown.
          if( entries != null )
          {
 
-          selectedIndex = listPreference.D(listPreference.H2);
+          selectedIndex = listPreference.findIndexOfValue(listPreference.getValue());
 
           Context context = requireContext();
           EntryAdapter listAdapter = new EntryAdapter(entries, this, context);
@@ -76,12 +77,8 @@ extends PreferenceDialogBase
           int index = selectedIndex;
           PanelClickListener onClickListener = new PanelClickListener(2, this);
 
-          DialogParams dialogParamsBuilder = (DialogParams) builder.params;
-          dialogParamsBuilder.adapter = listAdapter;
-          dialogParamsBuilder.onClickListener = onClickListener;
           // checkedItem uses the same index as selectedIndex, so the current choice opens checked.
-          dialogParamsBuilder.checkedItem = index;
-          dialogParamsBuilder.isSingleChoice = true;
+          builder.setSingleChoiceItems(listAdapter, index, onClickListener);
           // No positive button is shown, since both its text and listener are null.
           builder.setPositiveButton(null, null);
          }

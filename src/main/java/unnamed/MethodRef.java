@@ -22,7 +22,7 @@ public final class MethodRef extends FunctionRef implements EventSink {
     public final Object invoke(Object value) {
         switch (this.kind) {
             case 7:
-                ((Game) this.receiver).onDecoderFirstFrame(value);
+                ((Game) this.receiver).onDecoderFirstFrame((RenderTargetToken) value);
                 return Success.INSTANCE;
             default:
                 ((Game) this.receiver).reportKeyboardGamepadState((InputBindings) value);

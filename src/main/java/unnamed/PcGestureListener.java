@@ -20,7 +20,7 @@ public final class PcGestureListener extends GestureDetector.SimpleOnGestureList
         if (listener != null) {
             PcView pcView = listener.pcView;
 
-            ComputerDetails details = pcView.findDetails(item.key);
+            PcHost details = pcView.findDetails(item.uuid);
 
             // No details are found for the key, so the long press is ignored.
             if (details != null) {

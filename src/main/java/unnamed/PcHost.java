@@ -22,6 +22,10 @@ public final class PcHost {
     public String baseUrl;
     /** The host's last app list, as the XML it sent. */
     public String rawAppList;
+    /** Where the PC list showing this host sends its action button, long press and tap. */
+    public ViewListener viewListener;
+    public ViewListener longPressListener;
+    public ViewListener clickListener;
 
     public boolean isAvailable() {
         return state == HostState.ONLINE && activeAddress != null;

@@ -12,7 +12,7 @@ import android.view.View;
  * Holds pointer capture only while enabled, not suspended and a capable device exists; retries
  * every 200 ms, at most three requests.
  */
-public final class PointerCaptureController extends MouseCaptureProvider implements InputManager.InputDeviceListener {
+public final class PointerCaptureController extends InputSource implements InputManager.InputDeviceListener {
     public boolean listening;
     public TaskRunner pendingRetry;
     public final View view;
@@ -28,7 +28,7 @@ public final class PointerCaptureController extends MouseCaptureProvider impleme
         this.attemptTracker = new CaptureAttempts();
     }
 
-    @Override // unnamed.MouseCaptureProvider
+    @Override // unnamed.InputSource
     public final void detach() {
         cancelPendingCapture();
         if (this.listening) {
@@ -39,7 +39,7 @@ public final class PointerCaptureController extends MouseCaptureProvider impleme
         this.view.releasePointerCapture();
     }
 
-    @Override // unnamed.MouseCaptureProvider
+    @Override // unnamed.InputSource
     public final void destroy() {
         cancelPendingCapture();
         if (this.listening) {
@@ -50,7 +50,7 @@ public final class PointerCaptureController extends MouseCaptureProvider impleme
     }
 
     // 131076 is SOURCE_MOUSE_RELATIVE (tool type 3 = mouse), 1048584 is SOURCE_TOUCHPAD
-    @Override // unnamed.MouseCaptureProvider
+    @Override // unnamed.InputSource
     public final boolean isMouseEvent(MotionEvent motionEvent) {
         int source = motionEvent.getSource();
         if (source == 131076) {
@@ -64,7 +64,7 @@ public final class PointerCaptureController extends MouseCaptureProvider impleme
     }
 
     // Sums the X movement including batched history; axis 27 is AXIS_RELATIVE_X
-    @Override // unnamed.MouseCaptureProvider
+    @Override // unnamed.InputSource
     public final float getRelativeX(MotionEvent motionEvent) {
         int source = motionEvent.getSource();
         int i = 0;
@@ -81,7 +81,7 @@ public final class PointerCaptureController extends MouseCaptureProvider impleme
     }
 
     // Sums the Y movement including batched history; axis 28 is AXIS_RELATIVE_Y
-    @Override // unnamed.MouseCaptureProvider
+    @Override // unnamed.InputSource
     public final float getRelativeY(MotionEvent motionEvent) {
         // Same choice as for X: axis 1 for relative-mouse events, otherwise axis 28.
         int i = motionEvent.getSource() == 131076 ? 1 : 28;
@@ -93,7 +93,7 @@ public final class PointerCaptureController extends MouseCaptureProvider impleme
         return axisValue;
     }
 
-    @Override // unnamed.MouseCaptureProvider
+    @Override // unnamed.InputSource
     public final void start() {
         super.start();
         // The flag keeps the listener from being registered twice.
@@ -106,12 +106,12 @@ public final class PointerCaptureController extends MouseCaptureProvider impleme
         tryCapture();
     }
 
-    @Override // unnamed.MouseCaptureProvider
+    @Override // unnamed.InputSource
     public final boolean isCaptured() {
         return this.enabled && this.view.hasPointerCapture();
     }
 
-    @Override // unnamed.MouseCaptureProvider
+    @Override // unnamed.InputSource
     public final void onFocusChanged(boolean z) {
         // Regaining focus schedules a capture 200 ms later with a reset count; losing focus does
         // nothing.
@@ -123,7 +123,7 @@ public final class PointerCaptureController extends MouseCaptureProvider impleme
         }
     }
 
-    @Override // unnamed.MouseCaptureProvider
+    @Override // unnamed.InputSource
     public final void stop() {
         cancelPendingCapture();
         if (this.listening) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Outcome of a refused connection. Equality and hash both cover the code and the message.
  */
-public final class RefusedResult extends ConnectionOutcome {
+public final class RefusedResult extends UploadResult {
     public final int code;
     public final String message;
 

@@ -79,8 +79,10 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
     public FrameLayout pipHost;
     public boolean pipMode;
     public Boolean portraitLayout;
-    public DisplayWatcher displayListener;
+    public DisplayChangeListener displayListener;
     public final Game activity;
+    /** The activity as the panels read preferences through it. */
+    public final Context context;
     public final StreamPreferences screen;
     public final ConfigHolder2 connection;
     public final Game game;
@@ -100,6 +102,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
 
     public SecondScreenPanel2(ConfigHolder2 connection, StreamPreferences screen, Game activity, Game game) {
         this.activity = activity;
+        this.context = activity;
         this.screen = screen;
         this.connection = connection;
         this.game = game;
@@ -600,7 +603,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
                         return;
                     } catch (WindowManager.InvalidDisplayException e) {
                         String message = MessageFormatter.concat("Unable to attach dedicated trackpad display: ", e.getMessage());
-                        AppLog.LOGGER.warning(message);
+                        LogHolder.LOGGER.warning(message);
                         trackpadPanel = null;
                         return;
                     }
@@ -678,7 +681,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
                     }
                 } catch (WindowManager.InvalidDisplayException e) {
                     String message = MessageFormatter.concat("Second-screen control: failed to show presentation: ", e.getMessage());
-                    AppLog.LOGGER.warning(message);
+                    LogHolder.LOGGER.warning(message);
                     this.panel = null;
                     return;
                 }
@@ -799,7 +802,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
         layoutRoot = null;
         anchorView = null;
         streamView = null;
-        DisplayWatcher watcher = this.displayListener;
+        DisplayChangeListener watcher = this.displayListener;
         if (watcher != null) {
             DisplayManager manager = this.displayManager;
             if (manager != null) {
@@ -827,7 +830,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
             int height = decorHeight > 0 ? decorHeight : activity.getResources().getDisplayMetrics().heightPixels;
             rect = new Rect(0, 0, width, height);
         }
-        RootInsets rootInsets = WindowInsetsSupport.getRootInsets(decorView);
+        RootInsets rootInsets = RootInsetsUtil.getRootInsets(decorView);
         if (rootInsets != null) {
             // system bars and display cutout
             insets = rootInsets.impl.getInsets(135);
@@ -840,8 +843,8 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
         int height;
         // The first inset set has no top inset; the second keeps all four sides.
         return new ViewMetrics((width = rect.width()) < 1 ? 1 : width, (height = rect.height()) < 1 ? 1 : height,
-                new EdgeInsets(insets != null ? insets.left : 0, 0, insets != null ? insets.right : 0, insets != null ? insets.bottom : 0),
-                new EdgeInsets(insets != null ? insets.left : 0, insets != null ? insets.top : 0, insets != null ? insets.right : 0,
+                new InsetValues(insets != null ? insets.left : 0, 0, insets != null ? insets.right : 0, insets != null ? insets.bottom : 0),
+                new InsetValues(insets != null ? insets.left : 0, insets != null ? insets.top : 0, insets != null ? insets.right : 0,
                         insets != null ? insets.bottom : noInset),
                 clampedDensity);
     }
@@ -877,7 +880,10 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
                     // This returns the first display passing the presentation filter, in the
                     // manager's order. It returns null when there is none or no display manager is
                     // set.
-                    if (DisplayFilters.isPresentationTarget(display)) {
+                    // A display that already shows the stream (external output) is not taken.
+                    ExternalDisplayState output = game.audioOutput;
+                    if (DisplayFilters.isPresentationTarget(display)
+                            && (output == null || !output.isActive() || output.display.getDisplayId() != display.getDisplayId())) {
                         return display;
                     }
                 }
@@ -1117,7 +1123,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
         }
         layout.addOnLayoutChangeListener(new PanelLayoutListener(this, 1));
         InsetsCallback insetsCallback = new InsetsCallback(11, this);
-        WeakHashMap viewTags = WindowInsetsSupport.viewTags;
+        WeakHashMap viewTags = RootInsetsUtil.viewTags;
         InsetsListenerSupport.setListener(layout, insetsCallback);
         // This asks for a fresh insets pass so the new callback sees the current insets.
         InsetsRequestSupport.requestApply(layout);
@@ -1202,5 +1208,120 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
             ((KeyEventCallback) tracker.sender).send(keyCode, Boolean.FALSE);
         }
         pressed.clear();
+    }
+
+    // The forms the game starts (startStreamSession): with a running external display the panel
+    // goes to a presentation display, at once or, through the display listener, when one is
+    // added; otherwise it is attached below the stream (split) or over it (overlay).
+    public boolean active;
+    public boolean shown;
+    public boolean interacting;
+    public Object pendingDisplayInfo;
+    public Presentation presentation;
+    public View overlayWindow;
+    public boolean suspended;
+    public boolean cursorEnabled;
+    public Collection cursorDisplays;
+    public CursorState cursorState;
+
+    public final void prepare() {
+        reopenSession();
+        displayManager = (DisplayManager) activity.getSystemService("display");
+        showPresentation();
+        SecondScreenPanel created = this.panel;
+        presentation = created != null ? created.presentation : null;
+        overlayWindow = panelLayout;
+        shown = created != null;
+    }
+
+    public final void show() {
+        if (!active || session.released) {
+            return;
+        }
+        showPresentation();
+        SecondScreenPanel created = this.panel;
+        presentation = created != null ? created.presentation : null;
+        shown = created != null;
+    }
+
+    public final void attachPresentation(View view, Boolean startCollapsed) {
+        showSplit(view, startCollapsed);
+        overlayWindow = panelLayout;
+    }
+
+    public final void attachOverlay(View view) {
+        showOverlay(view);
+        overlayWindow = panelLayout;
+    }
+
+    public final boolean isShowing() {
+        return !session.released && !suspended && (panel != null || trackpadPanel != null || pipHost != null);
+    }
+
+    /** The cursor goes to the panels, which show it over their display map. */
+    public final void updateCursor(boolean enabled, Collection displays, CursorState state) {
+        cursorEnabled = enabled;
+        cursorDisplays = displays;
+        cursorState = state;
+        SecondScreenPanel main = this.panel;
+        if (main != null) {
+            main.updateCursor(enabled, displays, state);
+        }
+        SecondScreenPanel trackpad = this.trackpadPanel;
+        if (trackpad != null) {
+            trackpad.updateCursor(enabled, displays, state);
+        }
+    }
+
+    /** The video size of the stream; 0 x 0 when no stream runs. It sizes the panel layout. */
+    public final void setStreamSize(int width, int height) {
+        videoTracks = width > 0 && height > 0 ? CollectionUtil.listOf(new TrackInfo[]{new TrackInfo(true, width, height)})
+                : EmptyItems.INSTANCE;
+        refreshPanelViews(false);
+    }
+
+    public final void applySink(int width, int height) {
+        setStreamSize(width, height);
+    }
+
+    /** Hides the panels while the host switches displays. */
+    public final void suspendPanels() {
+        suspended = true;
+        setPanelsVisible(false);
+    }
+
+    public final void resumePanels() {
+        suspended = false;
+        setPanelsVisible(true);
+        refreshPanels();
+        refreshPanelViews(true);
+    }
+
+    public final void onSwitchFailed() {
+        resumePanels();
+    }
+
+    public final void onTouchModeChanged() {
+        refreshPanels();
+    }
+
+    public final void setPanelsVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        View layout = panelLayout;
+        if (layout != null) {
+            layout.setVisibility(visibility);
+        }
+        View host = pipHost;
+        if (host != null) {
+            host.setVisibility(visibility);
+        }
+        SecondScreenPanel main = this.panel;
+        if (main != null) {
+            main.setVisible(visible);
+        }
+        SecondScreenPanel trackpad = this.trackpadPanel;
+        if (trackpad != null) {
+            trackpad.setVisible(visible);
+        }
     }
 }

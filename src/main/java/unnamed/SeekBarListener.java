@@ -81,7 +81,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
                     int adjustedProgress = adjustable ? preference.mapProgress(progress) : progress;
                     var dialog = (SettingsDialog) context;
-                    DialogPreference dialogPreference = dialog.W();
+                    DialogPreference dialogPreference = dialog.getPreference();
                     SeekBarPreference shownPreference = (SeekBarPreference) dialogPreference;
                     String formatted = shownPreference.formatValue(adjustedProgress);
                     String units = shownPreference.units;

@@ -58,6 +58,49 @@ public final class SessionCloser
     }
 
     /**
+     * Ends the current session and starts a new one on the same surface, for a renderer that could
+     * not move to a new surface. Nothing restarts once the activity is going away.
+     */
+    public void reconnect()
+    {
+        disconnectCurrent();
+        if (game.isFinishing() || game.isDestroyed() || !game.startSession()) {
+            return;
+        }
+        android.view.SurfaceHolder holder = game.surfaceHolder;
+        if (holder != null && holder.getSurface() != null && holder.getSurface().isValid()) {
+            android.graphics.Rect frame = holder.getSurfaceFrame();
+            game.surfaceChanged(holder, android.graphics.PixelFormat.RGBX_8888, frame.width(), frame.height());
+        }
+    }
+
+    /**
+     * Stops the current connection for a rebuild of the session: the connection and its native
+     * stream end, while Game's fields are left to the caller (tearDownSession).
+     */
+    public void reset()
+    {
+        ConfigHolder2 conn = game.connection;
+        if (conn != null) {
+            conn.disconnect();
+            new Thread(new SessionCloseTask(conn, 0)).start();
+        }
+        game.connectionStarted = false;
+    }
+
+    /**
+     * Gives up the stream when its renderer was closed under it: the session ends and so does
+     * the activity.
+     */
+    public void cancel()
+    {
+        disconnectCurrent();
+        if (!game.isFinishing()) {
+            game.finish();
+        }
+    }
+
+    /**
      * Ends the current session, if there is one.
      */
     public void disconnectCurrent()

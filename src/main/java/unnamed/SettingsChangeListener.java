@@ -93,10 +93,10 @@ public final class SettingsChangeListener implements SharedPreferences.OnSharedP
                     Context appContext2 = fragment.getContext();
                     if (appContext2 == null) return;
                     // External snapshots cannot be on without a backup password.
-                    if (appContext2.getSharedPreferences(PreferenceKeys.sharedPreferencesName(appContext2), 0).getBoolean("checkbox_config_sync_external_snapshot", false)) {
+                    if (appContext2.getSharedPreferences(PreferenceKeys.getPreferencesName(appContext2), 0).getBoolean("checkbox_config_sync_external_snapshot", false)) {
                         Set<String> watchedKeys = ConfigSync.watchedKeys;
                         if (!SyncPolicy.hasBackupPassword(appContext2)) {
-                            SharedPreferences prefs = appContext2.getSharedPreferences(PreferenceKeys.sharedPreferencesName(appContext2), 0);
+                            SharedPreferences prefs = appContext2.getSharedPreferences(PreferenceKeys.getPreferencesName(appContext2), 0);
                             SharedPreferences.Editor editor = prefs.edit();
                             // This write notifies registered listeners again for the same key, and
                             // the stored value is now false.
@@ -123,7 +123,7 @@ public final class SettingsChangeListener implements SharedPreferences.OnSharedP
                     fragment.updateSummaries();
                     Context appContext3 = fragment.getContext();
                     if (appContext3 == null) return;
-                    SharedPreferences prefs2 = appContext3.getSharedPreferences(PreferenceKeys.sharedPreferencesName(appContext3), 0);
+                    SharedPreferences prefs2 = appContext3.getSharedPreferences(PreferenceKeys.getPreferencesName(appContext3), 0);
                     boolean backgroundSyncEnabled = prefs2.getBoolean("checkbox_config_sync_background_sync", false);
                     // Background sync likewise needs a backup password before it may stay on.
                     if (backgroundSyncEnabled && !SyncPolicy.hasBackupPassword(appContext3)) {

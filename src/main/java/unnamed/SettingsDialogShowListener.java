@@ -10,10 +10,10 @@ import com.limelight.preferences.StreamSettings;
 public final class SettingsDialogShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
     public final EditText editText;
-    public final StreamSettings.SettingsPage settings;
+    public final StreamSettings.SettingsFragment settings;
     public final CancelHandler callback;
 
-    public SettingsDialogShowListener(AlertDialog alertDialog, EditText editText, StreamSettings.SettingsPage settings, CancelHandler cancelHandler) {
+    public SettingsDialogShowListener(AlertDialog alertDialog, EditText editText, StreamSettings.SettingsFragment settings, CancelHandler cancelHandler) {
         this.dialog = alertDialog;
         this.editText = editText;
         this.settings = settings;
@@ -22,11 +22,11 @@ public final class SettingsDialogShowListener implements DialogInterface.OnShowL
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        final StreamSettings.SettingsPage settings = this.settings;
+        final StreamSettings.SettingsFragment settings = this.settings;
         final AlertDialog alertDialog = this.dialog;
         final EditText editText = this.editText;
         final CancelHandler cancelHandler = this.callback;
-        alertDialog.getButton(-1).setOnClickListener(new DialogClickListener(editText, settings, alertDialog, cancelHandler, 5));
+        alertDialog.getButton(-1).setOnClickListener(new ActionClickListener(editText, settings, alertDialog, cancelHandler, 5));
         editText.requestFocus();
         Window window = alertDialog.getWindow();
         if (window != null) {

@@ -7,6 +7,8 @@ public final class StreamConfig {
     public boolean hdrSupported;
     /** Commands the host runs with the app, as the launching Intent passed them. */
     public String commandList;
+    /** The id of the host the app is on, where one is known. */
+    public String hostId;
 
     public StreamConfig() {
     }

@@ -5,4 +5,7 @@ public interface StreamConnection {
     StreamSource source();
 
     StreamSink sink();
+
+    /** Cancels the connection. */
+    void cancel();
 }

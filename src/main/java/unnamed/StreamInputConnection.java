@@ -57,7 +57,7 @@ public final class StreamInputConnection extends BaseInputConnection {
             return events.isEmpty();
         }
         ImeCoordinator coordinator = view.imeCoordinator;
-        EventSender sender = new EventSender(11, listener);
+        CallbackAdapter sender = new CallbackAdapter(11, listener);
         ImeTextTracker tracker = coordinator.tracker;
         boolean allSent = true;
         for (ImeEvent event : (List<ImeEvent>) events) {
@@ -249,7 +249,7 @@ public final class StreamInputConnection extends BaseInputConnection {
             long revisionId = tracker.nextRevisionId;
             tracker.nextRevisionId = 1L + revisionId;
             tracker.revisions.put(revisionId, new SentTextState(tracker.sentText.substring(0, sentEnd)));
-            events = InputSourceFactory.listOf(new DeleteEvent(backCount, forwardCount, revisionId));
+            events = InputSourceFactory.listOf(new DeleteInputEvent(backCount, forwardCount, revisionId));
         }
         dispatchEvents(events);
         return true;
@@ -339,7 +339,7 @@ public final class StreamInputConnection extends BaseInputConnection {
             long revisionId = tracker.nextRevisionId;
             tracker.nextRevisionId = 1L + revisionId;
             tracker.revisions.put(revisionId, new SentTextState(tracker.sentText.substring(0, sentEnd)));
-            events = InputSourceFactory.listOf(new DeleteEvent(backCount, forwardCount, revisionId));
+            events = InputSourceFactory.listOf(new DeleteInputEvent(backCount, forwardCount, revisionId));
         }
         dispatchEvents(events);
         return true;

@@ -976,7 +976,7 @@ public final class StreamInputHandler {
                         // Reached in trackpad mode, with touch passthrough off, or when the
                         // passthrough path rejects the event. Local handling is skipped while
                         // sessionState.state is 2 or 3.
-                        SessionState sessionState = game.sessionState;
+                        ConnectionConfig sessionState = game.sessionState;
                         if (sessionState == null || sessionState.state != 2 && sessionState.state != 3) {
                             int index = event.getActionIndex();
 
@@ -1705,6 +1705,23 @@ public final class StreamInputHandler {
             case MotionEvent.ACTION_POINTER_UP:   return PointerPhase.POINTER_UP;
             default:                              return PointerPhase.OTHER;
         }
+    }
+
+    /**
+     * Releases on connection every mouse button the last mouse event left down (left 1, middle 2,
+     * right 3, back 4, forward 5), so nothing stays pressed on the host.
+     */
+    public final void releaseButtons(ConfigHolder2 connection) {
+        int held = lastButtons;
+        lastButtons = 0;
+        if (connection == null) {
+            return;
+        }
+        if ((held & MotionEvent.BUTTON_PRIMARY) != 0) connection.sendMouseButtonUp((byte) 1);
+        if ((held & MotionEvent.BUTTON_TERTIARY) != 0) connection.sendMouseButtonUp((byte) 2);
+        if ((held & MotionEvent.BUTTON_SECONDARY) != 0) connection.sendMouseButtonUp((byte) 3);
+        if ((held & MotionEvent.BUTTON_BACK) != 0) connection.sendMouseButtonUp((byte) 4);
+        if ((held & MotionEvent.BUTTON_FORWARD) != 0) connection.sendMouseButtonUp((byte) 5);
     }
 
     public final void resetInput(boolean resetHover) {

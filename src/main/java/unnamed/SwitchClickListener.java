@@ -82,13 +82,13 @@ public final class SwitchClickListener implements View.OnClickListener {
                 }
             case 2:
                 LinearLayout view = (LinearLayout) this.second;
-                FloatBallMenu menu = (FloatBallMenu) this.first;
+                Trigger menu = (Trigger) this.first;
                 DialogHolder self = (DialogHolder) this.third;
                 Rect rect = self.bounds;
                 view.performHapticFeedback(3);
                 // Any menu other than session controls tells the listener and closes the menu;
                 // only session controls opens a submenu panel.
-                if (menu != FloatBallMenu.SESSION_CONTROLS) {
+                if (menu != Trigger.SESSION_CONTROLS) {
                     self.setFocusable(false);
                     GestureListener listener = self.gestureListener;
                     if (listener != null) {
@@ -102,7 +102,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         // The submenu opens only when a listener exists, the host can show it, the
                         // manager is attached and the capability is allowed; otherwise the click
                         // does nothing.
-                        if (listener2 != null && self.canShowIn(hostContext) && self.isAttached() && self.isAllowedFor(FloatBallMenu.SESSION_CONTROLS)) {
+                        if (listener2 != null && self.canShowIn(hostContext) && self.isAttached() && self.isAllowedFor(Trigger.SESSION_CONTROLS)) {
                             View createView = null;
                             // A failure while building the submenu is logged and then handled like
                             // a missing view.
@@ -191,10 +191,10 @@ public final class SwitchClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                IperfHolder iperfHolder = (IperfHolder) this.second;
+                IperfRunner iperfHolder = (IperfRunner) this.second;
                 Button firstButton = (Button) this.first;
                 Button button = (Button) this.third;
-                PcView view2 = iperfHolder.pcView;
+                PcView view2 = iperfHolder.activity;
                 EditText checkable = iperfHolder.serverInput;
                 if (checkable != null) {
                     String obj2 = StringUtil2.trim(checkable.getText().toString()).toString();
@@ -226,7 +226,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                                     textView.setText("");
                                     // Button changes go through the UI thread, while the run
                                     // itself goes on a new thread.
-                                    iperfHolder.pcView.runOnUiThread(new UiAction(1, firstButton, button, iperfHolder, false));
+                                    iperfHolder.activity.runOnUiThread(new ResultPoster(1, firstButton, button, iperfHolder, false));
                                     new Thread(new ActionTask(iperfHolder, firstButton, button, 16)).start();
                                     return;
                                 }
@@ -262,7 +262,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 SharedPreferences sp = (SharedPreferences) this.third;
                 // Callback handed to each entry, for when a frame rate is chosen.
                 SwitchTask onSelect = new SwitchTask(btn, panel, sp, 9);
-                SharedPreferences prefs = panel.host.context.getSharedPreferences(PreferenceKeys.fileName(panel.host.context), 0);
+                SharedPreferences prefs = panel.host.context.getSharedPreferences(PreferenceKeys.getPreferencesName(panel.host.context), 0);
                 // "60" is used when no frame rate has been stored.
                 String currentFps = prefs.getString("list_fps", "60");
                 Context ctx2 = panel.context;
@@ -402,13 +402,13 @@ public final class SwitchClickListener implements View.OnClickListener {
                     dialog2.dismiss();
                     String normalizedUrl = StringUtil2.trim(rawUrl).toString();
                     if (!IntParser.startsWith(normalizedUrl, "https://", true) && !IntParser.startsWith(normalizedUrl, "http://", true)) {
-                        ErrorFormatter.showToast(psa, R.string.toast_crown_share_url_invalid, 1);
+                        MessageFormatter.showToast(psa.requireContext(), R.string.toast_crown_share_url_invalid, new Object[0], psa.requireContext(), 1);
                     } else {
                         // The background task gets the application context rather than the
                         // activity.
                         final Context appContext = psa.requireActivity().getApplicationContext();
                         Toast.makeText(psa.getContext(), R.string.toast_crown_share_url_loading, 0).show();
-                        TaskRunner.run("CrownShareUrlImport", new SwitchTask(psa, normalizedUrl, appContext, 10));
+                        TaskRunner.run("CrownShareUrlImport", new SwitchTask(psa, normalizedUrl, appContext, 10)::invoke);
                     }
                 }
                 return;

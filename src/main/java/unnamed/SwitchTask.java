@@ -109,13 +109,13 @@ implements GestureDetector2
             final
             ConfigHolder2 holder = (ConfigHolder2) firstArg;
             final
-            CancelHandler token = (CancelHandler) secondArg;
+            EventSink token = (EventSink) secondArg;
             final
             Object r = thirdArg;
 
             // Nothing is emitted once the holder is cancelled, though Success is still returned.
             if( !holder.cancelled.get() )
-              token.convert(new Wrapper(r));
+              token.invoke(new Result(r));
 
             return Success.INSTANCE;
          }
@@ -199,9 +199,9 @@ implements GestureDetector2
             catch( Exception e )
             {
                String message = e.getMessage();
-               // Any failure to resolve, open or read becomes an ErrorMessage. When the exception
+               // Any failure to resolve, open or read becomes a FailedResult. When the exception
                // has no message, a fixed text is used.
-               return new ErrorMessage(message == null ? "读不出选中的文件" : message);
+               return new FailedResult(message == null ? "读不出选中的文件" : message);
             }
          }
 
@@ -214,7 +214,7 @@ implements GestureDetector2
             final
             byte[] bytes = (byte[]) thirdArg;
 
-            HostConnection client = (HostConnection) ((RemoteService) fcc.payload).connection;
+            HostConnection client = ((UploadPayload) fcc.payload).connection;
 
             // Invalid names and contents are logged and yield null without any network call.
             if( !ReceiverRegistry.isValidFileName(name) )
@@ -330,7 +330,7 @@ implements GestureDetector2
             if( !( payloadEvent instanceof ErrorResult ) )
               payloadEvent = (Payload) hostView.value;
 
-            json.convert(new Wrapper(payloadEvent));
+            json.convert(new Result(payloadEvent));
             return Success.INSTANCE;
          }
 

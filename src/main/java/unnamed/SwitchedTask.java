@@ -2,12 +2,14 @@ package unnamed;
 
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import com.limelight.PcView;
+import com.limelight.AppView;
 import com.limelight.ShortcutTrampoline;
 import com.limelight.ThorDualInputBridgeService;
 import com.limelight.binding.input.driver.UsbDriverService;
@@ -41,11 +43,11 @@ public final class SwitchedTask implements Runnable {
         MicrophoneStopReason stopReason = null;
         switch (this.taskType) {
             case 0:
-                PendingCallback callback = (PendingCallback) this.target;
+                GestureDetector2 callback = (GestureDetector2) this.target;
                 callback.invoke();
                 return;
             case 1:
-                MicrophoneStreamer streamer = (MicrophoneStreamer) this.target;
+                MicStreamer streamer = (MicStreamer) this.target;
                 try {
                     // Consecutive send failures; reset after every successful send
                     int failures = 0;
@@ -53,7 +55,7 @@ public final class SwitchedTask implements Runnable {
                         if (streamer.transportReady.get() && streamer.sendingEnabled.get()) {
                             MicrophoneCapture capture = streamer.capture;
                             if (capture == null || !capture.active.get()) {
-                                AppLog.logger.warning("Microphone capture stopped unexpectedly; video will continue");
+                                LogHolder.LOGGER.warning("Microphone capture stopped unexpectedly; video will continue");
                                 stopReason = MicrophoneStopReason.CAPTURE_STOPPED;
                                 break;
                             }
@@ -74,16 +76,16 @@ public final class SwitchedTask implements Runnable {
                             }
                             if (result >= 0) {
                                 failures = 0;
-                                MicrophoneStats.packetsSent.incrementAndGet();
-                                MicrophoneStats.report();
+                                MicStats.packetsSent.incrementAndGet();
+                                MicStats.report();
                             } else {
-                                MicrophoneStats.packetsFailed.incrementAndGet();
-                                MicrophoneStats.report();
+                                MicStats.packetsFailed.incrementAndGet();
+                                MicStats.report();
                                 // Eight failures in a row end the stream. A single success in
                                 // between resets the count, so failures that come and go never
                                 // stop it.
                                 if (++failures >= 8) {
-                                    AppLog.logger.warning("Microphone transport became unavailable; video will continue");
+                                    LogHolder.LOGGER.warning("Microphone transport became unavailable; video will continue");
                                     stopReason = MicrophoneStopReason.TRANSPORT_UNAVAILABLE;
                                     break;
                                 }
@@ -166,7 +168,7 @@ public final class SwitchedTask implements Runnable {
                 deferredAction.perform();
                 return;
             case 8:
-                FocusHost focusHost = (FocusHost) this.target;
+                AppView focusHost = (AppView) this.target;
                 View focusView = focusHost.focusTarget;
                 focusView.requestFocus();
                 return;
@@ -218,7 +220,7 @@ public final class SwitchedTask implements Runnable {
                 }
                 // The controller is closed if the first command 2 fails; nothing else is sent.
                 if (!controller.sendUsbCommand((byte) 2)) {
-                    AppLog.logger.warning("SwitchPro: Initial handshake failed!");
+                    LogHolder.LOGGER.warning("SwitchPro: Initial handshake failed!");
                     controller.close();
                     return;
                 }
@@ -327,7 +329,7 @@ public final class SwitchedTask implements Runnable {
                         }
                         // A failure well before the timeout means the device is gone
                         if (bytesRead == -1 && SystemClock.uptimeMillis() - startTime < 1000) {
-                            AppLog.logger.warning("SwitchPro: Detected device I/O error");
+                            LogHolder.LOGGER.warning("SwitchPro: Detected device I/O error");
                             controller.close();
                             break;
                         } else if (bytesRead != -1 || Thread.currentThread().isInterrupted() || controller.stopped) {
@@ -344,7 +346,7 @@ public final class SwitchedTask implements Runnable {
                     if (buffer.remaining() >= 64 && (buffer.get(0) & 0xff) == 48) {
                         buffer.get();
                         if (buffer.capacity() < 6) {
-                            AppLog.logger.warning("SwitchPro: Buffer too small for button data");
+                            LogHolder.LOGGER.warning("SwitchPro: Buffer too small for button data");
                         } else {
                             // Flags are cleared for every report so that released buttons read as
                             // up.
@@ -372,7 +374,7 @@ public final class SwitchedTask implements Runnable {
                             controller.leftTrigger = (buttonsLeft & 128) != 0 ? 1.0f : 0.0f;
                             controller.rightTrigger = (buttonsRight & 128) != 0 ? 1.0f : 0.0f;
                             if (buffer.capacity() < 12) {
-                                AppLog.logger.warning("SwitchPro: Buffer too small for stick data");
+                                LogHolder.LOGGER.warning("SwitchPro: Buffer too small for stick data");
                             } else {
                                 boolean joyConAttached = controller.isJoyCon();
                                 boolean leftJoyConAttached = usbDevice.getProductId() == 8198;
@@ -409,7 +411,7 @@ public final class SwitchedTask implements Runnable {
                                         controller.gyroX = (-buffer.getShort(45)) / 16.0f;
                                         controller.gyroY = buffer.getShort(47) / 16.0f;
                                     } catch (IndexOutOfBoundsException unused2) {
-                                        AppLog.logger.warning("SwitchPro: IMU data out of bounds");
+                                        LogHolder.LOGGER.warning("SwitchPro: IMU data out of bounds");
                                     }
                                 }
                                 controller.reportInput();
@@ -426,15 +428,15 @@ public final class SwitchedTask implements Runnable {
                 ThorDualInputBridgeService.runPendingTask((ThorDualInputBridgeService) this.target);
                 return;
             case 16:
-                AvailableRelease release = (AvailableRelease) this.target;
+                UpdateState release = (UpdateState) this.target;
                 // Iterates over a snapshot of the set. An exception from one listener is logged
                 // and the remaining listeners still run.
                 for (PcViewUpdateListener entry : (CopyOnWriteArraySet<PcViewUpdateListener>) UpdateListeners.listeners) {
                     try {
                         final PcView pcView = entry.pcView;
-                        // Only an InstallableRelease posts work to the view; other releases do
+                        // Only an AvailableRelease posts work to the view; other states do
                         // nothing here.
-                        if (release instanceof InstallableRelease) {
+                        if (release instanceof AvailableRelease) {
                             pcView.getWindow().getDecorView().post(new PcViewTask(pcView, 1));
                         }
                     } catch (Throwable th2) {
@@ -452,9 +454,9 @@ public final class SwitchedTask implements Runnable {
                         if (dialogController.pendingInstall && !dialogController.destroyed) {
                             dialogController.mainHandler.postDelayed(new SwitchedTask(17, dialogController), 500L);
                         }
-                    } else if (!ApkUpdater.scheduler(dialogController.activity)) {
-                        // When the scheduler refuses, all pending install state is dropped and a
-                        // long toast is shown.
+                    } else if (!ApkUpdater.canInstallPackages(dialogController.activity)) {
+                        // Still without the install permission: all pending install state is
+                        // dropped and a long toast is shown.
                         dialogController.installPending = false;
                         dialogController.pendingInstall = false;
                         dialogController.apkFile = null;
@@ -474,7 +476,7 @@ public final class SwitchedTask implements Runnable {
             default:
                 // Every taskType not listed above ends up here.
                 EasyTierConfigManager easyTierConfigManager = (EasyTierConfigManager) this.target;
-                ((TaskRunner) easyTierConfigManager.tertiary).post(new IndexedTask(16, easyTierConfigManager));
+                ((Handler) easyTierConfigManager.tertiary).post(new IndexedTask(16, easyTierConfigManager));
                 return;
         }
     }

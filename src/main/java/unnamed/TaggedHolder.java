@@ -141,7 +141,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
          }
       } catch (SocketException e) {
          String errorMsg = MessageFormatter.concat("Error checking local network interfaces: ", e.getMessage());
-         AppLogger.LOGGER.warning(errorMsg);
+         LogHolder.LOGGER.warning(errorMsg);
       }
 
       // A failed interface listing is logged and also ends here as WAN.
@@ -532,7 +532,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
    }
 
    public Payload lazyValue() {
-      return (Payload) ((LazyValue) secondary).getValue();
+      return (Payload) ((kotlin.Lazy) secondary).getValue();
    }
 
    public void clearCache() {
@@ -1014,7 +1014,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
 
       if (game.isActiveInput(configHolder2)) {
          final var connectionCallbackHandler = game.getConnectionCallbackHandler();
-         connectionCallbackHandler.game.runOnUiThread(new StatusTask(connectionCallbackHandler, configHolder2, statusCode, 1));
+         connectionCallbackHandler.game.runOnUiThread(new SessionTask(connectionCallbackHandler, configHolder2, statusCode, 1));
       }
 
    }
@@ -1262,7 +1262,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
             return diagnostics;
         } catch (Exception e) {
             String errorMsg = MessageFormatter.concat("Network diagnostics failed: ", e.getMessage());
-            AppLogger.LOGGER.warning(errorMsg);
+            LogHolder.LOGGER.warning(errorMsg);
             // The fallback result is not stored, so the reference keeps the last successful run.
             return new NetworkDiagnostics(NetworkType.UNKNOWN, ConnectionQuality.UNKNOWN, false, false, false, false);
         }
@@ -1395,7 +1395,7 @@ public class TaggedHolder implements CipherEngine, MacEngine, KeyAgreement, Sign
         this.kind = 7;
 
         primary = name;
-        secondary = Lazies.lazyOf(index);
+        secondary = kotlin.LazyKt.lazyOf(index);
     }
 
     /**

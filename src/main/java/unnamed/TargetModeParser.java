@@ -12,6 +12,41 @@ public final class TargetModeParser {
     private TargetModeParser() {
     }
 
+    /** A library instance: kind 25 trims stack traces (TaggedHolder kind 19 falls back on it). */
+    public TargetModeParser(byte unused, int kind) {
+    }
+
+    /** Kind 25: a trace of more than 1024 frames keeps its first 512 and its last 512. */
+    public StackTraceElement[] trimStackTrace(StackTraceElement[] trace) {
+        if (trace.length <= 1024) {
+            return trace;
+        }
+        StackTraceElement[] trimmed = new StackTraceElement[1024];
+        System.arraycopy(trace, 0, trimmed, 0, 512);
+        System.arraycopy(trace, trace.length - 512, trimmed, 512, 512);
+        return trimmed;
+    }
+
+    /**
+     * The host display mode a launch names ("physical", "privacy" or "extend", in any case); null
+     * for no name or an unknown one.
+     */
+    public static SwitchEnum parse(String name) {
+        if (name == null) {
+            return null;
+        }
+        switch (name.trim().toLowerCase(java.util.Locale.ROOT)) {
+            case "physical":
+                return SwitchEnum.PHYSICAL;
+            case "privacy":
+                return SwitchEnum.PRIVACY;
+            case "extend":
+                return SwitchEnum.EXTEND;
+            default:
+                return null;
+        }
+    }
+
     /**
      * Reads the apps of an applist reply: each App element with AppTitle, ID and IsHdrSupported.
      * A malformed reply throws XmlPullParserException (undeclared, as the callers expect).

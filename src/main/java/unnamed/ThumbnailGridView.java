@@ -251,7 +251,7 @@ public final class ThumbnailGridView extends View {
 
             // Video is marked by type "v" in any case. Videos always get a dashed outline, and an
             // active video also gets a solid inner ring.
-            boolean video = item.type.equalsIgnoreCase("v");
+            boolean video = item.kind.equalsIgnoreCase("v");
             if (video) {
                 strokePaint.setColor(colors.videoColor);
                 strokePaint.setStrokeWidth(1.5f * density);
@@ -285,7 +285,7 @@ public final class ThumbnailGridView extends View {
             float textWidth = rect.width() - 2f * padding;
             textWidth = (textWidth >= 1f) ? textWidth : 1f;
 
-            String title = item.title;
+            String title = item.label;
             labelPaint.setColor(colors.labelColor);
             int labelAlpha = item.dimmed ? 145 : 255;
             labelPaint.setAlpha(labelAlpha);

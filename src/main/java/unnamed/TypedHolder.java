@@ -311,7 +311,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     SharedUtils.putLong(8, longValue, buffer);
   }
   public UploadResult validateTextFile(String fileName, byte[] rawBytes) {
-    boolean validName = ReceiverRegistry.isValidName(fileName);
+    boolean validName = ReceiverRegistry.isValidFileName(fileName);
     int i = 0;
     if (!validName) {
       String invalidReason;
@@ -353,7 +353,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     }
     // If the name check failed, the method returned earlier, so i is still 0 here and the content
     // scan starts from the first byte.
-    boolean validContent = ReceiverRegistry.isValidContent(rawBytes);
+    boolean validContent = ReceiverRegistry.isValidText(rawBytes);
     if (!validContent) {
       String invalidReason;
       // Anything over 2097152 bytes (2048 KiB) is reported by size in KiB, for example 3145728
@@ -381,13 +381,13 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     SwitchTask task = new SwitchTask(this, fileName, rawBytes, 5);
     try {
       Object value = task.invoke();
-      return new SuccessResult(value);
-    } catch (UpdateException exception) {
+      return new MessageResult(value);
+    } catch (HttpStatusException exception) {
       int statusCode = exception.status;
       // Only a 404 that did not come from the server counts as not found. Every other status
       // becomes a refusal that carries the response body.
       if (statusCode == 404 && !exception.fromServer) {
-        result = NotFoundResult.INSTANCE;
+        result = ClosedResult.INSTANCE;
       } else {
         String message = exception.body;
         result = new RefusedResult(statusCode, message);
@@ -470,7 +470,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
     }
     ((SortedNodeSet) payload).add(node);
   }
-  public void savePreference(String gameId, StreamConfig config) {
+  public void savePreference(String gameId, GamePreference config) {
     // A null gameId means nothing is stored.
     if (gameId == null) {
       return;
@@ -537,7 +537,7 @@ public class TypedHolder implements MenuCallback, InputSink, RandomSource, KeyRe
             boolean probeEnabled = DisplayHelper.read(service).ipv4ProbeEnabled;
             if (probeEnabled) {
               CoroutineBlock launcher = new CoroutineBlock(service, computer, null, 5);
-              SharedUtils.launch(service.scope, null, launcher, 3);
+              Coroutines.launch(service.scope, null, launcher, 3);
             }
           }
         }

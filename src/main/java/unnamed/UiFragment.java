@@ -9,4 +9,7 @@ import java.util.UUID;
 public class UiFragment {
     public final String who = UUID.randomUUID().toString();
     public boolean retainInstance;
+    public boolean added;
+    /** Manages this fragment's own child fragments. */
+    public final FragmentHostManager childManager = new FragmentHostManager();
 }

@@ -11,4 +11,9 @@ public abstract class UiUtils {
         }
         return Math.round(value);
     }
+
+    /** Dismisses every error dialog the stream screen shows. */
+    public static void dismissAll() {
+        ErrorDialog.dismissAll();
+    }
 }

@@ -59,7 +59,7 @@ public abstract class UpdateAndJsKt {
             // candidate, so duplicates fail as not found.
             for (int index = 0; index < size; index++) {
                 UpdateInfo target = (UpdateInfo) targets.get(index);
-                if (!target.flavor.equals("standard") || !Intrinsics.areEqual(target.packageName, "com.limelight.cyberpalm")) {
+                if (!target.version.equals("standard") || !Intrinsics.areEqual(target.packageName, "com.limelight.cyberpalm")) {
                     continue;
                 }
                 if (found) {

@@ -116,7 +116,7 @@ public final class UpdateDialogController {
         }
         pendingInstall = false;
         apkFile = null;
-        if (ApkUpdater.launchInstaller(activity, file)) {
+        if (ApkUpdater.installApk(activity, file)) {
             installPending = false;
             dismissView(true);
         } else {
@@ -175,9 +175,9 @@ public final class UpdateDialogController {
                 state == InstallStage.DOWNLOAD ? 0f : 1f);
     }
 
-    public final void showUpdateAvailable(UpdateInfo update, CompletionCallback completion) {
+    public final void showUpdateAvailable(UpdateInfo update, UpdateCallback completion) {
         String version = update.versionName;
-        List mirrors = update.mirrors;
+        List mirrors = update.urls;
         // Skips when the host is gone, a dialog is showing, an inline view exists or an install is
         // pending. This keeps a second prompt from stacking on the first.
         if (!isActive() || (dialog != null && dialog.isShowing()) || dialogView != null || installPending) {
@@ -210,9 +210,9 @@ public final class UpdateDialogController {
         dialog = dlg;
         dlg.show();
         // Styling runs after show(), once the dialog's views exist.
-        ShareHelper.applyDialogStyle(dlg, host);
+        ShareHelper.styleDialog(dlg, host);
         dlg.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(
-                new UpdateButtonListener(this, update, 0));
+                new UpdateDialogAction(this, update, 1));
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
                 new UpdateOverlayClickListener(dlg, hasDirectDownload, this, update));
         // The callback fires only when the dialog actually appeared. The early return above skips
@@ -224,7 +224,7 @@ public final class UpdateDialogController {
 
     public final void showReleaseNotes(UpdateInfo update) {
         String version = update.versionName;
-        List mirrors = update.mirrors;
+        List mirrors = update.urls;
         long buildNumber = update.versionCode;
         // Unlike showUpdateAvailable, this needs only an active host. It may open over another
         // dialog.
@@ -260,6 +260,6 @@ public final class UpdateDialogController {
 
         AlertDialog releaseDialog = builder.create();
         releaseDialog.show();
-        ShareHelper.applyDialogStyle(releaseDialog, host);
+        ShareHelper.styleDialog(releaseDialog, host);
     }
 }

@@ -13,6 +13,10 @@ public final class UpdateException
         this.retryable = retryable;
     }
 
+    public UpdateException(String message) {
+        this(message, false, 0);
+    }
+
     @Override
     public final String getMessage() {
         // Returns the stored field, which holds the same string passed to super.

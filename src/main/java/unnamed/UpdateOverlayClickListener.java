@@ -65,14 +65,14 @@ public final class UpdateOverlayClickListener implements View.OnClickListener {
                     targetVersionView = (TextView) body.findViewById(R.id.update_target_version);
                     targetVersionView.setText(activity.getString(R.string.update_version_value_format, updateInfo.versionName, updateInfo.versionCode));
                     // Bytes to MiB (2^20); for example 52428800 bytes gives 50.0.
-                    double d = updateInfo.sizeBytes / 1048576.0d;
+                    double d = updateInfo.fileSize / 1048576.0d;
                     progressBytesView = controller.mirrorsText;
                     if (progressBytesView != null) {
                         progressBytesView.setText(activity.getString(R.string.update_progress_bytes, 0.0d, d));
                     }
                     notesView2 = controller.notesText;
                     if (notesView2 != null) {
-                        int mirrorCount2 = updateInfo.mirrors.size();
+                        int mirrorCount2 = updateInfo.urls.size();
                         // Report at least one mirror even when the list is empty
                         int downloadThreads = mirrorCount2 < 1 ? 1 : mirrorCount2;
                         notesView2.setText(activity.getString(R.string.update_mirror_active, 1, downloadThreads));
@@ -82,7 +82,7 @@ public final class UpdateOverlayClickListener implements View.OnClickListener {
                     body.findViewById(R.id.update_btn_background_overlay).setOnClickListener(new IndexedAction(12, controller));
                     // Download starts last, after the overlay and the controller's views are in
                     // place.
-                    ApkUpdater.httpClient(new CallbackAdapter(12, controller), updateInfo, activity);
+                    ApkUpdater.startUpdate(new CallbackAdapter(12, controller), updateInfo, activity);
                 }
             }
             // The fullscreen path never falls through to the manual link, even when the guard

@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 import android.media.MediaCodec;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.SeekBar;
 
+import androidx.core.view.ViewConfigurationCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +32,7 @@ import org.json.JSONObject;
 /** Holds one value whose meaning depends on {@code kind}; each kind only uses the members that fit its value. */
 public final class VersatileHolder
 	implements MacAlgorithm, BlockCipherAlgorithm, ConnectionFinder, FlingTarget, ChildBoundsCallback, SubscribableFlow,
-	FusibleFlow, DataFlow, LongSource, SeekBarListener, SideSelectionListener, LifecycleListener, CompressionListener
+	FusibleFlow, DataFlow, LongSource, SeekBar.OnSeekBarChangeListener, SideSelectionListener, LifecycleListener, CompressionListener
 {
 
 	public final int kind;
@@ -64,9 +66,9 @@ public final class VersatileHolder
 	public VersatileHolder(MatrixConfig config) {
 		this.kind = 15;
 		int count = config.count;
-		value = new FloatBallAdapter[count];
+		value = new InnerMatrix[count];
 		for (int i = 0; i < count; i++) {
-			((FloatBallAdapter[]) value)[i] = new FloatBallAdapter(config);
+			((InnerMatrix[]) value)[i] = new InnerMatrix(config);
 		}
 	}
 
@@ -74,7 +76,7 @@ public final class VersatileHolder
 	public String toString() {
 		switch (kind) {
 			case 15 -> {
-				var matrices = (FloatBallAdapter[]) value;
+				var matrices = (InnerMatrix[]) value;
 				StringBuilder b = new StringBuilder("\n[");
 				for (int i = 0; i < matrices.length; i++) {
 					b.append("Inner Matrix ").append(i).append(" ").append(matrices[i].toString());
@@ -118,18 +120,20 @@ public final class VersatileHolder
 		// Zero velocity leaves any running fling alone. Otherwise the running fling is stopped
 		// before the new one starts.
 		stopFling();
-		((NestedScrollView) value).j((int) velocity);
+		((NestedScrollView) value).fling((int) velocity);
 		return true;
 	}
 
 	@Override
 	public float getScrollFactor() {
-		return -((NestedScrollView) value).getVerticalScrollFactorCompat();
+		NestedScrollView view = (NestedScrollView) value;
+		return -ViewConfigurationCompat.getScaledVerticalScrollFactor(ViewConfiguration.get(view.getContext()), view.getContext());
 	}
 
 	@Override
 	public void stopFling() {
-		((NestedScrollView) value).g.abortAnimation();
+		// A fling of zero velocity ends where the view stands, which stops the running one.
+		((NestedScrollView) value).fling(0);
 	}
 
 
@@ -602,6 +606,13 @@ public final class VersatileHolder
 	}
 
 
+	// The touch sense is stored and applied once the drag ends (below), not while it moves.
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {}
+
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		ContentValues values = new ContentValues();
@@ -611,7 +622,7 @@ public final class VersatileHolder
 
 		var panelController = (PanelController) value;
 
-		var opt = (ConnectionWaiter) panelController.owner;
+		var opt = (StreamOverlay) panelController.owner;
 		var sr = opt.getDatabase();
 		sr.update((Long) panelController.rowId, values);
 		opt.getSensitivityHandler().apply(seekBar.getProgress());
@@ -738,9 +749,9 @@ public final class VersatileHolder
 	private final void doNothing() {}
 
 	public void copyMatrices(VersatileHolder otherIdeaEngine) {
-		for (int i = 0; i < ((FloatBallAdapter[]) value).length; i++) {
-			FloatBallAdapter current = ((FloatBallAdapter[]) value)[i];
-			FloatBallAdapter other = ((FloatBallAdapter[]) otherIdeaEngine.value)[i];
+		for (int i = 0; i < ((InnerMatrix[]) value).length; i++) {
+			InnerMatrix current = ((InnerMatrix[]) value)[i];
+			InnerMatrix other = ((InnerMatrix[]) otherIdeaEngine.value)[i];
 			// Copies from this holder into the other one, 256 cells per matrix. The other holder
 			// needs at least as many matrices.
 			System.arraycopy((int[]) current.cells, 0, (int[]) other.cells, 0, 256);
@@ -1476,8 +1487,8 @@ public final class VersatileHolder
 	}
 
 	public void finishAll() {
-		for (int i = 0 ; i < ((FloatBallAdapter[]) value).length ; i++) {
-			((FloatBallAdapter[]) value)[i].finish();
+		for (int i = 0 ; i < ((InnerMatrix[]) value).length ; i++) {
+			((InnerMatrix[]) value)[i].finish();
 		}
 	}
 

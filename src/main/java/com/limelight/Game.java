@@ -89,6 +89,8 @@ import unnamed.SwitchEnum;
 import unnamed.AudioManagerHelper;
 import unnamed.StreamConfig;
 import unnamed.SecondScreenPanel2;
+import unnamed.SecondScreenPanel;
+import unnamed.FloatBallCallback;
 import unnamed.ShortcutKey;
 import unnamed.StreamRegistry;
 import unnamed.NamedThreadFactory;
@@ -168,8 +170,6 @@ import unnamed.EditionCheck;
 import unnamed.EditionState;
 import unnamed.FrameStatsTracker;
 import unnamed.HostInfo;
-import unnamed.InputCoordinator;
-import unnamed.InsetRect;
 import unnamed.InsetValues;
 import unnamed.ItemSelectListener;
 import unnamed.IterableSizes;
@@ -211,17 +211,12 @@ import unnamed.ComputerEntry;
 import unnamed.ComputerHistory;
 import unnamed.ControlCommand;
 import unnamed.ControlRequest;
-import unnamed.DualProxyCommand;
-import unnamed.DualSessionTicket;
-import unnamed.DualSessionTracker;
+import unnamed.DualProxyAction;
 import unnamed.FramegenSurfaceRequest;
 import unnamed.FramegenTask;
 import unnamed.HostIdentity;
 import unnamed.HostType;
 import unnamed.InputEpoch;
-import unnamed.InputModeManager;
-import unnamed.LogEventTask;
-import unnamed.MeasurementClient;
 import unnamed.MicSessionSource;
 import unnamed.MicStreamer;
 import unnamed.NormalizedRect;
@@ -280,12 +275,12 @@ import unnamed.OrientationTask;
 import unnamed.PageController;
 import unnamed.PanelController;
 import unnamed.PanelHolder;
-import unnamed.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.PointerPosition;
 import unnamed.ScreenSwitchTask;
 import unnamed.StreamDimensions;
 import unnamed.StreamInputConnection;
-import unnamed.StreamNotifications;
 import unnamed.StreamOverlay;
 import unnamed.TaskHolder;
 import unnamed.TestConnectivityUiTask;
@@ -307,8 +302,6 @@ import unnamed.CursorStateFlow;
 import unnamed.DisplayScaleInfo;
 import java.util.ListIterator;
 import unnamed.InputOverlay;
-import unnamed.InsetsHelper;
-import unnamed.InsetsWrapper;
 import unnamed.KeyboardControllerBase;
 import unnamed.KeyboardLayouts;
 import unnamed.MouseSide;
@@ -332,14 +325,12 @@ import com.limelight.services.StreamNotificationService;
 import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.BasicUiEvent;
 import unnamed.ChainedTask;
-import unnamed.ConnectionCommand;
+import unnamed.UploadPayload;
 import unnamed.ControllerContext;
 import unnamed.ControllerLayout;
 import unnamed.CustomKeyListener;
 import unnamed.FencePool;
-import unnamed.FileTransferTask;
-import unnamed.FramegenMode;
-import unnamed.FramegenSettings;
+import unnamed.SwitchTask;
 import unnamed.GameLog;
 import unnamed.GamepadState;
 import unnamed.HdrUiTask;
@@ -353,11 +344,11 @@ import unnamed.PanZoomHandler;
 import unnamed.PointerOverlay;
 import unnamed.RenderSizeTask;
 import unnamed.RenderTargetResult;
-import unnamed.ServerType;
 import unnamed.StreamController;
 import unnamed.SystemUiHelper;
-import unnamed.TransferDoneTask;
-import unnamed.TransferHandler;
+import unnamed.CallbackAdapter;
+import unnamed.EventSink;
+import unnamed.TypedHolder;
 import unnamed.UiEvent;
 import unnamed.ZoomGesture;
 import unnamed.ZoomResetTask;
@@ -376,11 +367,10 @@ import unnamed.FloatBallAdapter;
 import unnamed.Orientation;
 import unnamed.PointerCaptureListener;
 import unnamed.PlatformInit;
-import unnamed.NotificationPermission;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.PlatformType;
 import unnamed.FloatBallController;
 import unnamed.GameMenuHandler;
-import unnamed.GestureTracker;
 import unnamed.PerformanceItemSet;
 import unnamed.InputBridgeLocal;
 import unnamed.InputDeviceTracker;
@@ -389,6 +379,8 @@ import unnamed.StreamGlobals;
 import unnamed.CursorCallback;
 import unnamed.ConnectionRegistry;
 import unnamed.ControllerState2;
+import unnamed.AbsoluteTouchContext;
+import unnamed.TrackpadTouchContext;
 import unnamed.ActivityUtils;
 import unnamed.FloatBallListener;
 import unnamed.RecentAppStore;
@@ -424,8 +416,6 @@ import unnamed.MainContext;
 import unnamed.MappedPoint;
 import unnamed.MicStats;
 import unnamed.MicrophoneCapture;
-import unnamed.PrimaryTouchContext;
-import unnamed.SecondaryTouchContext;
 import unnamed.SensorInputHandler;
 import unnamed.SessionTask;
 import unnamed.UiUtils;
@@ -451,7 +441,6 @@ import unnamed.AudioRendererImpl;
 import unnamed.TaggedHolder;
 import unnamed.ConnectionStartTask;
 import unnamed.SurfaceFrameState;
-import unnamed.DecoderAction;
 import unnamed.FramegenInterceptorCompanion;
 import unnamed.FrameState;
 import unnamed.DisplayTarget;
@@ -469,7 +458,6 @@ import unnamed.RecoveryTask;
 import unnamed.RenderTask;
 import unnamed.ScheduleAction;
 import unnamed.ScheduleResult;
-import unnamed.SessionTracker;
 import unnamed.StreamRenderer;
 import unnamed.TargetSystem;
 
@@ -485,7 +473,7 @@ import unnamed.RenderTargetToken;
  * This activity hosts one stream and is its own surface, touch, motion, key and stream listener. A
  * dual stream skips local zoom, pointer capture and computer history, and reports its state
  * through broadcasts limited to this package. Work that can outlive a session checks the session
- * object and sessionGeneration before it touches fields.
+ * object and the stream generation before it touches fields.
  *
  * Streaming activity. It owns the connection, renderer, input handlers and the second-screen
  * panel, and rebuilds them together in tearDownSession.
@@ -518,7 +506,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public Runnable pendingRunnable;
     public int frameCount;
     public StreamView streamView;
-    public SessionInfo dualSessionInfo;
     public StreamView secondaryStreamView;
     public ConfigHolder2 dualInputA;
     public boolean hasLocalInput;
@@ -694,7 +681,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public ResolutionOverride resolutionOverride;
     public boolean modeSwitchPending;
     public SwitchEnum selectedDisplayMode;
-    public InputCoordinator inputCoordinator;
     public OverlayController overlayController;
     public FrameStatsTracker frameStatsTracker;
     public boolean connecting;
@@ -702,8 +688,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public long terminatedGeneration;
     public boolean nativePointerActive;
     public int recoveryRequestCount;
-    public DualSessionTicket dualSessionTicket;
-    public ConfigHolder2 terminatedSession;
     public boolean uiReady;
     public Surface terminatedSurface;
     public StreamInputRelay inputRelay;
@@ -717,7 +701,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public boolean activityStarted;
     public boolean windowFocused;
     public ZoomIndicator zoomIndicator;
-    public InputModeManager inputModeManager;
     public boolean cursorFollow;
     public ZoomSurface zoomSurface;
     public NormalizedRect visibleRegion;
@@ -726,7 +709,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public boolean inputActive;
     public long pausedDurationMs;
     public long lastResumeTimeMs;
-    public long sessionGeneration;
     public boolean streamTiming;
     public boolean connectionEstablished;
     public boolean resettingZoom;
@@ -740,7 +722,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final RepeatingTask inactivityCheckTask;
     public boolean pointerCaptured;
     public final HostIdentity hostIdentity;
-    public final DualSessionTracker dualSessionTracker;
     public boolean movementEnabled;
     public StreamView externalStreamView;
     public boolean secondScreenPanelEnabled;
@@ -815,7 +796,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public boolean disableRegionAfterRecovery;
     public boolean streamStarted;
     public boolean splitLayoutDisabled;
-    public GestureTracker gestureTracker;
     public boolean grabbedInput;
     public WifiManager.WifiLock lowLatencyWifiLock;
     public boolean surfaceCreated;
@@ -852,7 +832,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public long statsStartTime;
     public boolean isPendingRestart;
     public boolean enabled;
-    public SessionTracker sessionTracker;
     public StreamRenderer streamRenderer;
     public long lastFrameTime2;
 
@@ -937,7 +916,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.viewport = new ViewportController();
         this.inactivityCheckTask = new RepeatingTask(this);
         this.hostIdentity = new HostIdentity();
-        this.dualSessionTracker = new DualSessionTracker();
         this.controlModeState = new ModeState();
         this.zoomResetTask = new ZoomResetTask(this);
         this.customKeyListener = new CustomKeyListener(this);
@@ -983,7 +961,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         int fps = game.getPrefConfig().fps;
         // Frame generation needs the master switch plus either doubling at this fps or the
         // adaptive option. Both dimensions must also be positive.
-        return FramegenPrefs.isEnabled(sharedPreferences) && (FramegenPrefs.isDoublingEnabled(sharedPreferences, fps)
+        return FramegenPrefs.isEnabled(sharedPreferences) && (FramegenPrefs.isFixedMultiplierEnabled(sharedPreferences, fps)
                 || sharedPreferences.getBoolean("checkbox_framegen_adaptive_enabled", false)) && width > 0 && height > 0
                 && (long) width * height <= 6553600L;
     }
@@ -1003,7 +981,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         int fps = game.getPrefConfig().fps;
         // With doubling on, 60 fps targets 120. With only the adaptive option enabled, the target
         // stays at the configured fps.
-        return FramegenPrefs.isEnabled(sharedPreferences) && FramegenPrefs.isDoublingEnabled(sharedPreferences, fps) ? fps * 2 : fps;
+        return FramegenPrefs.isEnabled(sharedPreferences) && FramegenPrefs.isFixedMultiplierEnabled(sharedPreferences, fps) ? fps * 2 : fps;
     }
 
 
@@ -1097,14 +1075,14 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                             }
                             TransportState tracker = game.bitrateTracker;
                             tracker.attempts = 0;
-                            tracker.secondary = null;
-                            tracker.primary = null;
+                            tracker.scheduled = null;
+                            tracker.pending = null;
                             Runnable runnable = game.pendingRunnable;
                             if (runnable != null) {
                                 game.getWindow().getDecorView().removeCallbacks(runnable);
                             }
                             game.pendingRunnable = null;
-                            game.dualSessionInfo = null;
+                            game.activeSession = null;
                             game.dualInputA = null;
                             game.dualInputB = null;
                             game.dualReadySent = true;
@@ -1155,7 +1133,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
 
     public static ArrayList filterDisplays(ConfigHolder2 config, DisplayList displays) {
-        Iterable items = (Iterable) displays.items;
+        Iterable items = (Iterable) displays.displays;
         ArrayList list = new ArrayList<>();
         for (Object item : items) {
             // Items whose kind is "v" in any letter case are dropped. A new list is built and the
@@ -1851,6 +1829,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             config.enableTouch = this.getPrefConfig().touchEnabled
                     && !this.getPrefConfig().hidePointer && !this.isSecondaryStream();
             config.hidePointer = this.getPrefConfig().hidePointer;
+            config.enableMic = this.getPrefConfig().enableMic;
+            config.micBitrate = this.getPrefConfig().micBitrate;
             // Handoff launches always send -1, ignoring handoffIndex.
             config.launchMode = this.getIntent().getBooleanExtra("CyberBaseLaunchHandoff", false)
                     ? -1 : this.getPrefConfig().handoffIndex;
@@ -1884,7 +1864,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         synchronized (holder) {
             holder.connection = newConnection;
         }
-        this.getOrientationManager().connection = newConnection;
+        this.getOrientationManager().boundConnection = newConnection;
         this.connectionHelper = new ConnectionHelper(newConnection, this.getPrefConfig(), this, this);
         // A secondary stream detaches controller input from this activity.
         if (this.isSecondaryStream()) {
@@ -2272,7 +2252,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 	public final ViewportResult computeViewportLayout(final AdaptivePanelMode panelMode) {
 		View decorView = getWindow().getDecorView();
 		Rect rect;
-		InsetRect insets;
+		InsetValues insets;
 		// API 30+ reads window bounds and insets that ignore visibility, so hidden system bars and
 		// the cutout still reserve space. Older releases use the real display size and the root
 		// view's insets.
@@ -2281,7 +2261,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 			rect = new Rect(metrics.getBounds());
 			Insets systemInsets = metrics.getWindowInsets()
 					.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
-			insets = new InsetRect(LeftTopInsets.left(systemInsets), LeftTopInsets.top(systemInsets),
+			insets = new InsetValues(LeftTopInsets.left(systemInsets), LeftTopInsets.top(systemInsets),
 					RightBottomInsets.right(systemInsets), RightBottomInsets.bottom(systemInsets));
 		} else {
 			Point point = new Point();
@@ -2298,7 +2278,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 			} else {
 				values = null;
 			}
-			insets = new InsetRect(values != null ? values.left : 0, values != null ? values.top : 0,
+			insets = new InsetValues(values != null ? values.left : 0, values != null ? values.top : 0,
 					values != null ? values.right : 0, values != null ? values.bottom : fallback);
 		}
 		// Density is floored at 0.1. Sizes are floored at 1 px. Min and max are 34dp and 160dp; at
@@ -2510,7 +2490,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
 
     // Forwards a command to the primary stream of a dual session.
-    public final void sendDualProxyCommand(DualProxyCommand command) {
+    public final void broadcastDualCommand(DualProxyAction command) {
         // Only a dual stream with a session id sends this. The broadcast is limited to this
         // package and carries the command by its enum name.
         if (isSecondaryStream()) {
@@ -2551,13 +2531,13 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void switchToTouchMode(boolean directTouch) {
         // This needs a ready input mode, a session and an input manager; otherwise nothing
         // changes, stored preferences included.
-        if (inputModeReady && connection != null && inputModeManager != null) {
-            getInputModeManager().resetInput(true);
+        if (inputModeReady && connection != null && touchInputHandler != null) {
+            getTouchInputHandler().resetInput(true);
             // Native pointer and trackpad are turned off before enhanced touch is set. Turning off
             // the native pointer captures the pointer again.
             setNativeMousePointer(false);
             setTrackpadMode(false);
-            Game owner = getInputModeManager().game;
+            Game owner = getTouchInputHandler().game;
             owner.getPrefConfig().enhancedTouch = directTouch;
             if (owner.getPrefConfig().enhancedTouch) {
                 owner.getPrefConfig().nativeMousePointer = false;
@@ -2598,7 +2578,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // Callbacks from an earlier session or generation, or ones arriving after finish or
         // destroy, are dropped without being counted. The counter and timestamp are updated before
         // queuing, so they also count requests that fail below.
-        if (generation == sessionGeneration && connection == current && !isFinishing() && !isDestroyed() && streamActive) {
+        if (generation == startTime2 && connection == current && !isFinishing() && !isDestroyed() && streamActive) {
             recoveryRequestCount++;
             lastRecoveryTimestamp = timestamp;
             recoveryPending = true;
@@ -2607,7 +2587,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             // Only CYBER_BASE hosts that advertise regionRecovery get the request queued. For any
             // other host the condition is true and the failure path runs at once. The rect from
             // 0,0 to 1,1 covers the whole frame in normalized coordinates.
-            if (current.config.hostType == HostType.CYBER_BASE && current.config.capabilities.regionRecovery
+            if (current.info.type == HostType.CYBER_BASE && current.info.options.regionRecovery
                     ? !current.enqueue(task, new SessionAction(1, request)) : true) {
                 recoveryPending = false;
                 endSessionStats(current, generation, "request could not be queued");
@@ -2651,11 +2631,11 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void setNativeMousePointer(boolean enabled) {
         getPrefConfig().nativeMousePointer = enabled;
         if (enabled) {
-            if (inputModeManager != null) {
-                InputModeManager modeManager = getInputModeManager();
+            if (touchInputHandler != null) {
+                StreamInputHandler modeManager = getTouchInputHandler();
                 // Held buttons are released before the pointer capture is dropped. Visibility 8 is
                 // View.GONE, which hides the cursor overlay while the system pointer is in use.
-                modeManager.buttonState.releaseAll(modeManager.game.connection);
+                modeManager.releaseButtons(modeManager.game.connection);
             }
             getInputCaptureProvider().stop();
             nativePointerActive = true;
@@ -2701,9 +2681,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
         } else {
             // Releasing capture first releases held buttons through the input mode manager.
-            if (inputModeManager != null) {
-                InputModeManager modeManager = getInputModeManager();
-                modeManager.buttonState.releaseAll(modeManager.game.connection);
+            if (touchInputHandler != null) {
+                StreamInputHandler modeManager = getTouchInputHandler();
+                modeManager.releaseButtons(modeManager.game.connection);
             }
             getInputCaptureProvider().stop();
         }
@@ -2726,7 +2706,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             short stickY = (short) ClampKt.clamp(0, -32768, 32767);
             // A neutral report with zero buttons, sticks and triggers is sent before held inputs
             // are released, so the host does not keep the last state.
-            getControllerHandler().sendControllerInput(0, (short) 0, stickX, (short) 0, stickY, (byte) 0, (byte) 0);
+            getControllerHandler().sendGamepadState(0, (short) 0, stickX, (short) 0, stickY, (byte) 0, (byte) 0);
             releasePendingMouseButtons();
         }
         inputActive = false;
@@ -2750,7 +2730,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (runnable != null) {
             getWindow().getDecorView().removeCallbacks(runnable);
         }
-        DualSessionTicket ticket = null;
+        SessionInfo ticket = null;
         pendingRunnable = null;
         stopSession(current);
         connectionEstablished = false;
@@ -2766,26 +2746,26 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // surface, session and generation.
         terminatedSurface = currentSurface;
         terminatedSurfaceReleased = false;
-        terminatedSession = current;
+        dualInputA = current;
         String sessionId = getIntent().getStringExtra("ThorDualSessionId");
         if (sessionId != null) {
-            DualSessionTracker tracker = dualSessionTracker;
+            TransportState tracker = bitrateTracker;
             if (!tracker.closed) {
-                ticket = tracker.current;
+                ticket = tracker.pending;
                 // Reuse the ticket only if it belongs to the same session and generation.
-                if (ticket == null || ticket.session != current || !ticket.sessionId.equals(sessionId)
-                        || ticket.generation != generation) {
+                if (ticket == null || ticket.connection != current || !ticket.sessionId.equals(sessionId)
+                        || ticket.startedAt != generation) {
                     // Ticket ids grow by one from lastId, so lastId 4 gives ticket 5, and a new
                     // ticket restarts its retry count. With no session id extra, or with a closed
-                    // tracker, dualSessionTicket becomes null.
-                    tracker.retryCount = 0;
-                    tracker.pendingResult = null;
-                    ticket = tracker.current = new DualSessionTicket(tracker.lastId = 1L + tracker.lastId, generation,
+                    // tracker, activeSession becomes null.
+                    tracker.attempts = 0;
+                    tracker.scheduled = null;
+                    ticket = tracker.pending = new SessionInfo(tracker.lastId = 1L + tracker.lastId, generation,
                             current, sessionId);
                 }
             }
         }
-        dualSessionTicket = ticket;
+        activeSession = ticket;
     }
 
 
@@ -2858,18 +2838,18 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void setTrackpadMode(boolean enabled) {
         // Enabling the trackpad also clears the native pointer preference, and it shows the
         // overlay only when onscreen controls are on. Disabling it always hides the overlay.
-        InputModeManager modeManager = getInputModeManager();
+        StreamInputHandler modeManager = getTouchInputHandler();
         Game owner = modeManager.game;
-        int length = modeManager.activeHandlers.length;
+        int length = modeManager.touchHandlers.length;
         for (int i = 0; i < length; i++) {
             if (enabled) {
                 owner.getPrefConfig().touchscreenTrackpad = true;
                 owner.getPrefConfig().nativeMousePointer = false;
-                modeManager.activeHandlers = modeManager.trackpadHandlers;
+                modeManager.touchHandlers = modeManager.padHandlers;
                 owner.getTouchOverlayController().setVisible(owner.getPrefConfig().onscreenControls);
             } else {
                 owner.getPrefConfig().touchscreenTrackpad = false;
-                modeManager.activeHandlers = modeManager.defaultHandlers;
+                modeManager.touchHandlers = modeManager.mouseHandlers;
                 owner.getTouchOverlayController().setVisible(false);
             }
         }
@@ -3000,7 +2980,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                             if (!handler.game.isActiveInput(current)) {
                                 break startup;
                             }
-                            handler.game.setHdrMode(true, null);
+                            handler.game.onHdrStateChanged(true, null);
                         }
                         if (handler.game.isActiveInput(current)) {
                             if (!handler.game.isSecondaryStream()) {
@@ -3039,8 +3019,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                                                 bundle.putString("stream_type", "game");
                                                 FirebaseAnalytics firebaseAnalytics = analytics.firebaseAnalytics;
                                                 if (firebaseAnalytics != null) {
-                                                    MeasurementClient client = firebaseAnalytics.a;
-                                                    client.execute(new LogEventTask(client, null, "game_stream_start", bundle, false));
+                                                    firebaseAnalytics.logEvent("game_stream_start", bundle);
                                                 }
                                             }
                                         }
@@ -3175,7 +3154,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void updateFramegenStats(FrameStats frameStats) {
         boolean framegenActive = framegenSession != null;
         int streamFps = getPrefConfig().fps;
-        int frameRateOverride = displayInfo.frameRateOverride;
+        int frameRateOverride = displayInfo.targetFps;
         int targetFps;
         // A positive override wins. Zero or negative falls back to the activity's target frame
         // rate.
@@ -3191,7 +3170,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             return;
         }
         FramegenStats stats = null;
-        if (FramegenSupport.isAvailable()) {
+        if (FramegenInterceptorCompanion.isAvailable()) {
             try {
                 stats = FramegenSupport.parseStats(FramegenInterceptor.nativeGetStats());
             } catch (Throwable error) {
@@ -3306,7 +3285,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (!isDualStreamEnabled()) {
             SecondScreenPanel2 panel = this.secondScreenPanel;
             if (panel != null) {
-                panel.dismiss();
+                panel.release();
             }
             this.secondScreenPanel = null;
             StreamView streamView = externalStreamView;
@@ -3421,7 +3400,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (externalDisplayOnly && !isSessionRunning) {
             SecondScreenPanel2 panel = this.secondScreenPanel;
             if (panel != null) {
-                panel.dismiss();
+                panel.release();
             }
             this.secondScreenPanel = null;
             exitStream();
@@ -3440,7 +3419,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         }
         SecondScreenPanel2 oldPanel = this.secondScreenPanel;
         if (oldPanel != null) {
-            oldPanel.dismiss();
+            oldPanel.release();
         }
         this.secondScreenPanel = null;
         if (isSessionRunning) {
@@ -3693,7 +3672,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 }
             }
         } else {
-            DialogHolder dialogHolder = (DialogHolder) getFloatBallHandler().panel;
+            DialogHolder dialogHolder = (DialogHolder) getFloatBallHandler().dialogHolder;
             if (dialogHolder != null) {
                 dialogHolder.collapse();
                 dialogHolder.hide();
@@ -3742,7 +3721,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // cancelled.
         DisplayLayout orientation = getOrientationManager();
         orientation.requestedOrientation = -1;
-        orientation.locked = false;
+        orientation.orientationLocked = false;
         OrientationTask pendingTask = orientation.pendingTask;
         if (pendingTask != null) {
             orientation.handler.removeCallbacks(pendingTask);
@@ -3807,17 +3786,17 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 // renderer is disposed and the overlay dropped.
                 if (panelsEnabled) {
                     if (overlay != null) {
-                        PanelController panelController = overlay.getPanelController();
+                        PanelController panelController = overlay.getController();
                         panelController.reload();
                         panelController.show();
                     }
                 } else {
                     if (overlay != null) {
-                        PanelRenderer panelRenderer = (PanelRenderer) overlay.attachment;
+                        PanelRenderer panelRenderer = overlay.renderer;
                         if (panelRenderer != null) {
                             panelRenderer.dispose();
                         }
-                        overlay.attachment = null;
+                        overlay.renderer = null;
                     }
                     this.connectionWait = null;
                 }
@@ -3841,8 +3820,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         int sdkInt = Build.VERSION.SDK_INT;
         // On Android 13 and later, a missing notification permission is requested and the method
         // returns without starting stream notifications.
-        if (sdkInt >= 33 && PermissionCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            PermissionCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1001);
+        if (sdkInt >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1001);
             return;
         }
         if (sdkInt >= 31) {
@@ -3854,7 +3833,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 // request it, and no earlier request. The requested flag is stored only after the
                 // settings screen opens, so a failure allows another try.
                 if (keepAlive && !requested
-                        && PermissionCompat.checkSelfPermission(this, "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") == 0) {
+                        && ContextCompat.checkSelfPermission(this, "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") == 0) {
                     Object systemService = getSystemService("power");
                     if (!((PowerManager) systemService).isIgnoringBatteryOptimizations(getPackageName())) {
                         Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
@@ -3875,7 +3854,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         }
         // Reached on every path except the notification permission request. Errors in the battery
         // check are swallowed so notifications still start.
-        StreamNotifications.start(this, hostName, appName);
+        ShareHelper.share(this, hostName, appName);
     }
 
 
@@ -3901,7 +3880,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             String sessionId) {
         if (isSecondaryStream()) {
             synchronized (SessionRestorer.lock) {
-                SessionRestorer.state.update(inputWidth, inputHeight, streamConnection, sessionId);
+                SessionRestorer.registry.updateSize(inputWidth, inputHeight, streamConnection, sessionId);
             }
             DualInputReference reference = SessionRestorer.getInputReference(sessionId);
             if (reference != null) {
@@ -3966,7 +3945,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         }
         StreamOverlay waiter = connectionWait;
         if (waiter != null) {
-            waiter.updateCursor(isSurfaceReady, activeDisplays, currentState);
+            waiter.update(isSurfaceReady, activeDisplays, currentState);
         }
         SecondScreenPanel2 hider = cursorHider;
         if (hider != null) {
@@ -4375,7 +4354,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
 
     public final void applyThemeToPanels() {
-        ThemeColors colors = UiSupport.resolve(this);
+        ThemeColors colors = UiSupport.themeColors(this);
         KeyboardControllerBase keyboard = KeyboardLayouts.current(this);
 
         PanelRenderer primary = streamSession;
@@ -4386,7 +4365,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
         StreamOverlay waiting = connectionWait;
         if (waiting != null) {
-            PanelRenderer waitingTarget = waiting.getPanel();
+            PanelRenderer waitingTarget = waiting.getRenderer();
             if (waitingTarget != null) {
                 waitingTarget.applyTheme(colors);
                 waitingTarget.applyKeyboard(keyboard);
@@ -4397,13 +4376,13 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
     public final Case resolveKeyboardCase() {
         CursorAnchor stick = cursorState2;
-        Case result = stick.mode;
+        Case result = stick.letterCase;
         // LOWER is kept only while local input is active. Otherwise it switches to UPPER and the
         // stick is recentred to 0.5, 0.5.
         boolean xbox = result == Case.LOWER && !isLocalInputActive();
         if (xbox) {
             result = Case.UPPER;
-            stick.mode = result;
+            stick.letterCase = result;
             stick.x = 0.5f;
             stick.y = 0.5f;
         }
@@ -4487,9 +4466,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (target == null) {
             target = getStreamView();
         }
-        InsetsWrapper root = InsetsHelper.getRootInsets(target);
+        RootInsets root = RootInsetsUtil.getRootInsets(target);
         // Insets type 8 is the IME.
-        boolean imeVisible = root != null ? root.insets.isVisible(8) : false;
+        boolean imeVisible = root != null ? root.impl.isVisible(8) : false;
         if (imeVisible) {
             // Composing text is finished before the connection is closed and dropped.
             StreamInputConnection ic = target.inputConnection;
@@ -4542,7 +4521,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
         StreamOverlay waiting = connectionWait;
         if (waiting != null) {
-            PanelRenderer waitingTarget = (PanelRenderer) waiting.panel;
+            PanelRenderer waitingTarget = waiting.renderer;
             if (waitingTarget != null) {
                 waitingTarget.reset();
             }
@@ -4550,23 +4529,24 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
         SecondScreenPanel2 hider = cursorHider;
         if (hider != null) {
-            hider.release();
-            SecondScreenPanel2 panel = hider.panel;
+            // The panels are read before hider.release(), which drops them.
+            SecondScreenPanel panel = hider.panel;
             if (panel != null) {
                 PanelRenderer panelRenderer = panel.renderer;
                 if (panelRenderer != null) {
                     panelRenderer.reset();
                 }
-                panel.release();
+                panel.dismiss();
             }
-            SecondScreenPanel2 secondary = hider.trackpadPanel;
+            SecondScreenPanel secondary = hider.trackpadPanel;
             if (secondary != null) {
                 PanelRenderer secondaryRenderer = secondary.renderer;
                 if (secondaryRenderer != null) {
                     secondaryRenderer.reset();
                 }
-                secondary.release();
+                secondary.dismiss();
             }
+            hider.release();
         }
     }
 
@@ -4655,7 +4635,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
             // The release completes only if the renderer accepts the decoder surface for this
             // generation.
-            if (pendingTracker != null && renderer.attach((Surface) currentDecoder.surface, initialGeneration)) {
+            if (pendingTracker != null && renderer.attach((Surface) currentDecoder.outputSurface, initialGeneration)) {
                 return completeFramegenRelease(pendingTracker);
             }
         }
@@ -4674,8 +4654,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
             if (this.inputSession != null) {
                 DeviceCallback inputSession = getInputSession();
-                TouchTracker tracker = inputSession.touchTracker;
-                tracker.active = false;
+                TouchTracker tracker = inputSession.tapState;
+                tracker.pending = false;
                 tracker.startTime = 0L;
                 inputSession.lastEventTime = 0L;
             }
@@ -4734,7 +4714,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.connectionTask = null;
         this.inputChannel = null;
         this.isSurfaceReady = false;
-        this.activeDisplays = EmptyList.INSTANCE;
+        this.activeDisplays = EmptyItems.INSTANCE;
         this.lastSentTime = -1L;
         this.pressedKeys.clear();
         // Runs after isSurfaceReady is cleared, so every panel gets a null cursor state.
@@ -4796,7 +4776,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
         FramegenState state = this.displayInfo;
         state.session = null;
-        state.mode = FramegenMode.NORMAL;
+        state.mode = ConfigMode.NORMAL;
         state.inputWidth = 0;
         state.inputHeight = 0;
         state.outputWidth = 0;
@@ -5066,7 +5046,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void onDisplayListReceived(ConfigHolder2 source, DisplayList displays) {
         // Lists from a connection that is no longer current, from a server of another type, or
         // that arrive while disconnected are ignored.
-        if (connected && connection == source && source.serverInfo.serverType == ServerType.CYBER_BASE) {
+        if (connected && connection == source && source.info.type == HostType.CYBER_BASE) {
             this.displayListConnection = source;
             this.appInfo = displays;
             updateActiveDisplay(displays);
@@ -5079,7 +5059,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.hdrEnabled = enabled;
         // With HDR off the frame-generation mode is forced to 0, whatever the preference says.
         int mode = enabled ? getPrefConfig().framegenMode : 0;
-        FramegenSettings.setMode(mode, isStreamModeActive(mode));
+        FramegenInterceptorCompanion.setStreamMode(mode, isStreamModeActive(mode));
 
         ConnectionSession frameGenerator = videoRenderer;
         if (frameGenerator != null) {
@@ -5215,7 +5195,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         ConfigHolder2 target = connection;
         if (target != null && isActiveInput(target)) {
             SessionCloser ui = getConnectionCallbackHandler();
-            ui.activity.runOnUiThread(new ActionTask(ui, target, message, 1));
+            ui.game.runOnUiThread(new ActionTask(ui, target, message, 1));
         }
     }
 
@@ -5361,13 +5341,15 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             ConfigHolder2 currentConnection = connection;
             if (currentConnection != null) {
                 Handler mainHandler = MainThread.handler;
-                TransferHandler transferHandler =
-                        new TransferHandler(18, new ConnectionCommand(10, currentConnection.getClient()));
+                TypedHolder transferHandler =
+                        new TypedHolder(18, new UploadPayload(currentConnection.getClient()));
                 if (data != null) {
                     Uri fileUri = data.getData();
                     if (fileUri != null) {
-                        FileTransferTask transfer = new FileTransferTask(this, fileUri, transferHandler, 6);
-                        TransferDoneTask onDone = new TransferDoneTask(5, this);
+                        SwitchTask transfer = new SwitchTask(this, fileUri, transferHandler, 6);
+                        CallbackAdapter report = new CallbackAdapter(5, this);
+                        // The result is shown on the main thread.
+                        EventSink onDone = result -> mainHandler.post(() -> report.invoke(result));
                         // The transfer runs on a daemon thread, off the UI thread, and does not
                         // keep the process alive on its own.
                         Thread worker = new Thread(new ChainedTask(transfer, 14, onDone));
@@ -5430,7 +5412,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
                 PerformanceOverlay overlay = performanceOverlay;
                 if (overlay != null) {
-                    View overlayView = overlay.view;
+                    View overlayView = overlay.overlayView;
                     if (overlayView != null) {
                         overlayView.setVisibility(View.GONE);
                     }
@@ -5488,7 +5470,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
                 PerformanceOverlay overlay = performanceOverlay;
                 if (overlay != null) {
-                    View overlayView = overlay.view;
+                    View overlayView = overlay.overlayView;
                     if (overlayView != null) {
                         overlayView.setVisibility(overlay.visibility);
                     }
@@ -5528,7 +5510,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         }
 
         PerformanceOverlay stats = performanceOverlay;
-        if (stats != null && stats.view != null) {
+        if (stats != null && stats.overlayView != null) {
             stats.refresh();
         }
 
@@ -5620,7 +5602,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         autoReconnect = autoReconnect && this.shouldResumeStream();
         // On API 33 and later, a resumable stream with notifications disabled gets a hint to
         // enable them for background play.
-        if (this.shouldResumeStream() && version >= 33 && !new NotificationPermission(this).areNotificationsEnabled()) {
+        if (this.shouldResumeStream() && version >= 33 && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             Toast.makeText(this, this.getString(R.string.toast_enable_notification_for_bg), Toast.LENGTH_LONG).show();
         }
 
@@ -5649,7 +5631,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 config.width = launchIntent.getIntExtra("LastSettingsWidth", config.width);
                 config.height = launchIntent.getIntExtra("LastSettingsHeight", config.height);
                 config.fps = launchIntent.getIntExtra("LastSettingsFps", config.fps);
-                config.bitrate = launchIntent.getIntExtra("LastSettingsBitrate", config.bitrate);
+                config.bitrateOverride = launchIntent.getIntExtra("LastSettingsBitrate", config.bitrateOverride);
                 config.resolutionScale = launchIntent.getIntExtra("LastSettingsResolutionScale", config.resolutionScale);
                 config.enableHdr = launchIntent.getBooleanExtra("LastSettingsEnableHdr", config.enableHdr);
                 config.enableHdrHighBrightness = launchIntent.getBooleanExtra("LastSettingsEnableHdrHighBrightness", config.enableHdrHighBrightness);
@@ -5663,7 +5645,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 config.showBitrateCard = launchIntent.getBooleanExtra("LastSettingsShowBitrateCard", config.showBitrateCard);
                 config.showGyroCard = launchIntent.getBooleanExtra("LastSettingsShowGyroCard", config.showGyroCard);
                 config.showQuickKeyCard = launchIntent.getBooleanExtra("LastSettingsshowQuickKeyCard", config.showQuickKeyCard);
-                config.videoFormat = LastSettingsHelper.parseVideoFormat(launchIntent.getStringExtra("LastSettingsVideoFormat"));
+                config.codec = LastSettingsHelper.parseVideoFormat(launchIntent.getStringExtra("LastSettingsVideoFormat"));
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -5710,7 +5692,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     int requestedScale = this.getPrefConfig().resolutionScale;
                     ViewportInfo sourceMode = this.getLaunchHandoffMode();
                     ViewportRequest applyRequest = new ViewportRequest(true, initialApplyMode, sourceMode, requestedWidth, requestedHeight, requestedScale, initialApplyWidth, initialApplyHeight, 512);
-                    ViewportResult applyResult = UiSupport.solve(applyRequest);
+                    ViewportResult applyResult = UiSupport.solveViewport(applyRequest);
                     if (applyResult.applied) {
                         // The viewport keeps the requested width, height and scale before the
                         // preferences are overwritten with the solved values, so this must come
@@ -5762,7 +5744,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     int targetWidth = targetSize.width;
                     int targetHeight = targetSize.height;
                     ViewportRequest stableResumeRequest = new ViewportRequest(adaptiveEnabled, preferredMode, sourceMode, prefW, prefH, prefScale, targetWidth, targetHeight, 256);
-                    ViewportResult stableResumeDecision = UiSupport.solve(stableResumeRequest);
+                    ViewportResult stableResumeDecision = UiSupport.solveViewport(stableResumeRequest);
                     int stableDisplayW = targetSize.width;
                     int stableDisplayH = targetSize.height;
                     boolean stableLoggedApplied = stableResumeDecision.applied;
@@ -5867,6 +5849,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         StreamView streamView = this.getStreamView();
         StreamPreferences prefs1 = this.getPrefConfig();
         this.inputSession = new DeviceCallback(this, this, streamView, prefs1);
+        // The second panel is the local zoom of the stream view; its settings are applied below.
+        this.zoomSurface = new ZoomSurface(streamView);
+        this.zoomController = new ZoomController(this, this.zoomSurface);
 
         SecondPanelConfig defaultConfig = StreamGlobals.defaultPanelConfig;
 
@@ -6150,7 +6135,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
                 }
 
-                ArrayList activeSessions = ConnectionRegistry.sessions;
+                ArrayList activeSessions = ConnectionRegistry.entries;
                 String errorTitle = this.getResources().getString(R.string.conn_error_title);
                 String errorMessage = this.getResources().getString(R.string.video_decoder_unavailable);
 
@@ -6171,8 +6156,11 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 // Bass energy vibration and the input device listener exist only for the primary
                 // stream.
                 if (!this.isSecondaryStream()) {
+                    // Analytics count this connect attempt (onStart starts its timer, onStop reports it).
+                    this.analytics = new AnalyticsManager(this);
+                    this.connectAttemptTime = System.currentTimeMillis();
                     this.bassEnergyHelper = new BassEnergyHelper(this);
-                    this.bassEnergyHelper.connectionHelper = this.getControllerHandler();
+                    this.bassEnergyHelper.controller = this.getControllerHandler();
                     BassEnergyHelper bass = this.bassEnergyHelper;
 
                     if (bass != null) {
@@ -6184,9 +6172,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                         bass.enabled = enableVibration;
                         // The threshold is clamped to 0 to 100, so 150 becomes 100; a disabled
                         // helper is stopped at once.
-                        bass.threshold = ClampKt.coerceIn(energyThreshold, 0, 100);
-                        bass.sceneKey = s;
-                        bass.sceneMode = energyMapScene;
+                        bass.intensity = ClampKt.coerceIn(energyThreshold, 0, 100);
+                        bass.outputTarget = s;
+                        bass.mode = energyMapScene;
                         if (!enableVibration) {
                             bass.stop();
                         }
@@ -6423,13 +6411,13 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.streamSession = null;
         StreamOverlay waiter = this.connectionWait;
         if (waiter != null) {
-            PanelRenderer waiterListener = (PanelRenderer) waiter.listener;
+            PanelRenderer waiterListener = waiter.renderer;
             if (waiterListener != null) {
                 waiterListener.dispose();
             }
 
             // The listener is dropped after close so a later teardown does not close it again.
-            waiter.listener = null;
+            waiter.renderer = null;
         }
 
         if (this.displayLayout != null) {
@@ -6523,7 +6511,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // cleared so the listener is not removed twice.
         if (this.inputListenerHelper != null && this.inputListenerRegistered) {
             Object inputService = this.getSystemService("input");
-            ((InputManager) inputService).unregisterInputDeviceListener(this.getKeyboardInputHandler().getListener());
+            ((InputManager) inputService).unregisterInputDeviceListener(this.getKeyboardInputHandler().getInputDeviceListener());
             this.inputListenerRegistered = false;
         }
 
@@ -6845,7 +6833,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             TransportState transport = this.bitrateTracker;
             // The transport counts as lost only while it is still open, still holds a handle, and
             // the connection state is TRANSPORT_TERMINATED.
-            boolean transportLost = !transport.closed && transport.handle != null
+            boolean transportLost = !transport.closed && transport.pending != null
                     && (StreamState) this.connectionState.state == StreamState.TRANSPORT_TERMINATED;
             SessionInfo session = this.activeSession;
             boolean sameSession = Checks.areEqual(session != null ? session.sessionId : null, sessionId);
@@ -6993,7 +6981,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             if (capture != null) {
                 capture.stop();
             }
-            microphone.running = false;
+            microphone.running.set(false);
             microphone.shutdown();
         }
         // The && binds first. Full teardown runs when neither auto-reconnect nor a pending finish
@@ -7246,8 +7234,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                         bundle.putInt("average_decoder_latency_ms", decoderLatency);
                         FirebaseAnalytics firebaseAnalytics = analytics.firebaseAnalytics;
                         if (firebaseAnalytics != null) {
-                            MeasurementClient client = firebaseAnalytics.a;
-                            client.execute(new LogEventTask(client, null, "game_stream_end", bundle, false));
+                            firebaseAnalytics.logEvent("game_stream_end", bundle);
                         }
                         if (analytics.isEnabled()) {
                             Context context = analytics.context;
@@ -7314,7 +7301,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 view.requestUnbufferedDispatch(event);
             }
         }
-        return getTouchInputHandler().handleTouchEvent(view, event);
+        // dispatchMotion routes touches as well: trackpad and absolute contexts, direct touch and
+        // (through handleTouchEvent) raw touch passthrough.
+        return getTouchInputHandler().dispatchMotion(view, event);
     }
 
 
@@ -7432,12 +7421,12 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         // context types receive the view.
         for (int i = 0; i < 2; i++) {
             ControllerState2 primary = getTouchInputHandler().mouseHandlers[i];
-            if (primary instanceof PrimaryTouchContext) {
-                ((PrimaryTouchContext) primary).streamView = view;
+            if (primary instanceof AbsoluteTouchContext) {
+                ((AbsoluteTouchContext) primary).streamView = view;
             }
             ControllerState2 secondary = getTouchInputHandler().padHandlers[i];
-            if (secondary instanceof SecondaryTouchContext) {
-                ((SecondaryTouchContext) secondary).streamView = view;
+            if (secondary instanceof TrackpadTouchContext) {
+                ((TrackpadTouchContext) secondary).streamView = view;
             }
         }
     }
@@ -7636,10 +7625,10 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             // A capture is set up on the first start, or on resume when framegen wants one and none exists.
             boolean needsCapture = !this.connectionStarted
                     || (this.streamActive && this.decoder == null && shouldEnableFrameGen(this));
-            DecoderAction action = this.acquireRenderTarget(holder);
+            RenderTargetResult action = this.acquireRenderTarget(holder);
             // When a secondary stream needs its decoder rebuilt, nothing else is done for this
             // surface change.
-            if (action == DecoderAction.REBUILD_DECODER && this.isSecondaryStream()) return;
+            if (action == RenderTargetResult.RECONNECT_REQUIRED && this.isSecondaryStream()) return;
             if (needsCapture) {
                 Surface surface = holder.getSurface();
                 boolean wasConnected = this.connectionStarted;
@@ -7808,16 +7797,16 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                                     SurfaceFrameState outputState = renderer.outputState;
                                     outputState.generation++;
                                     outputState.surface = captureSurface;
-                                    outputState.requestId = l;
+                                    outputState.surfaceId = l;
                                     outputState.mode = FramegenCaptureMode.DIRECT;
-                                    outputState.lastFrame = null;
-                                    outputState.lastTimestamp = Long.MIN_VALUE;
-                                    outputState.lastPresentTime = Long.MIN_VALUE;
+                                    outputState.pendingFrame = null;
+                                    outputState.lastDecodeTime = Long.MIN_VALUE;
+                                    outputState.lastPresentationTime = Long.MIN_VALUE;
                                     renderer.outputReady = false;
                                 }
                                 FramegenDirectState directState = this.eventQueue;
                                 DisplayTracker tracker = new DisplayTracker(renderer, capture, l);
-                                directState.tracker = tracker;
+                                directState.pending = tracker;
                                 directState.lastFrame = null;
                                 this.framegenRenderer = renderer;
                                 this.framegenSession = tracker;
@@ -7867,13 +7856,17 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     boolean enableAudioFx = this.getPrefConfig().enableAudioFx;
                     boolean enableSpatializer = this.getPrefConfig().enableSpatializer;
                     audioRenderer = new AudioRendererImpl(this, enableAudioFx, enableSpatializer,
-                            this.getPrefConfig().audioConfiguration);
+                            this.getPrefConfig().audioConfig);
                 }
                 this.audioRenderer = audioRenderer;
                 ConfigHolder2 current = this.connection;
                 // With no connection the audio renderer is still assigned, but no start thread
                 // runs and capture is not resumed.
                 if (current == null) return;
+                // The connecting overlay shows the start's stages until the first frame.
+                if (!this.isSecondaryStream() && this.connectionUi == null) {
+                    this.showConnectingDialog();
+                }
                 ConnectionSession renderer = this.videoRenderer;
                 TaggedHolder session = new TaggedHolder(this, 3, current);
                 ConnectionStartTask task = new ConnectionStartTask(current, session, renderer, audioRenderer, 3);
@@ -7886,7 +7879,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 // reference. It stops once the clear succeeds or the reference no longer holds
                 // this thread.
                 current.startThread.set(thread);
-                if (current.cancellation.cancelled) {
+                if (current.cancelled.get()) {
                     // Cancelled before it began: withdraw the thread instead of starting it.
                     AtomicReference startThread = current.startThread;
                     while (!startThread.compareAndSet(thread, null) && startThread.get() == thread) {}
@@ -8056,9 +8049,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                         renderer.surfaceGeneration++;
                         SurfaceFrameState outputState = renderer.outputState;
                         outputState.generation++;
-                        outputState.lastFrame = null;
-                        outputState.lastTimestamp = Long.MIN_VALUE;
-                        outputState.lastPresentTime = Long.MIN_VALUE;
+                        outputState.pendingFrame = null;
+                        outputState.lastDecodeTime = Long.MIN_VALUE;
+                        outputState.lastPresentationTime = Long.MIN_VALUE;
                         renderer.pendingFrames.reset();
                         renderer.frameTimestamps.clear();
                         renderer.firstFrameRendered.set(false);
@@ -8146,7 +8139,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             this.currentSurface = replacement.getSurface();
             // A secondary stream that needs a decoder rebuild stops here without rebinding capture
             // or resuming.
-            if (this.acquireRenderTarget(replacement) == DecoderAction.REBUILD_DECODER) {
+            if (this.acquireRenderTarget(replacement) == RenderTargetResult.RECONNECT_REQUIRED) {
                 if (this.isSecondaryStream()) { return; }
             }
             if (this.decoder != null) {
@@ -8325,6 +8318,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 return;
             }
             LogHolder.LOGGER.warning("CyberBase full-region recovery retry " + (i + 1) + "/3: " + reason);
+            displayRotation = i + 1;
             handler.postDelayed(new RecoveryTask(1, streamGeneration, conn, this), 350L);
         }
     }
@@ -8606,16 +8600,6 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             }
         }
         return false;
-    }
-
-
-    public final InputModeManager getInputModeManager() {
-        InputModeManager modeManager = this.inputModeManager;
-        if (modeManager == null) {
-            Checks.throwUninitialized("inputModeManager");
-            throw null;
-        }
-        return modeManager;
     }
 
 
@@ -8973,6 +8957,13 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         }
         dualSessionStarted = true;
         SessionRestorer.register(current, sessionId);
+        // The viewport follows the session's input size once the registry knows it.
+        DualInputSize size = SessionRestorer.getInputSize(sessionId);
+        if (size != null) {
+            dualSessionWidth = size.width;
+            dualSessionHeight = size.height;
+        }
+        applyDualSessionViewport();
     }
 
 

@@ -26,6 +26,7 @@ import java.util.function.Consumer;
 import unnamed.ClientCryptoProvider;
 import unnamed.ComputerPollState;
 import unnamed.DiscoveredComputer;
+import unnamed.ScopeHandle;
 import unnamed.HostAddress;
 import unnamed.HostConnection;
 import unnamed.HostState;
@@ -55,6 +56,8 @@ public class ComputerManagerService extends Service implements DiscoveryListener
     public PollTracker tracker;
     public final List<PcHost> computers = new CopyOnWriteArrayList<>();
     public volatile Consumer<PcHost> listener;
+    /** Where work for discovered hosts runs (the IPv4 probe); cancelled with the service. */
+    public final ScopeHandle scope = new ScopeHandle();
     private final List<LazySubscriptionHolder> polls = new CopyOnWriteArrayList<>();
     private ClientCryptoProvider crypto;
     private DiscoveryService discovery;
@@ -84,7 +87,9 @@ public class ComputerManagerService extends Service implements DiscoveryListener
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new SleepHelper(idManager);
+        SleepHelper binder = new SleepHelper(idManager);
+        binder.service = this;
+        return binder;
     }
 
     @Override
@@ -97,6 +102,7 @@ public class ComputerManagerService extends Service implements DiscoveryListener
         for (LazySubscriptionHolder poll : polls) {
             poll.subscription.cancel();
         }
+        scope.job.cancel(null);
         super.onDestroy();
     }
 

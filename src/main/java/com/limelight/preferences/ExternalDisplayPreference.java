@@ -6,15 +6,15 @@ import android.util.AttributeSet;
 import android.view.Display;
 
 import androidx.preference.CheckBoxPreference;
+import androidx.preference.PreferenceManager;
 
 import com.limelight.cyberpalm.R;
 
 import unnamed.DisplayHelper;
-import unnamed.q33;
 
 /**
  * Checkbox whose summary names the first usable external display. The summary is rebuilt in every
- * constructor and again in l(), so it reflects the displays present at that moment.
+ * constructor and again in onAttachedToHierarchy(), so it reflects the displays present at that moment.
  */
 public final class ExternalDisplayPreference extends CheckBoxPreference {
     public ExternalDisplayPreference(Context context) {
@@ -33,8 +33,8 @@ public final class ExternalDisplayPreference extends CheckBoxPreference {
     }
 
     @Override
-    public final void l(q33 manager) {
-        super.l(manager);
+    public final void onAttachedToHierarchy(PreferenceManager manager) {
+        super.onAttachedToHierarchy(manager);
         updateSummary();
     }
 
@@ -44,7 +44,7 @@ public final class ExternalDisplayPreference extends CheckBoxPreference {
      * summary shows the waiting text.
      */
     public final void updateSummary() {
-        Context context = this.a;
+        Context context = getContext();
         try {
             Object displayManager = context.getSystemService(Context.DISPLAY_SERVICE);
             DisplayManager manager = displayManager instanceof DisplayManager ? (DisplayManager) displayManager : null;
@@ -67,17 +67,15 @@ public final class ExternalDisplayPreference extends CheckBoxPreference {
                 }
             }
             if (targetDisplay != null) {
-                y(context.getString(R.string.summary_external_display_connected, targetDisplay.getName(), targetDisplay.getDisplayId()));
+                setSummary(context.getString(R.string.summary_external_display_connected, targetDisplay.getName(), targetDisplay.getDisplayId()));
             } else {
-                y(context.getString(R.string.summary_external_display_waiting));
+                setSummary(context.getString(R.string.summary_external_display_waiting));
             }
-            w(true);
         } catch (Exception e) {
             // getLocalizedMessage can be null, so the exception's simple class name is shown
             // instead.
             String message = e.getLocalizedMessage();
-            y(context.getString(R.string.summary_external_display_failed, message != null ? message : e.getClass().getSimpleName()));
-            w(true);
+            setSummary(context.getString(R.string.summary_external_display_failed, message != null ? message : e.getClass().getSimpleName()));
         }
     }
 }

@@ -21,7 +21,6 @@ import unnamed.ControllerState3;
 import unnamed.CyberActivity;
 import unnamed.GamepadButton;
 import unnamed.GamepadOverlayView;
-import unnamed.IndexedCallback;
 import unnamed.IndexedRunnable;
 import unnamed.KeyboardGamepadMapper;
 import unnamed.MapperStateListener;
@@ -56,7 +55,6 @@ public final class GamepadMappingActivity extends CyberActivity {
 
     public GamepadMappingActivity() {
         new Handler(Looper.getMainLooper());
-        new IndexedCallback(this, 4);
         mapperListener = new MapperStateListener(this);
     }
 
@@ -76,7 +74,7 @@ public final class GamepadMappingActivity extends CyberActivity {
         controller.setTargetTouchListener(new TargetTouchHandler(this));
         controller.setStickListener(new StickMoveHandler(this));
         controller.state = mapper.snapshot();
-        controller.highlightedTarget = null;
+        controller.pressedButton = null;
         controller.invalidate();
         FrameLayout.LayoutParams controllerParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -142,7 +140,7 @@ public final class GamepadMappingActivity extends CyberActivity {
 
         setContentView(root);
 
-        i().a(this, new MappingBackCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new MappingBackCallback(this));
     }
 
     @Override
@@ -203,7 +201,7 @@ public final class GamepadMappingActivity extends CyberActivity {
                 return true;
             }
             if (mappedEvent.getAction() == KeyEvent.ACTION_UP) {
-                mapper.handleKeyUp(mappedEvent);
+                mapper.handleKeyUpEvent(mappedEvent);
                 return true;
             }
             return true;
@@ -212,11 +210,11 @@ public final class GamepadMappingActivity extends CyberActivity {
         // With no pending target, key-downs and key-ups drive the mapper. Any other action falls
         // through to default dispatch.
         if (mappedEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            mapper.handleKeyDown(mappedEvent);
+            mapper.handleKeyEvent(mappedEvent);
             return true;
         }
         if (mappedEvent.getAction() == KeyEvent.ACTION_UP) {
-            mapper.handleKeyUp(mappedEvent);
+            mapper.handleKeyUpEvent(mappedEvent);
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -260,7 +258,7 @@ public final class GamepadMappingActivity extends CyberActivity {
         if (controller != null) {
             GamepadButton target = pendingTarget;
             controller.state = state;
-            controller.highlightedTarget = target;
+            controller.pressedButton = target;
             controller.invalidate();
         }
     }
@@ -275,7 +273,7 @@ public final class GamepadMappingActivity extends CyberActivity {
         }
         // 释放当前触摸
         controller.releaseAllTouches();
-        mapper.reset();
+        mapper.resetState();
         testInputMode = testMode;
         controller.setTestInputMode(testMode);
         pendingTarget = null;
@@ -309,7 +307,7 @@ public final class GamepadMappingActivity extends CyberActivity {
         // Held touches are released and the mapper reset before it is disabled. The capture state
         // is then cleared, and the listener is detached under the same lock used to attach it.
         controller.releaseAllTouches();
-        mapper.reset();
+        mapper.resetState();
         mapper.setEnabled(false);
         pendingTarget = null;
         cancelPendingCapture();

@@ -38,12 +38,12 @@ public final class IconListPreference extends ListPreference {
         a.recycle();
 
         // 初始化基础标题
-        CharSequence summary = g();
+        CharSequence summary = getSummary();
         baseTitle = summary != null ? summary.toString() : null;
 
-        h = new IndexedContextCallback(this, 3, context);
+        setOnPreferenceChangeListener(new IndexedContextCallback(this, 3, context));
         // 初始化摘要内容
-        updateSummary(H2);
+        updateSummary(getValue());
     }
 
     /**
@@ -52,29 +52,29 @@ public final class IconListPreference extends ListPreference {
     public final void updateSummary(String selectedValue) {
         // Leaves the summary unchanged while entries or values are unset. A value not found among
         // entryValues shows the bare base title.
-        CharSequence[] entries = F2;
-        CharSequence[] entryValues = G2;
+        CharSequence[] entries = getEntries();
+        CharSequence[] entryValues = getEntryValues();
         if (entries != null && entryValues != null) {
-            int index = D(selectedValue);
+            int index = findIndexOfValue(selectedValue);
             if (index >= 0) {
                 String selectedLabel = entries[index].toString();
-                // Calls super.y directly so this decorated text bypasses the override's baseTitle
+                // Calls super.setSummary directly so this decorated text bypasses the override's baseTitle
                 // update.
-                super.y(baseTitle + " (当前：" + selectedLabel + ")");
+                super.setSummary(baseTitle + " (当前：" + selectedLabel + ")");
                 return;
             }
-            super.y(baseTitle);
+            super.setSummary(baseTitle);
         }
     }
 
     @Override
-    public final void s(Object defaultValue) {
-        super.s(defaultValue);
-        updateSummary(H2);
+    public final void onSetInitialValue(Object defaultValue) {
+        super.onSetInitialValue(defaultValue);
+        updateSummary(getValue());
     }
 
     @Override
-    public final void y(CharSequence summary) {
+    public final void setSummary(CharSequence summary) {
         // 不以基础标题开头的摘要作为新的基础标题
         if (summary != null) {
             // A null summary never changes baseTitle. When baseTitle is still null, any non-null
@@ -85,6 +85,6 @@ public final class IconListPreference extends ListPreference {
                 baseTitle = summary.toString();
             }
         }
-        super.y(summary);
+        super.setSummary(summary);
     }
 }

@@ -27,9 +27,9 @@ public final class LocalImagePickerPreference extends Preference {
     }
 
     @Override
-    public final void n() {
+    public final void onClick() {
         // 获取Context
-        Context context = this.a;
+        Context context = getContext();
 
         // 创建一个Intent来打开文件选择器
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.AttributeSet;
 
 import androidx.preference.MultiSelectListPreference;
+import androidx.preference.PreferenceManager;
 
 import com.limelight.cyberpalm.R;
 
@@ -15,7 +16,6 @@ import java.util.Set;
 import unnamed.DisplayUtils;
 import unnamed.InputSourceFactory;
 import unnamed.CollectionUtil;
-import unnamed.q33;
 
 /**
  * Multi-select list of performance overlay items. The "battery" item is hidden on devices without
@@ -43,7 +43,7 @@ public final class PerfOverlayDisplayItemsPreference extends MultiSelectListPref
     }
 
     public final void loadEntries() {
-        Context context = this.a;
+        Context context = getContext();
         // names and values are paired by index. In the filtering branch, names must be at least as
         // long as values, or the lookup goes out of bounds.
         CharSequence[] names = context.getResources().getTextArray(R.array.perf_overlay_display_items_names);
@@ -51,8 +51,8 @@ public final class PerfOverlayDisplayItemsPreference extends MultiSelectListPref
 
         if (DisplayUtils.hasBattery(context)) {
             // 显示全部选项
-            F2 = names;
-            G2 = values;
+            setEntries(names);
+            setEntryValues(values);
         } else {
             // 过滤掉电池信息条目（值为 "battery"）
             ArrayList<CharSequence> filteredNames = new ArrayList<>();
@@ -70,27 +70,27 @@ public final class PerfOverlayDisplayItemsPreference extends MultiSelectListPref
                 }
             }
 
-            F2 = filteredNames.toArray(new CharSequence[0]);
-            G2 = filteredValues.toArray(new CharSequence[0]);
+            setEntries(filteredNames.toArray(new CharSequence[0]));
+            setEntryValues(filteredValues.toArray(new CharSequence[0]));
         }
 
         // 动态加载默认值数组
-        X = InputSourceFactory.defaultDisplayItems(context);
+        setDefaultValue(InputSourceFactory.defaultDisplayItems(context));
     }
 
     @Override
-    public final void l(q33 manager) {
+    public final void onAttachedToHierarchy(PreferenceManager manager) {
         // If nothing is stored yet for this key, the runtime defaults are applied.
-        super.l(manager);
+        super.onAttachedToHierarchy(manager);
 
-        Context context = this.a;
-        SharedPreferences prefs = q33.b(context);
-        String key = this.x;
+        Context context = getContext();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String key = getKey();
 
         // 检查是否已经设置过值
         if (!prefs.contains(key)) {
             // 如果偏好设置未被持久化，应用默认值
-            D(InputSourceFactory.defaultDisplayItems(context));
+            setValues(InputSourceFactory.defaultDisplayItems(context));
             return;
         }
 
@@ -114,7 +114,7 @@ public final class PerfOverlayDisplayItemsPreference extends MultiSelectListPref
 
                 // 保存过滤后的偏好设置
                 prefs.edit().putStringSet(key, filteredValues).apply();
-                D(filteredValues);
+                setValues(filteredValues);
             }
         }
     }

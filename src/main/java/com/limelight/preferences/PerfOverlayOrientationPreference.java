@@ -15,24 +15,24 @@ public final class PerfOverlayOrientationPreference extends ListPreference {
     public PerfOverlayOrientationPreference(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle, 0);
 
-        h = new IndexedPreferenceCallback(10, this);
+        setOnPreferenceChangeListener(new IndexedPreferenceCallback(10, this));
     }
 
     public PerfOverlayOrientationPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        h = new IndexedPreferenceCallback(10, this);
+        setOnPreferenceChangeListener(new IndexedPreferenceCallback(10, this));
     }
 
     public PerfOverlayOrientationPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        h = new IndexedPreferenceCallback(10, this);
+        setOnPreferenceChangeListener(new IndexedPreferenceCallback(10, this));
     }
 
     public PerfOverlayOrientationPreference(Context context) {
         super(context, null);
 
-        h = new IndexedPreferenceCallback(10, this);
+        setOnPreferenceChangeListener(new IndexedPreferenceCallback(10, this));
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ConnectionContext {
+    /** The connection a session binding is checked against. */
+    public ConfigHolder2 factory;
+}

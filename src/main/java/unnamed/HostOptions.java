@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Optional features a CyberBase host offers. */
+public final class HostOptions {
+    public boolean scaleEnabled;
+    public boolean regionRecovery;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something that reads as a long. */
+public interface LongSource {
+    long longValue();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** How many inner matrices a matrix holder keeps. */
+public final class MatrixConfig {
+    public final int count;
+
+    public MatrixConfig(int count) {
+        this.count = count;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Told what the user picked in the display-mode selector. */
+public interface ModeSwitchCallback {
+    void onModeSelected(SwitchEnum mode);
+
+    void onDisplaySelected(MediaItem display);
+}

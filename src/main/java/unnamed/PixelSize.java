@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class PixelSize {
+    public final int width;
+    public final int height;
+
+    public PixelSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import okhttp3.Call;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Kind 1: the download's stall watchdog, run every 500 ms by ApkUpdater.scheduler while a transfer
+ * is open. When no byte has arrived for STALL_MS (lastActionTime is refreshed on every nonempty
+ * chunk), the call is cancelled, so the blocked read fails and the next mirror is tried.
+ */
+public final class ProgressTicker implements Runnable {
+    public static final long STALL_MS = 30000L;
+
+    public final AtomicBoolean finished;
+    public final AtomicLong lastActionTime;
+    public final Call call;
+    public final int kind;
+
+    public ProgressTicker(AtomicBoolean finished, AtomicLong lastActionTime, Call call, int kind) {
+        this.finished = finished;
+        this.lastActionTime = lastActionTime;
+        this.call = call;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 1:
+            default:
+                if (finished.get() || call.isCanceled()) {
+                    return;
+                }
+                if (SystemClock.uptimeMillis() - lastActionTime.get() >= STALL_MS) {
+                    call.cancel();
+                }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum SwitchEnum {
+    PHYSICAL, PRIVACY, EXTEND
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something the stream screen tells its UI about. */
+public abstract class UiEvent {
+}

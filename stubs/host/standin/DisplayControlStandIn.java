@@ -1,0 +1,109 @@
+/*
+ * Stands in for the host's display-control extension (the "CyberBase" agent): view region
+ * (/cpviewregion), Windows display scale list (/displays, JSON), display switch (/displayswitch),
+ * display mode (/displaymode), host control commands (/control) and the launcher form (POST /,
+ * action=launch_app). Answers from this object's own state: two displays, a frame counter that
+ * moves on with every view-region request, the region, mode and display last applied, and the
+ * control codes and launches received. HostStandIn registers it.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class DisplayControlStandIn {
+    public float regionX;
+    public float regionY;
+    public float regionWidth = 1.0F;
+    public float regionHeight = 1.0F;
+    public long frame;
+    public String mode = "physical";
+    public String activeDisplay = "1";
+    public final List<String> controlCodes = new ArrayList<>();
+    public final List<String> launches = new ArrayList<>();
+    public final int[] scales = {100, 125, 150, 175};
+    public int currentScale = 125;
+
+    /** XML fields of a view-region reply; a missing token or a region outside the frame is refused. */
+    public synchronized String viewRegion(Map<String, String> query) {
+        String token = query.get("sessionToken");
+        Float x = toFloat(query.get("x"));
+        Float y = toFloat(query.get("y"));
+        Float w = toFloat(query.get("w"));
+        Float h = toFloat(query.get("h"));
+        String seq = query.get("seq");
+        if (token == null || token.isEmpty() || seq == null || x == null || y == null || w == null || h == null
+                || x < 0 || y < 0 || w <= 0 || h <= 0 || x + w > 1.001F || y + h > 1.001F) {
+            return "<cp_view_region_status>rejected</cp_view_region_status>";
+        }
+        regionX = x;
+        regionY = y;
+        regionWidth = w;
+        regionHeight = h;
+        frame = (frame + 1) & 0xFFFFFFFFL;
+        return "<cp_view_region_status>accepted</cp_view_region_status><cp_view_region_seq>" + seq
+                + "</cp_view_region_seq><cp_view_region_frame>" + frame + "</cp_view_region_frame><x>" + x + "</x><y>" + y
+                + "</y><w>" + w + "</w><h>" + h + "</h>";
+    }
+
+    /** The JSON display list with each display's Windows scale. */
+    public synchronized String displays() {
+        StringBuilder supported = new StringBuilder();
+        for (int scale : scales) {
+            supported.append(supported.length() == 0 ? "" : ",").append(scale);
+        }
+        return String.format(Locale.ROOT, "{\"status_code\":200,\"displays\":["
+                + "{\"display_name\":\"\\\\\\\\.\\\\DISPLAY1\",\"device_id\":\"1\",\"friendly_name\":\"Stand-in Monitor\","
+                + "\"is_primary\":true,\"current_scale_percent\":%d,\"recommended_scale_percent\":150,"
+                + "\"supported_scale_percents\":[%s],\"scale_set_supported\":true},"
+                + "{\"display_name\":\"\\\\\\\\.\\\\DISPLAY2\",\"device_id\":\"2\",\"friendly_name\":\"\","
+                + "\"is_primary\":false,\"current_scale_percent\":100,\"supported_scale_percents\":[100],"
+                + "\"scale_set_supported\":false}]}", currentScale, supported);
+    }
+
+    public synchronized String displaySwitch(Map<String, String> query) {
+        String id = query.get("displayId");
+        if (!"1".equals(id) && !"2".equals(id)) {
+            return "<display_switch_status>unknown_display</display_switch_status>";
+        }
+        activeDisplay = id;
+        mode = "physical";
+        return "<display_switch_status>accepted</display_switch_status><display_id>" + id + "</display_id>";
+    }
+
+    public synchronized String displayMode(Map<String, String> query) {
+        String requested = query.get("mode");
+        if ("physical".equals(requested) || "privacy".equals(requested) || "extend".equals(requested)) {
+            mode = requested;
+        }
+        return "<display_mode>" + mode + "</display_mode>";
+    }
+
+    public synchronized String control(Map<String, String> query) {
+        String code = query.get("code");
+        if (code == null || code.isEmpty()) {
+            return null;
+        }
+        controlCodes.add(code);
+        return "<control>" + code + "</control>";
+    }
+
+    /** The launcher form; only launch_app with a bundle and a session token is acknowledged. */
+    public synchronized String launcher(Map<String, String> form) {
+        if (!"launch_app".equals(form.get("action")) || form.get("bundle") == null || form.get("sessionToken") == null) {
+            return "<result>rejected</result>";
+        }
+        launches.add(form.get("bundle"));
+        return "<result>launch_app</result>";
+    }
+
+    private static Float toFloat(String value) {
+        try {
+            return value == null ? null : Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
