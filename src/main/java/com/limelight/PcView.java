@@ -33,6 +33,7 @@ import unnamed.ActionTask;
 import unnamed.DatabaseUtils;
 import unnamed.EasyTierConfigManager;
 import unnamed.EasyTierDialog;
+import unnamed.EasyTierInstance;
 import unnamed.IperfRunner;
 import unnamed.ListenerObserver;
 import unnamed.PcGridAdapter;
@@ -159,6 +160,15 @@ public class PcView extends Activity {
         }
         viewCount--;
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The user's VPN consent for the EasyTier instance: start its VPN service now.
+        if (requestCode == EasyTierInstance.VPN_CONSENT_REQUEST && resultCode == RESULT_OK) {
+            ((EasyTierInstance) easyTierManager.secondary).startVpnService();
+        }
     }
 
     /** Shows the service's hosts as they are now (PcViewRefresh, on the UI thread). */

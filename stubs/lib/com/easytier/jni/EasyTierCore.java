@@ -234,6 +234,7 @@ public final class EasyTierCore {
         final String instId = UUID.randomUUID().toString();
         final List<Link> links = new CopyOnWriteArrayList<>();
         final List<ServerSocket> servers = new CopyOnWriteArrayList<>();
+        final List<Thread> acceptors = new CopyOnWriteArrayList<>();
         volatile boolean running = true;
         volatile int tunFd = -1;
 
@@ -321,7 +322,7 @@ public final class EasyTierCore {
                     ServerSocket server = new ServerSocket();
                     server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort()));
                     servers.add(server);
-                    thread("listen " + listener, () -> accept(server));
+                    acceptors.add(thread("listen " + listener, () -> accept(server)));
                 } catch (IOException | IllegalArgumentException e) {
                     Log.w(TAG, "cannot listen on " + listener, e);
                 }
@@ -343,6 +344,14 @@ public final class EasyTierCore {
             }
             for (Link link : links) {
                 closeQuietly(link.socket);
+            }
+            // A listening socket is only released once its accepting thread has left accept().
+            for (Thread acceptor : acceptors) {
+                try {
+                    acceptor.join(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
 
@@ -527,10 +536,11 @@ public final class EasyTierCore {
         }
     }
 
-    private static void thread(String name, Runnable body) {
+    private static Thread thread(String name, Runnable body) {
         Thread thread = new Thread(body, "easytier " + name);
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private static void closeQuietly(java.io.Closeable closeable) {

@@ -21,6 +21,8 @@ public class EasyTierVpnService extends VpnService {
     public String instanceName;
 
     private ParcelFileDescriptor tun;
+    /** The instance the interface was given to (instanceName may have changed since). */
+    private String tunInstance;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -49,6 +51,7 @@ public class EasyTierVpnService extends VpnService {
         synchronized (this) {
             cleanup();
             tun = established;
+            tunInstance = instanceName;
         }
         EasyTierCore.setTunFd(instanceName, established.getFd());
     }
@@ -58,7 +61,7 @@ public class EasyTierVpnService extends VpnService {
         if (tun == null) {
             return;
         }
-        EasyTierCore.setTunFd(instanceName, -1);
+        EasyTierCore.setTunFd(tunInstance, -1);
         try {
             tun.close();
         } catch (IOException e) {
