@@ -917,6 +917,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.inactivityCheckTask = new RepeatingTask(this);
         this.hostIdentity = new HostIdentity();
         this.controlModeState = new ModeState();
+        this.controlModeState.mode = ControllerMode.NONE;
         this.zoomResetTask = new ZoomResetTask(this);
         this.customKeyListener = new CustomKeyListener(this);
         this.coordinateMapper = new CoordinateMapper();

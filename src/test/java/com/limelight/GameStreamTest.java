@@ -1,0 +1,111 @@
+package com.limelight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.View;
+
+import com.limelight.cyberpalm.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import standin.HostStandIn;
+import standin.ShadowMoonBridge;
+import unnamed.ConnectionWaiter;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameStreamTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HostStandIn host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new HostStandIn("Stand-in PC").start(false);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.standin.avc.decoder")
+                .setIsHardwareAccelerated(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setColorFormats(new int[] {0x7F420888}).build())
+                .build());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.stop();
+    }
+
+    /** The Intent AppView.openApp starts Game with. */
+    private Intent streamIntent(int appId) throws Exception {
+        return new Intent(app, Game.class)
+                .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
+                .putExtra("Port", host.httpPort())
+                .putExtra("HttpsPort", host.httpsPort())
+                .putExtra("UniqueId", "0123456789ABCDEF")
+                .putExtra("PcName", host.name)
+                .putExtra("UUID", host.uuid)
+                .putExtra("ServerCert", host.certificate.getEncoded())
+                .putExtra("AppId", appId)
+                .putExtra("AppName", host.apps.get(appId))
+                .putExtra("HDR", false)
+                .putExtra("PreferCurrentSession", false);
+    }
+
+    private ActivityController<Game> startStream(int appId) throws Exception {
+        ActivityController<Game> controller = Robolectric.buildActivity(Game.class, streamIntent(appId)).setup();
+        idle();
+        return controller;
+    }
+
+    @Test
+    public void streamStartsShowsFramesAndLeavingDisconnects() throws Exception {
+        ActivityController<Game> controller = startStream(1);
+        Game game = controller.get();
+        ConnectionWaiter overlay = game.connectionUi;
+        await(() -> game.connectionUi == null && ShadowMoonBridge.framesSubmitted() > 5);
+        assertEquals(1, ShadowMoonBridge.calls("startConnection").size());
+        assertEquals(1, host.runningApp);
+        assertEquals(game.getString(R.string.conn_starting) + " input stream", overlay.statusView.getText().toString());
+        assertEquals(View.GONE, overlay.overlayView.getVisibility());
+        assertTrue(game.connected && game.streamActive);
+        assertTrue(game.videoRenderer.firstFrameRendered.get());
+
+        game.onBackPressed();
+        idle();
+        assertTrue(ShadowMoonBridge.isRunning());
+        game.exitStream();
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(1, ShadowMoonBridge.calls("stopConnection").size());
+        assertFalse(ShadowMoonBridge.isRunning());
+        assertTrue(game.isFinishing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+    }
+}
