@@ -1,6 +1,6 @@
 /*
  * Stands in for the host PC's streaming server: its HTTP and HTTPS endpoints (serverinfo, applist,
- * appasset, launch, resume, cancel, quit, sleep, terminal: see TerminalStandIn; the display-control extension: see
+ * appasset, launch, resume, cancel, quit, sleep, the stream session's connection, terminal: see TerminalStandIn; the display-control extension: see
  * DisplayControlStandIn; clipboard and text-file upload: see TransferStandIn) answered from this object's own small state, and
  * its mDNS announcement. Binds to the loopback address only, mDNS included. It treats every client
  * as paired. Started by tests and by the README's start command, never by the app.
@@ -23,6 +23,8 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -37,6 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
@@ -60,8 +63,12 @@ public final class HostStandIn {
     public final TerminalStandIn terminal = new TerminalStandIn();
     public final TransferStandIn transfers = new TransferStandIn();
     public final DisplayControlStandIn displayControl = new DisplayControlStandIn();
+    /** Stream sessions (the connection a client opens to the sessionUrl0 of its launch) open now, and ended. */
+    public final AtomicInteger streamsOpen = new AtomicInteger();
+    public final AtomicInteger streamsEnded = new AtomicInteger();
     private HttpServer http;
     private HttpsServer https;
+    private ServerSocket streams;
     private JmDNS mdns;
 
     public HostStandIn(String name) {
@@ -86,6 +93,8 @@ public final class HostStandIn {
         https.createContext("/", this::handle);
         http.start();
         https.start();
+        streams = new ServerSocket(0, 50, loopback);
+        new Thread(this::acceptStreams, "StandIn streams").start();
         if (announce) {
             mdns = JmDNS.create(loopback, "standin-host");
             mdns.registerService(ServiceInfo.create(SERVICE_TYPE, name, httpPort(), "stand-in host"));
@@ -111,6 +120,7 @@ public final class HostStandIn {
             http.stop(0);
             https.stop(0);
             http = null;
+            streams.close();
         }
     }
 
@@ -186,7 +196,8 @@ public final class HostStandIn {
                     } else {
                         runningApp = app != 0 ? app : runningApp;
                         runningFor = client;
-                        body = reply(200, "<gamesession>1</gamesession><sessionUrl0>rtsp://localhost:48010</sessionUrl0>");
+                        body = reply(200, "<gamesession>1</gamesession><sessionUrl0>rtsp://"
+                                + streams.getInetAddress().getHostAddress() + ":" + streams.getLocalPort() + "</sessionUrl0>");
                     }
                     break;
                 case "/cancel":
@@ -250,6 +261,30 @@ public final class HostStandIn {
             }
         }
         send(exchange, 200, "text/xml", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Counts each stream session from its connection until the client closes it. */
+    private void acceptStreams() {
+        ServerSocket server = streams;
+        while (!server.isClosed()) {
+            try {
+                Socket session = server.accept();
+                streamsOpen.incrementAndGet();
+                new Thread(() -> {
+                    try (session) {
+                        while (session.getInputStream().read() >= 0) {
+                            // the client sends nothing the stand-in answers
+                        }
+                    } catch (IOException ignored) {
+                        // a reset ends the session as well
+                    }
+                    streamsOpen.decrementAndGet();
+                    streamsEnded.incrementAndGet();
+                }, "StandIn stream session").start();
+            } catch (IOException e) {
+                return;
+            }
+        }
     }
 
     private static String reply(int status, String fields) {

@@ -5,7 +5,8 @@
  * MoonBridge and its library loading, so no library is loaded.
  *
  * A connection runs as the library's would, through MoonBridge's real Java callbacks: every stage
- * starts and completes, the video renderer is set up for a format the client offered and the audio
+ * starts and completes (the stream handshake opens a connection to the session URL the host's launch
+ * gave, held until the connection stops, so the host sees the session end), the video renderer is set up for a format the client offered and the audio
  * renderer for the requested channels, the connection reports that it started, and then a feeder
  * thread submits video frames that this stand-in makes itself (a parameter set, then numbered
  * pictures, the first one a key frame) until the connection stops. Everything the app sends is
@@ -24,6 +25,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.io.IOException;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,11 +72,14 @@ public class ShadowMoonBridge {
     private static Thread feeder;
     private static int framesSubmitted;
     private static String lastAddress;
+    /** The connection to the host's stream session (its launch's RTSP URL), open while streaming. */
+    private static Socket session;
     private static int lastVideoFormat;
 
     @Resetter
     public static synchronized void reset() {
         stopFeeder();
+        closeSession();
         calls.clear();
         failingStage = 0;
         failingStageError = 0;
@@ -105,6 +112,7 @@ public class ShadowMoonBridge {
             }
             running = false;
             stopFeeder();
+            closeSession();
         }
         MoonBridge.bridgeConnectionTerminated(errorCode);
     }
@@ -171,20 +179,24 @@ public class ShadowMoonBridge {
         }
         for (int stage = 1; stage <= STAGES.length; stage++) {
             if (interrupted) {
-                return -1;
+                return failed(-1);
             }
             MoonBridge.bridgeStageStarting(stage);
             if (stage == failStage) {
                 MoonBridge.bridgeStageFailed(stage, failError);
-                return failError != 0 ? failError : -1;
+                return failed(failError != 0 ? failError : -1);
+            }
+            if (stage == 3 && !openSession(rtspSessionUrl)) {
+                MoonBridge.bridgeStageFailed(stage, -1);
+                return failed(-1);
             }
             if (stage == 5 && !setUpVideo(supportedVideoFormats, width, height, fps)) {
                 MoonBridge.bridgeStageFailed(stage, -1);
-                return -1;
+                return failed(-1);
             }
             if (stage == 6 && MoonBridge.bridgeAudioInit(audioConfiguration, 48000, 240) != MoonBridge.DR_OK) {
                 MoonBridge.bridgeStageFailed(stage, -1);
-                return -1;
+                return failed(-1);
             }
             MoonBridge.bridgeStageComplete(stage);
         }
@@ -192,13 +204,45 @@ public class ShadowMoonBridge {
         MoonBridge.bridgeAudioStart();
         synchronized (ShadowMoonBridge.class) {
             if (interrupted) {
-                return -1;
+                return failed(-1);
             }
             running = true;
         }
         MoonBridge.bridgeConnectionStarted();
         startFeeder(lastVideoFormat, fps > 0 ? fps : DEFAULT_FPS);
         return 0;
+    }
+
+    /** A start that failed drops the session it had opened. */
+    private static int failed(int errorCode) {
+        closeSession();
+        return errorCode;
+    }
+
+    /** The stream handshake: connects to the host's session URL (rtsp://host:port). */
+    private static boolean openSession(String url) {
+        try {
+            URI uri = new URI(url);
+            Socket socket = new Socket(uri.getHost(), uri.getPort());
+            synchronized (ShadowMoonBridge.class) {
+                closeSession();
+                session = socket;
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static synchronized void closeSession() {
+        if (session != null) {
+            try {
+                session.close();
+            } catch (IOException ignored) {
+                // closed either way
+            }
+            session = null;
+        }
     }
 
     /** Sets the renderer up for the first offered format: H.264, else HEVC, else AV1. */
@@ -270,6 +314,7 @@ public class ShadowMoonBridge {
             wasRunning = running;
             running = false;
             stopFeeder();
+            closeSession();
         }
         if (wasRunning) {
             MoonBridge.bridgeVideoStop();

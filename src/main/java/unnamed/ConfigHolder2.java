@@ -183,11 +183,11 @@ public final class ConfigHolder2 {
 
     /** Reads the host's description again, off the caller's thread. */
     public void refresh() {
-        enqueueWork(() -> {
+        enqueue(() -> {
             Map<String, String> serverInfo = open().serverInfoFields();
             info.update(serverInfo);
             config.details = new ConnectionDetails(serverInfo);
-        });
+        }, new ErrorHandler(2));
     }
 
     /** True when the stream's target is one of the host's physical displays. */
@@ -196,40 +196,30 @@ public final class ConfigHolder2 {
     }
 
     /**
-     * Queues a host request: handler is run against a fresh host connection and callback gets its
-     * result (ConnectionStartTask 4). False when the connection is stopping and nothing was queued.
+     * Runs task on the connection's worker; a task that throws hands the Throwable to fallback (an
+     * EventSink). False when the connection is stopping and nothing was queued.
      */
-    public boolean enqueue(Object callback, Object handler) {
+    public boolean enqueue(Runnable task, Object fallback) {
         if (stopping.get() || lifecycle.stopped) {
             return false;
         }
         try {
-            requests.execute(new ConnectionStartTask(this, handler, null, callback, 4));
+            requests.execute(() -> {
+                try {
+                    task.run();
+                } catch (Throwable failure) {
+                    ((EventSink) fallback).invoke(failure);
+                }
+            });
             return true;
         } catch (RejectedExecutionException e) {
             return false;
         }
     }
 
-    /** Asks the CyberBase agent for the current render target; queued like enqueue. */
-    public boolean requestRenderTarget(Object callback, Object handler) {
-        return enqueue(callback, handler);
-    }
-
-    private void enqueueWork(Runnable work) {
-        if (!stopping.get()) {
-            try {
-                requests.execute(() -> {
-                    try {
-                        work.run();
-                    } catch (Exception e) {
-                        LogHolder.LOGGER.warning("Host request failed: " + e.getMessage());
-                    }
-                });
-            } catch (RejectedExecutionException ignored) {
-                // stopped in the meantime
-            }
-        }
+    /** Hands callback the display list the connection's request queue last received; queued like enqueue. */
+    public boolean requestRenderTarget(EventSink callback, Object fallback) {
+        return enqueue(() -> callback.invoke(new DisplayList(requestQueue.displays)), fallback);
     }
 
     /**
@@ -251,6 +241,7 @@ public final class ConfigHolder2 {
             starter.interrupt();
         }
         requests.shutdownNow();
+        requestQueue.close();
     }
 
     /** Ends the native connection, once, and gives its permit back. */

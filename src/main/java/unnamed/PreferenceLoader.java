@@ -69,7 +69,7 @@ public final class PreferenceLoader {
         config.micBitrate = prefs.getInt("seekbar_mic_bitrate_kbps", config.micBitrate);
         config.bassEnergyEnabled = prefs.getBoolean("checkbox_bass_energy", false);
         config.bassEnergyThreshold = prefs.getInt("seekbar_bass_energy_threshold", config.bassEnergyThreshold);
-        config.bassEnergySceneKey = prefs.getString("list_bass_energy_scene", null);
+        config.bassEnergySceneKey = prefs.getString("list_bass_energy_scene", "auto");
         config.bassEnergySceneMode = parse(config.bassEnergySceneKey, 0);
 
         config.touchEnabled = prefs.getBoolean("checkbox_enable_touch", config.touchEnabled);

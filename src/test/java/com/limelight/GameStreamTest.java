@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.net.InetAddress;
@@ -49,6 +51,7 @@ public class GameStreamTest {
 
     @After
     public void tearDown() throws Exception {
+        ShadowMoonBridge.reset();
         host.stop();
     }
 
@@ -82,6 +85,7 @@ public class GameStreamTest {
         await(() -> game.connectionUi == null && ShadowMoonBridge.framesSubmitted() > 5);
         assertEquals(1, ShadowMoonBridge.calls("startConnection").size());
         assertEquals(1, host.runningApp);
+        assertEquals(1, host.streamsOpen.get());
         assertEquals(game.getString(R.string.conn_starting) + " input stream", overlay.statusView.getText().toString());
         assertEquals(View.GONE, overlay.overlayView.getVisibility());
         assertTrue(game.connected && game.streamActive);
@@ -96,6 +100,32 @@ public class GameStreamTest {
         assertEquals(1, ShadowMoonBridge.calls("stopConnection").size());
         assertFalse(ShadowMoonBridge.isRunning());
         assertTrue(game.isFinishing());
+        await(() -> host.streamsEnded.get() == 1 && host.streamsOpen.get() == 0);
+    }
+
+    @Test
+    public void refusedLaunchAndTerminationShowTheirCodes() throws Exception {
+        host.runningApp = 3;
+        host.runningFor = "another-client";
+        Game refused = startStream(1).get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(refused.getString(R.string.conn_error_msg, "Desktop", 599), message());
+        assertTrue(ShadowMoonBridge.calls("startConnection").isEmpty());
+
+        host.runningFor = "0123456789ABCDEF";
+        ShadowAlertDialog.reset();
+        Game ended = startStream(3).get();
+        await(ShadowMoonBridge::isRunning);
+        ShadowMoonBridge.terminate(-102);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(ended.getString(R.string.conn_terminated_msg, -102), message());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ended.isFinishing());
+    }
+
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static void idle() {
