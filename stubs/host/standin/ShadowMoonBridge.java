@@ -474,6 +474,16 @@ public class ShadowMoonBridge {
     }
 
     @Implementation
+    protected static synchronized int sendMultiControllerInput(short controllerNumber, short activeGamepadMask,
+                                                               int buttonFlags, byte leftTrigger, byte rightTrigger,
+                                                               short leftStickX, short leftStickY, short rightStickX,
+                                                               short rightStickY) {
+        record("sendMultiControllerInput", controllerNumber, activeGamepadMask, buttonFlags, leftTrigger, rightTrigger,
+                leftStickX, leftStickY, rightStickX, rightStickY);
+        return running ? 0 : MoonBridge.SEND_NOT_CONNECTED;
+    }
+
+    @Implementation
     protected static synchronized int sendMicrophoneOpusData(byte[] packet) {
         record("sendMicrophoneOpusData", packet.length);
         return running ? packet.length : MoonBridge.SEND_NOT_CONNECTED;
