@@ -57,16 +57,4 @@ public class ShadowStreamSurfaceView extends ShadowSurfaceView {
             holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBX_8888, width, height);
         });
     }
-
-    /** Destroys the surface, as when the window goes away. */
-    public void destroySurface() {
-        if (holder.surface == null) {
-            return;
-        }
-        for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-            callback.surfaceDestroyed(holder);
-        }
-        holder.surface.release();
-        holder.surface = null;
-    }
 }
