@@ -3,8 +3,8 @@ package unnamed;
 import com.limelight.PcView;
 
 /**
- * A PcView waiting for update news: SwitchedTask 16 posts PcViewTask 1 to it when a check finds
- * a newer release. PcView adds one to UpdateListeners.listeners while it lives.
+ * A PcView waiting for update news: SwitchedTask 16 posts PcViewTask 1 to it for an
+ * AvailableRelease. PcView adds one to UpdateListeners.listeners while it lives.
  */
 public final class PcViewUpdateListener {
     public final PcView pcView;

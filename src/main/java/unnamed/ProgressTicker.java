@@ -9,12 +9,11 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Kind 1: the download's stall watchdog, run every 500 ms by ApkUpdater.scheduler while a transfer
- * is open. When no byte has arrived for STALL_MS (lastActionTime is refreshed on every nonempty
- * chunk), the call is cancelled, so the blocked read fails and the next mirror is tried.
+ * is open. When no byte has arrived for the client's read limit (lastActionTime is set when the call
+ * starts and refreshed on every nonempty chunk), the call is cancelled, so the blocked transfer
+ * fails and the next mirror is tried.
  */
 public final class ProgressTicker implements Runnable {
-    public static final long STALL_MS = 30000L;
-
     public final AtomicBoolean finished;
     public final AtomicLong lastActionTime;
     public final Call call;
@@ -35,7 +34,7 @@ public final class ProgressTicker implements Runnable {
                 if (finished.get() || call.isCanceled()) {
                     return;
                 }
-                if (SystemClock.uptimeMillis() - lastActionTime.get() >= STALL_MS) {
+                if (SystemClock.uptimeMillis() - lastActionTime.get() >= ApkUpdater.httpClient.readTimeoutMillis()) {
                     call.cancel();
                 }
         }

@@ -1,14 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.limelight.PcView;
-import com.limelight.cyberpalm.R;
 
-import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -25,8 +21,7 @@ import java.util.concurrent.Executors;
 /**
  * Fetches the update manifest, lets selectUpdate judge it against the stored anti-rollback
  * checkpoint, and keeps the outcome in the store (PendingKeys). The manifest's address is the
- * setting "update_manifest_url" (default preferences), else the string resource of that name; only
- * https is fetched.
+ * setting "update_manifest_url" (default preferences).
  *
  * Manifest (JSON): {"sequence": n, "channel": "beta", "targets": [{"version": "standard",
  * "versionName", "versionCode", "packageName", "urls": [https...], "fileSize", "sha256",
@@ -42,25 +37,15 @@ public final class UpdateChecker {
     }
 
     /**
-     * Checks in the background. With a callback (the dialog's button), the result goes to it on
-     * the UI thread; without one, a newer release is announced to every PcView listening
-     * (SwitchedTask 16).
+     * Checks in the background; the result goes to the callback (the about dialog's button) on the
+     * UI thread.
      */
     public static void check(PcView pcView, UpdateCallback callback) {
         Context context = pcView.getApplicationContext();
         executor.execute(() -> {
             UpdateState result = runCheck(context);
-            if (callback != null) {
-                pcView.runOnUiThread(() -> callback.invoke(result));
-            } else if (result instanceof AvailableRelease) {
-                new Handler(Looper.getMainLooper()).post(new SwitchedTask(16, result));
-            }
+            pcView.runOnUiThread(() -> callback.invoke(result));
         });
-    }
-
-    public static String manifestUrl(Context context) {
-        String url = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_MANIFEST_URL, null);
-        return url != null ? url : context.getString(R.string.update_manifest_url);
     }
 
     /**
@@ -74,13 +59,8 @@ public final class UpdateChecker {
         UpdateCheckState state = store.loadState();
         UpdateError error = UpdateError.NETWORK;
         try {
-            HttpUrl url = HttpUrl.parse(manifestUrl(context));
-            if (url == null || !url.isHttps()) {
-                error = UpdateError.INVALID_RELEASE;
-                throw new UpdateException("Update manifest address is not https");
-            }
-            Request request = new Request.Builder().url(url).header("Accept", "application/json")
-                    .header("User-Agent", "CyberPalm/1.06.1 (standard)").get().build();
+            Request request = new Request.Builder()
+                    .url(PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_MANIFEST_URL, "")).build();
             byte[] body;
             try (Response response = ApkUpdater.httpClient.newCall(request).execute()) {
                 if (response.code() != 200) {

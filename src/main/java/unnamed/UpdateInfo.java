@@ -28,27 +28,4 @@ public final class UpdateInfo {
         this.sha256 = sha256;
         this.minInstalled = minInstalled;
     }
-
-    @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) return true;
-        if (!(obj instanceof UpdateInfo)) return false;
-        UpdateInfo other = (UpdateInfo) obj;
-        return Checks.areEqual(version, other.version) && Checks.areEqual(versionName, other.versionName)
-                && versionCode == other.versionCode && Checks.areEqual(packageName, other.packageName)
-                && Checks.areEqual(urls, other.urls) && fileSize == other.fileSize
-                && Checks.areEqual(sha256, other.sha256) && minInstalled == other.minInstalled;
-    }
-
-    @Override
-    public final int hashCode() {
-        return java.util.Objects.hash(version, versionName, versionCode, packageName, urls, fileSize, sha256, minInstalled);
-    }
-
-    @Override
-    public final String toString() {
-        return "UpdateInfo(version=" + version + ", versionName=" + versionName + ", versionCode=" + versionCode
-                + ", packageName=" + packageName + ", urls=" + urls + ", fileSize=" + fileSize + ", sha256=" + sha256
-                + ", minInstalled=" + minInstalled + ")";
-    }
 }
