@@ -8,8 +8,8 @@ import com.limelight.preferences.StreamSettings;
 
 /**
  * What a submitted backup password does, picked by kind. 0: store it as the config sync backup
- * password, which external snapshots and background sync need. A password shorter than
- * SyncPolicy.MIN_PASSWORD_LENGTH is refused and nothing is stored.
+ * password, which external snapshots and background sync need (ActionClickListener 5 has refused
+ * a blank one already).
  */
 public final class PasswordPrompt implements CancelHandler {
     public final StreamSettings.SettingsFragment fragment;
@@ -25,11 +25,6 @@ public final class PasswordPrompt implements CancelHandler {
         String password = (String) value;
         Context context = fragment.getContext();
         if (context == null) {
-            return Success.INSTANCE;
-        }
-        if (password.length() < SyncPolicy.MIN_PASSWORD_LENGTH) {
-            Toast.makeText(context, context.getString(R.string.toast_config_sync_password_too_short,
-                    SyncPolicy.MIN_PASSWORD_LENGTH), Toast.LENGTH_LONG).show();
             return Success.INSTANCE;
         }
         SyncPolicy.prefs(context).edit().putString("config_sync_backup_password", password).apply();

@@ -104,7 +104,7 @@ public final class PreferenceLoader {
         config.showPerfOverlay = prefs.getBoolean("checkbox_enable_perf_overlay", false);
         config.hidePerfOverlay = prefs.getBoolean("checkbox_hide_perf_overlay", false);
         config.performanceOverlayHidden = config.hidePerfOverlay;
-        config.layoutOrientation = "vertical".equals(prefs.getString("list_perf_overlay_orientation", "horizontal"))
+        config.layoutOrientation = "VERTICAL".equals(prefs.getString("layout_orientation", "HORIZONTAL"))
                 ? Orientation.VERTICAL : Orientation.HORIZONTAL;
         config.latencyToastEnabled = prefs.getBoolean("checkbox_latency_toast", false);
         config.showBitrateCard = prefs.getBoolean("checkbox_show_bitrate_card", false);

@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 /** When config sync may run, read from the settings. */
 public final class SyncPolicy {
-    /** A backup password shorter than this is refused. */
-    public static final int MIN_PASSWORD_LENGTH = 6;
-
     private SyncPolicy() {
     }
 
