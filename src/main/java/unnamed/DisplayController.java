@@ -12,7 +12,7 @@ import com.limelight.Game;
  * the second-screen panel. Active while either holds a display.
  */
 public final class DisplayController {
-    public static final String PREF_KEY = "checkbox_enable_external_display";
+    public static final String PREF_KEY = "checkbox_external_display";
 
     public final Game game;
     public final StreamPreferences prefs;

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +64,11 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 
 import unnamed.ConfigSync;
+import unnamed.DisplayController;
+import unnamed.FramegenPrefs;
 import unnamed.Orientation;
+import unnamed.PerformanceItem;
+import unnamed.PerformanceOverlay;
 import unnamed.PreferenceLoader;
 import unnamed.StreamPreferences;
 
@@ -129,6 +134,10 @@ public class StreamSettingsTest {
         }
         assertEquals(fragment.categories.size(), activity.tabs.size());
         assertEquals(fragment.categories.size(), activity.controller.tabList.getChildCount());
+        for (String read : List.of(DisplayController.PREF_KEY, FramegenPrefs.KEY_ENABLED, FramegenPrefs.KEY_FIXED_MULTIPLIER,
+                PerformanceOverlay.ITEMS_KEY)) {
+            assertNotNull(read, fragment.findPreference(read));
+        }
     }
 
     void choose(String key, String entry) {
@@ -148,12 +157,26 @@ public class StreamSettingsTest {
         choose("list_resolution", "1280 × 720");
         choose("list_fps", "120 FPS");
         choose("layout_orientation", "Vertical");
+        click("checkbox_framegen_enabled");
         StreamPreferences config = PreferenceLoader.load(app);
         assertEquals(1280, config.width);
         assertEquals(720, config.height);
         assertEquals(120, config.fps);
         assertEquals(Orientation.VERTICAL, config.layoutOrientation);
         assertEquals("VERTICAL", prefs.getString("layout_orientation", null));
+        assertTrue(FramegenPrefs.isEnabled(prefs));
+    }
+
+    @Test
+    public void pickedImageIsKept() {
+        open();
+        click("pref_local_image_uri");
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(StreamSettings.REQUEST_LOCAL_IMAGE, request.requestCode);
+        Uri image = Uri.parse("content://standin.picker/wall.png");
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image.toString(), prefs.getString(StreamSettings.KEY_LOCAL_IMAGE, null));
+        assertEquals(image.toString(), fragment.findPreference(StreamSettings.KEY_LOCAL_IMAGE).getSummary());
     }
 
     @Test
@@ -200,6 +223,13 @@ public class StreamSettingsTest {
         assertFalse(items.contains("battery"));
         PerfOverlayDisplayItemsPreference preference = fragment.findPreference("perf_overlay_display_items");
         assertEquals(-1, preference.findIndexOfValue("battery"));
+        Set<String> overlayKeys = new HashSet<>();
+        for (PerformanceItem item : PerformanceItem.values()) {
+            overlayKeys.add(item.key);
+        }
+        for (CharSequence value : preference.getEntryValues()) {
+            assertTrue(value.toString(), overlayKeys.contains(value.toString()));
+        }
 
         prefs.edit().remove("perf_overlay_display_items").commit();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true));
