@@ -1,7 +1,7 @@
 /*
  * Stands in for the iperf3 program that the PC list's network test runs (IperfRunner): a TCP
- * throughput test with iperf3's client and server options, on whatever address it is given
- * (tests use loopback). Run through the iperf3 script beside it:
+ * throughput test with iperf3's client and server options; the client connects to the address it
+ * is given, the server listens on loopback only. Run through the iperf3 script beside it:
  *   iperf3 -s -p PORT                 serve: count what each client sends, report it back
  *   iperf3 -c HOST -p PORT [-t SECS]  send for SECS seconds (default 10), print each second's and
  *                                     the total rate, the receiver's count as the server reports it
@@ -13,6 +13,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -44,7 +45,7 @@ public final class IperfStandIn {
     }
 
     private static void serve(int port) throws IOException {
-        try (ServerSocket listener = new ServerSocket(port)) {
+        try (ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
             System.out.println("Server listening on " + port);
             while (true) {
                 try (Socket client = listener.accept()) {

@@ -1,7 +1,8 @@
 /*
  * Stands in for the host companion's terminal endpoint (GET /terminal?action=open|input|read|close
  * &data=..&uniqueid=..). It runs no shell: each client's "shell" is this object's own state and
- * answers each typed line by echoing it; the line "exit" ends it. HostStandIn registers it.
+ * answers each typed line by echoing it; the line "exit" ends it. New output goes out with open and
+ * read replies. HostStandIn registers it.
  */
 package standin;
 
@@ -50,6 +51,9 @@ public final class TerminalStandIn {
         }
         if (session == null) {
             return "<alive>0</alive><sequence>0</sequence><data></data>";
+        }
+        if (action.equals("input")) { // the client drops this reply: the output waits for its next read
+            return "<alive>" + (session.alive ? 1 : 0) + "</alive><sequence>" + session.delivered + "</sequence><data></data>";
         }
         byte[] all = session.output.toString().getBytes(StandardCharsets.UTF_8);
         byte[] fresh = new byte[all.length - session.delivered];

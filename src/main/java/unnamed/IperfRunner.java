@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -16,7 +15,7 @@ import java.util.List;
  * The PC list's network test: runs the iperf3 client against the server and port typed in its
  * dialog (SwitchClickListener 3 checks them and starts ActionTask 16) and streams what iperf
  * prints into the dialog. The iperf3 program is the one packaged with the app
- * (nativeLibraryDir/libiperf3.so) unless the setting "iperf_binary_path" names another.
+ * (nativeLibraryDir/libiperf3.so).
  */
 public final class IperfRunner {
     public final PcView activity;
@@ -44,12 +43,8 @@ public final class IperfRunner {
 
     /** The program followed by args. */
     public ArrayList<String> buildCommand(List<String> args) {
-        String binary = PreferenceManager.getDefaultSharedPreferences(activity).getString("iperf_binary_path", null);
-        if (binary == null) {
-            binary = new File(activity.getApplicationInfo().nativeLibraryDir, "libiperf3.so").getPath();
-        }
         ArrayList<String> command = new ArrayList<>();
-        command.add(binary);
+        command.add(new File(activity.getApplicationInfo().nativeLibraryDir, "libiperf3.so").getPath());
         command.addAll(args);
         return command;
     }

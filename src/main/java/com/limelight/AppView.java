@@ -167,7 +167,6 @@ public class AppView extends Activity {
         } catch (NumberFormatException e) {
             screenCombinationMode = Integer.valueOf(screenModeValues[0]);
         }
-        selectedDisplayIndex = prefs.getInt("list_display_index", -1);
 
         posterView = findViewById(R.id.appPoster);
         appRecyclerView = findViewById(R.id.appRecyclerView);
@@ -623,7 +622,6 @@ public class AppView extends Activity {
     private void onDisplayChecked(RadioGroup group, int checkedId) {
         if (checkedId != View.NO_ID) {
             selectedDisplayIndex = checkedId - 1;
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("list_display_index", selectedDisplayIndex).apply();
         }
     }
 
@@ -639,7 +637,6 @@ public class AppView extends Activity {
     /** No display chosen: the host picks. */
     public void resetDisplaySelection() {
         selectedDisplayIndex = -1;
-        PreferenceManager.getDefaultSharedPreferences(this).edit().remove("list_display_index").apply();
     }
 
     /** Shows the current screen-combination mode on its button. */

@@ -33,6 +33,7 @@ import unnamed.ActionTask;
 import unnamed.DatabaseUtils;
 import unnamed.EasyTierConfigManager;
 import unnamed.EasyTierDialog;
+import unnamed.EasyTierInstance;
 import unnamed.IperfRunner;
 import unnamed.ListenerObserver;
 import unnamed.PcGridAdapter;
@@ -50,7 +51,7 @@ import unnamed.ViewListener;
 /**
  * The launcher: the host PCs that ComputerManagerService knows (found over mDNS) with their state.
  * A tap on an online host opens its app list; a long press or the tile's action button opens the
- * host menu (open, sleep, network test). The top bar opens the settings, the EasyTier dialog and
+ * host menu (sleep, network test). The top bar opens the settings, the EasyTier dialog and
  * the about dialog with the update check. It also holds the update prompt of its window.
  */
 public class PcView extends Activity {
@@ -63,9 +64,8 @@ public class PcView extends Activity {
     /** Position in the list of the host whose menu was opened last, -1 before any. */
     public static int selectedTab = -1;
 
-    private static final int ACTION_OPEN = 0;
-    private static final int ACTION_SLEEP = 1;
-    private static final int ACTION_NETWORK_TEST = 2;
+    private static final int ACTION_SLEEP = 0;
+    private static final int ACTION_NETWORK_TEST = 1;
 
     public ComputerManagerService managerService;
     public SleepHelper managerBinder;
@@ -161,6 +161,15 @@ public class PcView extends Activity {
         super.onDestroy();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The VPN consent that EasyTier's instance asked for: with it, the instance starts its VPN service.
+        if (requestCode == EasyTierInstance.VPN_CONSENT_REQUEST && resultCode == RESULT_OK) {
+            ((EasyTierInstance) easyTierManager.secondary).startVpnService();
+        }
+    }
+
     /** Shows the service's hosts as they are now (PcViewRefresh, on the UI thread). */
     public void reloadComputers() {
         List<PcHost> hosts = new ArrayList<>();
@@ -225,9 +234,6 @@ public class PcView extends Activity {
 
     private void runHostAction(PcHost host, int action) {
         switch (action) {
-            case ACTION_OPEN:
-                handleClick(host, null);
-                return;
             case ACTION_SLEEP:
                 if (managerBinder != null) {
                     new Thread(new ActionTask(host, managerBinder, this, 24), "Sleep " + host.name).start();

@@ -7,39 +7,33 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-import com.limelight.discovery.DiscoveryListener;
 import com.limelight.discovery.DiscoveryService;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import unnamed.ClientCryptoProvider;
 import unnamed.ComputerPollState;
-import unnamed.DiscoveredComputer;
+import unnamed.DeferredTask;
 import unnamed.ScopeHandle;
 import unnamed.HostAddress;
-import unnamed.HostConnection;
 import unnamed.HostState;
 import unnamed.IdentityManager;
 import unnamed.LazySubscriptionHolder;
 import unnamed.LogHolder;
+import unnamed.MutableInt;
 import unnamed.PcHost;
-import unnamed.PollPolicy;
+import unnamed.PollRequest;
 import unnamed.PollTracker;
 import unnamed.SleepHelper;
 import unnamed.SubscriptionHandle;
-import unnamed.TargetModeParser;
-import unnamed.TimeoutConfig;
+import unnamed.SwitchTask;
+import unnamed.TypedHolder;
 
 /**
  * Keeps the known host PCs and polls each on its own thread: a host that answers is ONLINE with
@@ -48,7 +42,7 @@ import unnamed.TimeoutConfig;
  * or addComputerBlocking. Changes go to listener; the poll period is the "host_poll_interval_ms"
  * setting.
  */
-public class ComputerManagerService extends Service implements DiscoveryListener {
+public class ComputerManagerService extends Service {
     private static final int OFFLINE_POLL_TRIES = 2;
     private static final int APPLIST_EVERY = 6;
 
@@ -59,14 +53,13 @@ public class ComputerManagerService extends Service implements DiscoveryListener
     /** Where work for discovered hosts runs (the IPv4 probe); cancelled with the service. */
     public final ScopeHandle scope = new ScopeHandle();
     private final List<LazySubscriptionHolder> polls = new CopyOnWriteArrayList<>();
-    private ClientCryptoProvider crypto;
     private DiscoveryService discovery;
 
     private final ServiceConnection discoveryConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             discovery = ((DiscoveryService.LocalBinder) binder).service;
-            discovery.listener = ComputerManagerService.this;
+            discovery.listener = new TypedHolder(12, ComputerManagerService.this);
             discovery.startDiscovery();
         }
 
@@ -81,7 +74,6 @@ public class ComputerManagerService extends Service implements DiscoveryListener
         super.onCreate();
         idManager = new IdentityManager(this);
         tracker = new PollTracker();
-        crypto = new ClientCryptoProvider(this);
         bindService(new Intent(this, DiscoveryService.class), discoveryConnection, BIND_AUTO_CREATE);
     }
 
@@ -104,29 +96,6 @@ public class ComputerManagerService extends Service implements DiscoveryListener
         }
         scope.job.cancel(null);
         super.onDestroy();
-    }
-
-    @Override
-    public void onComputerFound(DiscoveredComputer pc) {
-        PcHost computer = new PcHost();
-        if (pc.ipv4 != null) {
-            computer.localAddress = new HostAddress(pc.ipv4.getHostAddress(), pc.port);
-        }
-        if (pc.ipv6 != null) {
-            computer.ipv6Address = new HostAddress(pc.ipv6.getHostAddress(), pc.port);
-        }
-        try {
-            if (!addComputerBlocking(computer)) {
-                LogHolder.LOGGER.warning("Auto-discovered PC failed to respond: " + computer);
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    @Override
-    public void onDiscoveryError(RuntimeException e) {
-        LogHolder.LOGGER.severe("mDNS discovery failed: " + e);
     }
 
     /**
@@ -167,7 +136,7 @@ public class ComputerManagerService extends Service implements DiscoveryListener
     public boolean updateHost(PcHost host, boolean newHost, int attempt) {
         PcHost polled = null;
         for (HostAddress address : addressesOf(host)) {
-            polled = pollAddress(host, address);
+            polled = (PcHost) new SwitchTask(this, host, address, 2).invoke();
             if (polled != null) {
                 break;
             }
@@ -213,36 +182,6 @@ public class ComputerManagerService extends Service implements DiscoveryListener
         return addresses;
     }
 
-    /** The host as it answers at address, or null when it does not, or is another host. */
-    private PcHost pollAddress(PcHost server, HostAddress address) {
-        long start = System.currentTimeMillis();
-        try {
-            boolean active = address.equals(server.activeAddress);
-            PollPolicy policy = tracker.policyFor(address.hostName);
-            TimeoutConfig timeouts = policy == null ? TimeoutConfig.DEFAULT
-                    : new TimeoutConfig(policy.initialTimeout, policy.retryTimeout, Math.min(policy.initialTimeout, 3000));
-            HostConnection conn = new HostConnection(address, active ? server.port : 0, idManager.uniqueId, "",
-                    server.serverCert, crypto, timeouts);
-            PcHost result;
-            try {
-                result = conn.pollHost(conn.buildParams(server.state == HostState.ONLINE && active));
-            } finally {
-                conn.close();
-            }
-            if (result.uuid != null && (server.uuid == null || server.uuid.equals(result.uuid))) {
-                tracker.onPollSucceeded(address.hostName, System.currentTimeMillis() - start);
-                return result;
-            }
-            LogHolder.LOGGER.warning("Host at " + address + " answered as " + result.uuid + ", not " + server.uuid);
-        } catch (Exception e) {
-            if (!(e instanceof IOException) && !(e instanceof XmlPullParserException)) {
-                throw e;
-            }
-        }
-        tracker.onPollFailed(address.hostName);
-        return null;
-    }
-
     private void startPolling(PcHost host) {
         LazySubscriptionHolder poll = new LazySubscriptionHolder(host);
         ComputerPollState apps = new ComputerPollState(host, this);
@@ -254,18 +193,17 @@ public class ComputerManagerService extends Service implements DiscoveryListener
 
     private void pollLoop(LazySubscriptionHolder poll, ComputerPollState apps) {
         long interval = PreferenceManager.getDefaultSharedPreferences(this).getInt("host_poll_interval_ms", 5000);
+        MutableInt emptyLists = new MutableInt();
         try {
             for (int round = 0; ; round++) {
                 boolean online = false;
                 for (int attempt = 0; attempt < OFFLINE_POLL_TRIES && !online; attempt++) {
-                    synchronized (poll.lock) {
-                        online = updateHost(poll.source, false, attempt);
-                    }
+                    online = (Boolean) new SwitchTask(poll, this, new PollRequest(attempt), 1).invoke();
                 }
                 if (online) {
                     poll.lastTime = System.currentTimeMillis();
                     if (!apps.appListFetched || round % APPLIST_EVERY == 0) {
-                        refreshAppList(apps, poll);
+                        refreshAppList(apps, poll, emptyLists);
                     }
                 }
                 Thread.sleep(interval);
@@ -279,44 +217,15 @@ public class ComputerManagerService extends Service implements DiscoveryListener
         }
     }
 
-    /**
-     * Fetches the app list on a connection kept while address, port and certificate stay the same,
-     * caches it in cacheDir/applist/uuid and tells listeners when it changed. Empty lists are
-     * not kept.
-     */
-    private void refreshAppList(ComputerPollState state, LazySubscriptionHolder poll) {
-        PcHost pc = state.computer;
-        String key = pc.activeAddress + "|" + pc.port + "|" + (pc.serverCert != null ? pc.serverCert.hashCode() : null);
+    /** Fetches the app list (DeferredTask 0: cached in cacheDir/applist/uuid, listeners told); a failure is logged. */
+    private void refreshAppList(ComputerPollState state, LazySubscriptionHolder poll, MutableInt emptyLists) {
         try {
-            if (state.connection == null || !key.equals(state.connectionKey)) {
-                if (state.connection != null) {
-                    state.connection.close();
-                }
-                state.connection = new HostConnection(pc.activeAddress, pc.port, idManager.uniqueId, "", pc.serverCert, crypto);
-                state.connectionKey = key;
-            }
-            String appList;
-            synchronized (poll.lock) {
-                appList = state.connection.fetchAppList();
-            }
-            if (TargetModeParser.parseAppList(new StringReader(appList)).isEmpty()) {
-                LogHolder.LOGGER.warning("Empty app list received from " + pc.uuid);
-                return;
-            }
-            File cache = new File(new File(getCacheDir(), "applist"), pc.uuid);
-            cache.getParentFile().mkdirs();
-            Files.write(cache.toPath(), appList.getBytes(StandardCharsets.UTF_8));
-            boolean changed = !appList.equals(pc.rawAppList);
-            pc.rawAppList = appList;
-            state.appListFetched = true;
-            if (changed) {
-                notifyComputerUpdated(pc);
-            }
+            new DeferredTask(state, this, poll, emptyLists, 0).execute();
         } catch (Exception e) {
             if (!(e instanceof IOException) && !(e instanceof XmlPullParserException)) {
-                throw new IllegalStateException(e);
+                throw e;
             }
-            LogHolder.LOGGER.warning("App list of " + pc.name + " failed: " + e);
+            LogHolder.LOGGER.warning("App list of " + state.computer.name + " failed: " + e);
         }
     }
 }

@@ -1,0 +1,84 @@
+package com.limelight;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.limelight.computers.ComputerManagerService;
+import com.limelight.discovery.DiscoveryService;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import standin.HostStandIn;
+
+/**
+ * The stand-in host PC on loopback as the app's screens meet it: announced over mDNS, discovery pointed at loopback
+ * (`discovery_bind_address`), and the host services bound as Android binds them (Robolectric hands a bound
+ * service's binder only once it is given one). Used by AppStart and the screens' tests.
+ */
+public final class StandInHost implements AutoCloseable {
+    public final HostStandIn host;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    public StandInHost(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("discovery_bind_address", InetAddress.getLoopbackAddress().getHostAddress())
+                .putInt("host_poll_interval_ms", 500).commit();
+        host = new HostStandIn(name).start(true);
+        // DiscoveryService first: ComputerManagerService binds it as it is created.
+        bind(app, DiscoveryService.class);
+        bind(app, ComputerManagerService.class);
+    }
+
+    private void bind(Application app, Class<? extends Service> type) {
+        ServiceController<? extends Service> controller = Robolectric.buildService(type).create();
+        services.add(0, controller);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), controller.get().onBind(null));
+    }
+
+    public ComputerManagerService service() {
+        return (ComputerManagerService) services.get(0).get();
+    }
+
+    @Override
+    public void close() throws Exception {
+        services.forEach(ServiceController::destroy);
+        host.stop();
+    }
+
+    /** Runs the main looper until condition holds (the app's threads post to it), at most 20 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+    }
+
+    /** A finger's tap on view (down and up at its centre), as the touch listeners see it. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
