@@ -112,6 +112,9 @@ public class AppViewTest {
         ((TextView) terminal.findViewById(R.id.terminalInput)).setText("echo hello");
         terminal.findViewById(R.id.terminalSend).performClick();
         await(() -> output.getText().toString().contains("$ echo hello\necho hello\n"));
+        ((TextView) terminal.findViewById(R.id.terminalInput)).setText("exit");
+        terminal.findViewById(R.id.terminalSend).performClick();
+        await(() -> output.getText().toString().endsWith(terminal.getString(R.string.terminal_ended)));
     }
 
     private void confirmQuit(View quit) {

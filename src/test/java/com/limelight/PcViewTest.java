@@ -3,6 +3,7 @@ package com.limelight;
 import static com.limelight.StandInHost.await;
 import static com.limelight.StandInHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class PcViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInHost standIn;
     private PcView pcView;
+    private Intent vpnConsent;
 
     @Before
     public void startFromLauncher() throws Exception {
@@ -47,6 +49,7 @@ public class PcViewTest {
         pcView = (PcView) Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class),
                 launch.setClassName(app, launcher)).setup().get();
         await(() -> tile() != null && text(tile(), R.id.pcState).equals(pcView.getString(R.string.pcview_state_online)));
+        vpnConsent = shadowOf(app).getNextStartedActivity(); // the screen EasyTier's instance asks for as PcView starts
     }
 
     @After
@@ -68,18 +71,25 @@ public class PcViewTest {
     public void sleepReachesTheStandInAndToastsSuccess() throws Exception {
         hostAction(0);
         await(() -> pcView.getString(R.string.pcview_menu_sleep_success).equals(ShadowToast.getTextOfLatestToast()));
-        // The stand-in goes to sleep: the list shows it offline.
+        // The stand-in goes to sleep: the list shows it offline, and a tap opens nothing.
         await(() -> text(tile(), R.id.pcState).equals(pcView.getString(R.string.pcview_state_offline)));
+        tap(tile());
+        assertEquals(pcView.getString(R.string.pcview_host_offline, "Stand-in PC"), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void networkTestChecksThePortThenStreamsWhatIperfPrints() throws Exception {
+    public void networkTestChecksServerAndPortThenStreamsWhatIperfPrints() throws Exception {
         File iperf = new File(Files.createTempDirectory("lib").toFile(), "libiperf3.so");
         Files.writeString(iperf.toPath(), "#!/bin/sh\nexec '" + new File("stubs/iperf/iperf3").getAbsolutePath() + "' \"$@\"\n");
         assertTrue(iperf.setExecutable(true));
         pcView.getApplicationInfo().nativeLibraryDir = iperf.getParent();
         hostAction(1);
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.iperfStart).getRootView();
+        ((TextView) dialog.findViewById(R.id.iperfServer)).setText("127.0.0.1;reboot");
+        dialog.findViewById(R.id.iperfStart).performClick();
+        assertEquals(pcView.getString(R.string.iperf_invalid_server), ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(R.id.iperfServer)).setText("127.0.0.1");
         ((TextView) dialog.findViewById(R.id.iperfPort)).setText("70000");
         dialog.findViewById(R.id.iperfStart).performClick();
         assertEquals(pcView.getString(R.string.iperf_invalid_port), ShadowToast.getTextOfLatestToast());
@@ -97,10 +107,8 @@ public class PcViewTest {
 
     @Test
     public void vpnConsentStartsEasyTiersVpnService() {
-        // EasyTier's instance, made as PcView starts, asked for the VPN consent; the user gives it.
-        Intent consent = shadowOf(pcView).getNextStartedActivityForResult().intent;
-        ShadowVpnService.setPrepareResult(null);
-        shadowOf(pcView).receiveResult(consent, Activity.RESULT_OK, null);
+        ShadowVpnService.setPrepareResult(null); // the user consents
+        shadowOf(pcView).receiveResult(vpnConsent, Activity.RESULT_OK, null);
         Intent vpn;
         do { // after the host services' binds
             vpn = shadowOf(app).getNextStartedService();
