@@ -51,7 +51,7 @@ import unnamed.ViewListener;
 /**
  * The launcher: the host PCs that ComputerManagerService knows (found over mDNS) with their state.
  * A tap on an online host opens its app list; a long press or the tile's action button opens the
- * host menu (open, sleep, network test). The top bar opens the settings, the EasyTier dialog and
+ * host menu (sleep, network test). The top bar opens the settings, the EasyTier dialog and
  * the about dialog with the update check. It also holds the update prompt of its window.
  */
 public class PcView extends Activity {
@@ -64,9 +64,8 @@ public class PcView extends Activity {
     /** Position in the list of the host whose menu was opened last, -1 before any. */
     public static int selectedTab = -1;
 
-    private static final int ACTION_OPEN = 0;
-    private static final int ACTION_SLEEP = 1;
-    private static final int ACTION_NETWORK_TEST = 2;
+    private static final int ACTION_SLEEP = 0;
+    private static final int ACTION_NETWORK_TEST = 1;
 
     public ComputerManagerService managerService;
     public SleepHelper managerBinder;
@@ -235,9 +234,6 @@ public class PcView extends Activity {
 
     private void runHostAction(PcHost host, int action) {
         switch (action) {
-            case ACTION_OPEN:
-                handleClick(host, null);
-                return;
             case ACTION_SLEEP:
                 if (managerBinder != null) {
                     new Thread(new ActionTask(host, managerBinder, this, 24), "Sleep " + host.name).start();
