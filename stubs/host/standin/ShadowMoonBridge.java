@@ -12,6 +12,9 @@
  * pictures, the first one a key frame) until the connection stops. Everything the app sends is
  * recorded as a Call. A test can make a stage fail, terminate the running connection with a code,
  * or say which ports the connectivity probe finds blocked; the probe contacts no host at all.
+ * While streaming, a test can play what the library reports from the host's side: a clipboard
+ * change on the host, bass in the stream's audio (only while the app has bass energy switched on),
+ * and microphone sends that fail.
  *
  * Contract for other code: a native method added to MoonBridge gets an @Implementation here with
  * the same signature (protected static), and, when it sends something to the host, records it with
@@ -75,6 +78,9 @@ public class ShadowMoonBridge {
     /** The connection to the host's stream session (its launch's RTSP URL), open while streaming. */
     private static Socket session;
     private static int lastVideoFormat;
+    private static boolean bassEnergyEnabled;
+    /** How many of the next microphone sends fail. */
+    private static int micSendsToFail;
 
     @Resetter
     public static synchronized void reset() {
@@ -89,6 +95,8 @@ public class ShadowMoonBridge {
         framesSubmitted = 0;
         lastAddress = null;
         lastVideoFormat = 0;
+        bassEnergyEnabled = false;
+        micSendsToFail = 0;
     }
 
     // Test controls
@@ -115,6 +123,29 @@ public class ShadowMoonBridge {
             closeSession();
         }
         MoonBridge.bridgeConnectionTerminated(errorCode);
+    }
+
+    /** The host's clipboard changed: its text, or null when the host copied a file. */
+    public static void hostClipboard(String text) {
+        if (isRunning()) {
+            MoonBridge.bridgeHostClipboard(text);
+        }
+    }
+
+    /** The stream's audio carries bass: measured only while the app has bass energy on. */
+    public static void bassEnergy(int level, int lowShare) {
+        boolean measured;
+        synchronized (ShadowMoonBridge.class) {
+            measured = running && bassEnergyEnabled;
+        }
+        if (measured) {
+            MoonBridge.bridgeBassEnergy(level, lowShare);
+        }
+    }
+
+    /** The next count microphone sends fail, as on a transport that no longer takes data. */
+    public static synchronized void failMicSends(int count) {
+        micSendsToFail = count;
     }
 
     public static synchronized List<Call> calls() {
@@ -486,6 +517,10 @@ public class ShadowMoonBridge {
     @Implementation
     protected static synchronized int sendMicrophoneOpusData(byte[] packet) {
         record("sendMicrophoneOpusData", packet.length);
+        if (running && micSendsToFail > 0) {
+            micSendsToFail--;
+            return -1;
+        }
         return running ? packet.length : MoonBridge.SEND_NOT_CONNECTED;
     }
 
@@ -498,6 +533,7 @@ public class ShadowMoonBridge {
     @Implementation
     protected static synchronized void setBassEnergyEnabled(boolean enabled) {
         record("setBassEnergyEnabled", enabled);
+        bassEnergyEnabled = enabled;
     }
 
     @Implementation

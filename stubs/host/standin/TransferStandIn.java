@@ -3,7 +3,8 @@
  * the type in X-Clipboard-Mime, a file's name in X-Clipboard-Name) and the text-file upload
  * (POST /filetransfer/upload?uniqueid&name&sha256). It keeps what it is sent in this object's own
  * state. With fileTransferEnabled off the upload endpoint is missing (a bare 404), as on a host
- * that has file transfer switched off. HostStandIn registers it.
+ * that has file transfer switched off; with refusal set the host turns every upload down (403) with
+ * that text, as a host does that will not store it. HostStandIn registers it.
  */
 package standin;
 
@@ -20,6 +21,8 @@ import java.util.Map;
 
 public final class TransferStandIn {
     public volatile boolean fileTransferEnabled = true;
+    /** Why the host turns uploads down; null: it takes them. */
+    public volatile String refusal;
     /** Uploaded text files by name, in arrival order. */
     public final Map<String, byte[]> receivedFiles = new LinkedHashMap<>();
     /** The host's clipboard: its bytes, type and (for a file) name. */
@@ -74,6 +77,10 @@ public final class TransferStandIn {
         if (!method.equals("POST") || name == null || !name.toLowerCase().endsWith(".txt")
                 || name.contains("/") || name.contains("\\")) {
             send(exchange, 400, "text/plain", "rejected file name");
+            return;
+        }
+        if (refusal != null) {
+            send(exchange, 403, "text/plain", refusal);
             return;
         }
         if (!sha256(body).equals(query.get("sha256"))) {

@@ -8,12 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The hosts streamed from, most recent first (preferences file "computer_history", at most 10),
+ * The hosts streamed from, most recent first (preferences file "computer_history"),
  * written when a stream starts (Game.onStreamStarted); appUsage holds the apps streamed per host.
  */
 public final class ComputerHistory {
-    public static final int MAX_ENTRIES = 10;
-
     public final SharedPreferences prefs;
     public final AppUsageStore appUsage;
 
@@ -31,7 +29,7 @@ public final class ComputerHistory {
         JSONArray hosts = new JSONArray();
         try {
             hosts.put(new JSONObject().put("uuid", entry.uuid).put("name", entry.name).put("time", System.currentTimeMillis()));
-            for (int i = 0; i < old.length() && hosts.length() < MAX_ENTRIES; i++) {
+            for (int i = 0; i < old.length(); i++) {
                 JSONObject host = old.optJSONObject(i);
                 if (host != null && !entry.uuid.equals(host.optString("uuid"))) {
                     hosts.put(host);

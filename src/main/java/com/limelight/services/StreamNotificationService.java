@@ -26,13 +26,10 @@ public class StreamNotificationService extends Service {
     public static final String ACTION_STOP = "ACTION_STOP";
     public static final String EXTRA_HOST = "host";
     public static final String EXTRA_APP = "app";
-    /** Whether the notification is up. */
-    public static volatile boolean running;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null || ACTION_STOP.equals(intent.getAction())) {
-            running = false;
             if (Build.VERSION.SDK_INT >= 24) {
                 stopForeground(STOP_FOREGROUND_REMOVE);
             } else {
@@ -49,7 +46,6 @@ public class StreamNotificationService extends Service {
         } else {
             startForeground(notificationId, notification);
         }
-        running = true;
         return START_NOT_STICKY;
     }
 
@@ -72,12 +68,6 @@ public class StreamNotificationService extends Service {
                 .setContentIntent(tap)
                 .setOngoing(true)
                 .build();
-    }
-
-    @Override
-    public void onDestroy() {
-        running = false;
-        super.onDestroy();
     }
 
     @Override
