@@ -1,6 +1,7 @@
 /*
  * Stands in for the host's display-control extension (the "CyberBase" agent): view region
- * (/cpviewregion), Windows display scale list (/displays, JSON), display switch (/displayswitch),
+ * (/cpviewregion), display list with Windows scales (/displays, JSON; with a device and percent it sets
+ * that display's scale), display switch (/displayswitch),
  * display mode (/displaymode), host control commands (/control) and the launcher form (POST /,
  * action=launch_app). Answers from this object's own state: two displays, a frame counter that
  * moves on with every view-region request, the region, mode and display last applied, and the
@@ -9,6 +10,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -48,8 +50,18 @@ public final class DisplayControlStandIn {
                 + "</y><w>" + w + "</w><h>" + h + "</h>";
     }
 
-    /** The JSON display list with each display's Windows scale. */
-    public synchronized String displays() {
+    /**
+     * The JSON display list with each display's Windows scale, size, desktop position and whether
+     * the stream shows it; with device_id and scale_percent it first sets that display's scale.
+     */
+    public synchronized String displays(Map<String, String> query) {
+        String percent = query.get("scale_percent");
+        if (percent != null) {
+            if (!"1".equals(query.get("device_id")) || Arrays.stream(scales).noneMatch(s -> String.valueOf(s).equals(percent))) {
+                return "{\"status_code\":400,\"status_message\":\"Unsupported scale\"}";
+            }
+            currentScale = Integer.parseInt(percent);
+        }
         StringBuilder supported = new StringBuilder();
         for (int scale : scales) {
             supported.append(supported.length() == 0 ? "" : ",").append(scale);
@@ -57,10 +69,12 @@ public final class DisplayControlStandIn {
         return String.format(Locale.ROOT, "{\"status_code\":200,\"displays\":["
                 + "{\"display_name\":\"\\\\\\\\.\\\\DISPLAY1\",\"device_id\":\"1\",\"friendly_name\":\"Stand-in Monitor\","
                 + "\"is_primary\":true,\"current_scale_percent\":%d,\"recommended_scale_percent\":150,"
-                + "\"supported_scale_percents\":[%s],\"scale_set_supported\":true},"
+                + "\"supported_scale_percents\":[%s],\"scale_set_supported\":true,\"width\":1920,\"height\":1080,"
+                + "\"position_x\":0,\"position_y\":0,\"active\":%b},"
                 + "{\"display_name\":\"\\\\\\\\.\\\\DISPLAY2\",\"device_id\":\"2\",\"friendly_name\":\"\","
                 + "\"is_primary\":false,\"current_scale_percent\":100,\"supported_scale_percents\":[100],"
-                + "\"scale_set_supported\":false}]}", currentScale, supported);
+                + "\"scale_set_supported\":false,\"width\":1280,\"height\":720,\"position_x\":1920,\"position_y\":0,"
+                + "\"active\":%b}]}", currentScale, supported, "1".equals(activeDisplay), "2".equals(activeDisplay));
     }
 
     public synchronized String displaySwitch(Map<String, String> query) {

@@ -63,6 +63,8 @@ public final class HostStandIn {
     public final TerminalStandIn terminal = new TerminalStandIn();
     public final TransferStandIn transfers = new TransferStandIn();
     public final DisplayControlStandIn displayControl = new DisplayControlStandIn();
+    /** Whether serverinfo announces the display-control extension (CyberBase). */
+    public volatile boolean cyberBase;
     /** Stream sessions (the connection a client opens to the sessionUrl0 of its launch) open now, and ended. */
     public final AtomicInteger streamsOpen = new AtomicInteger();
     public final AtomicInteger streamsEnded = new AtomicInteger();
@@ -171,7 +173,8 @@ public final class HostStandIn {
                 case "/serverinfo":
                     body = reply(200, "<hostname>" + name + "</hostname><uniqueid>" + uuid + "</uniqueid><HttpsPort>"
                             + httpsPort() + "</HttpsPort><PairStatus>1</PairStatus><currentgame>" + runningApp
-                            + "</currentgame><state>" + (runningApp != 0 ? "SERVER_BUSY" : "SERVER_FREE") + "</state>");
+                            + "</currentgame><state>" + (runningApp != 0 ? "SERVER_BUSY" : "SERVER_FREE") + "</state>"
+                            + (cyberBase ? "<CyberBase>1</CyberBase>" : ""));
                     break;
                 case "/applist":
                     StringBuilder list = new StringBuilder();
@@ -221,7 +224,7 @@ public final class HostStandIn {
                     body = reply(200, displayControl.viewRegion(query));
                     break;
                 case "/displays":
-                    send(exchange, 200, "application/json", displayControl.displays().getBytes(StandardCharsets.UTF_8));
+                    send(exchange, 200, "application/json", displayControl.displays(query).getBytes(StandardCharsets.UTF_8));
                     return;
                 case "/displayswitch":
                     body = reply(200, displayControl.displaySwitch(query));

@@ -90,6 +90,11 @@ public final class CodecCallback extends MediaCodec.Callback {
                 if (rendered) {
                     session.stats.framesRendered++;
                     session.frameCounter.tick();
+                    // Once a second the decoder's figures go to the performance overlay.
+                    PerformanceOverlay overlay = session.activity.performanceOverlay;
+                    if (overlay != null) {
+                        overlay.sample(session);
+                    }
                     // Below API 23 the listener is called here with the next sequence number.
                     // Anything it throws is swallowed so output handling continues.
                     if (Build.VERSION.SDK_INT < 23) {

@@ -137,6 +137,8 @@ public final class DialogHolder {
         activity.getWindowManager().addView(scroll, menuParams);
         menuView = scroll;
         attached = true;
+        // While the menu shows, Back closes it (Game.dispatchNavigationAction).
+        activity.controlModeState.mode = ControllerMode.FLOAT_BALL;
         listener.onStart();
     }
 
@@ -217,6 +219,9 @@ public final class DialogHolder {
         }
         boolean wasAttached = attached;
         attached = false;
+        if (wasAttached) {
+            activity.controlModeState.mode = ControllerMode.NONE;
+        }
         GestureListener listener = gestureListener;
         if (wasAttached && listener != null) {
             listener.onStop();
@@ -226,10 +231,6 @@ public final class DialogHolder {
     public final void dismiss() {
         handler.removeCallbacksAndMessages(null);
         dismissMenu();
-        GestureListener listener = gestureListener;
-        if (listener != null) {
-            listener.onDismiss();
-        }
     }
 
     public final void dispatch(DialogAction action) {

@@ -123,7 +123,12 @@ public final class FloatBall {
     public final void toggleMenu() {
         DialogHolder current = holder;
         if (current != null && current.isAttached()) {
-            current.dismissMenu();
+            // A menu that Back hid comes back; a shown one closes.
+            if (current.menuView.getVisibility() != View.VISIBLE) {
+                current.reveal();
+            } else {
+                current.dismissMenu();
+            }
             return;
         }
         GestureListener gestureListener = listener;

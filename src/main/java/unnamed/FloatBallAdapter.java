@@ -3,21 +3,17 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ScrollView;
-import android.widget.Toast;
 
 import com.limelight.Game;
 import com.limelight.cyberpalm.R;
 
-import org.json.JSONObject;
-
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Carries out the primary float ball's items on the game, and the display choices of the
- * display-mode selector it opens: a display or mode choice is sent to the host's display
- * control, and its failure is reported like any display switch failure.
+ * display-mode selector it opens: the host's displays are read, and a display or mode choice is
+ * sent to the host's display control; DisplayModeTask handles the host's answer.
  */
 public final class FloatBallAdapter implements ModeSwitchCallback {
     public final Game game;
@@ -86,12 +82,30 @@ public final class FloatBallAdapter implements ModeSwitchCallback {
         }
     }
 
-    /** The selector over the host's last display list. */
+    /** Runs a display-control request on a connection of the stream; onResult gets its Result on the UI thread. */
+    private static void request(ConfigHolder2 connection, EventSink request, EventSink onResult) {
+        connection.enqueue(new ActionTask(connection, request, onResult, 21), new ErrorHandler(2));
+    }
+
+    /** Reads the host's displays, then shows the selector over them. */
     public final void showDisplaySelector() {
         ConfigHolder2 connection = game.connection;
         if (connection == null || !game.isActiveInput(connection)) {
             return;
         }
+        request(connection, new DisplayRequest(0, null), value -> {
+            Object displays = ((Result) value).value;
+            if (displays instanceof List) {
+                game.onDisplayListReceived(connection, new DisplayList((List) displays));
+            }
+            if (game.isActiveInput(connection)) {
+                showSelector(connection);
+            }
+            return Success.INSTANCE;
+        });
+    }
+
+    private void showSelector(ConfigHolder2 connection) {
         DisplayList list = game.appInfo;
         ArrayList displays = list != null ? Game.filterDisplays(connection, list) : new ArrayList();
         DisplayState state = new DisplayState(null, null, displays, false, null);
@@ -110,15 +124,10 @@ public final class FloatBallAdapter implements ModeSwitchCallback {
         long requestId = game.sessionEpoch;
         game.modeSwitchPending = true;
         closeDialog();
-        sendDisplayCommand(connection, "displays/mode", "mode=" + encode(mode.name().toLowerCase()), () -> {
-            game.modeSwitchPending = false;
-            game.mediaSession = mode;
-        }, error -> {
-            game.modeSwitchPending = false;
-            if (game.isSessionCurrent(connection, requestId)) {
-                String message = error.getMessage();
-                MessageFormatter.showToast(game, R.string.ssk_display_mode_failed, new Object[]{message != null ? message : ""}, game, 0);
-            }
+        ModeAction action = new ModeAction(mode, null, null);
+        request(connection, new DisplayRequest(2, mode), value -> {
+            new DisplayModeTask(game, connection, requestId, (Result) value, action, 3).run();
+            return Success.INSTANCE;
         });
     }
 
@@ -126,14 +135,12 @@ public final class FloatBallAdapter implements ModeSwitchCallback {
     public final void onDisplaySelected(MediaItem display) {
         ConfigHolder2 connection = game.connection;
         long requestId = game.sessionEpoch;
-        String id = display.stableId != null ? display.stableId : display.id;
         game.screenSwitchInProgress = true;
         closeDialog();
-        sendDisplayCommand(connection, "displays/switch", "display_id=" + encode(String.valueOf(id)), () -> {
-            game.screenSwitchInProgress = false;
-            game.mediaSession = SwitchEnum.PHYSICAL;
-            MessageFormatter.showToast(game, R.string.float_ball_screen_switched, new Object[]{display.label}, game, 0);
-        }, error -> game.handleScreenSwitchError(connection, display, error, display.index, requestId));
+        request(connection, new DisplayRequest(1, display), value -> {
+            new DisplayModeTask(game, connection, requestId, (Result) value, display, 2).run();
+            return Success.INSTANCE;
+        });
     }
 
     private void closeDialog() {
@@ -143,47 +150,6 @@ public final class FloatBallAdapter implements ModeSwitchCallback {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    private static String encode(String value) {
-        return URLEncoder.encode(value, StandardCharsets.UTF_8);
-    }
-
-    public interface Failure {
-        void failed(Throwable error);
-    }
-
-    /** Sends a display-control command off the UI thread; the outcome comes back on it. */
-    public final void sendDisplayCommand(ConfigHolder2 connection, String command, String query, Runnable onSuccess, Failure onFailure) {
-        if (connection == null) {
-            return;
-        }
-        Thread worker = new Thread(() -> {
-            Throwable failure = null;
-            try {
-                HostConnection host = connection.getClient();
-                JSONObject reply = new JSONObject(host.sendCommand(host.displayControlClient, host.baseUrl(true), command, query));
-                int status = reply.optInt("status_code", 200);
-                if (status != 200) {
-                    failure = new java.io.IOException(reply.optString("status_message", "Display request failed (" + status + ")"));
-                }
-            } catch (Exception e) {
-                failure = e;
-            }
-            Throwable error = failure;
-            game.runOnUiThread(() -> {
-                if (game.isFinishing() || game.isDestroyed()) {
-                    return;
-                }
-                if (error == null) {
-                    onSuccess.run();
-                } else {
-                    onFailure.failed(error);
-                }
-            });
-        }, "float-ball-display");
-        worker.setDaemon(true);
-        worker.start();
     }
 
     /** Asks the host for its display scales; the prompt shows them when they arrive. */
@@ -196,16 +162,9 @@ public final class FloatBallAdapter implements ModeSwitchCallback {
         prompt.showLoading(game.getString(R.string.ssk_windows_scale_title));
         game.scaleQueryActive = true;
         game.scaleQueryHolder = connection;
-        Thread worker = new Thread(() -> {
-            Object value;
-            try {
-                value = new CallbackAdapter(9, connection).invoke(connection.getClient());
-            } catch (Throwable e) {
-                value = new ErrorResult(e);
-            }
-            game.runOnUiThread(new ConnectionStartTask(game, connection, new Result(value), prompt, 2));
-        }, "float-ball-scale");
-        worker.setDaemon(true);
-        worker.start();
+        request(connection, new CallbackAdapter(9, connection), value -> {
+            new ConnectionStartTask(game, connection, (Result) value, prompt, 2).run();
+            return Success.INSTANCE;
+        });
     }
 }

@@ -35,11 +35,6 @@ public final class FloatBallListener implements GestureListener {
     }
 
     @Override
-    public final void onDismiss() {
-        onStop();
-    }
-
-    @Override
     public final void onRemove(Trigger trigger) {
         FloatBallAdapter adapter = controller.adapter;
         if (adapter != null) {

@@ -172,11 +172,6 @@ public final class GameMenuHandler implements GestureListener, MenuCallback, Ind
     }
 
     @Override
-    public void onDismiss() {
-        com.limelight.Game.restoreInputFocus((Game) ((MenuController) target).game);
-    }
-
-    @Override
     public void setListener(GestureController event) {
         com.limelight.Game.restoreInputFocus((Game) ((MenuController) target).game);
     }

@@ -15,8 +15,6 @@ public interface GestureListener {
 
 	void onCancel();
 
-	void onDismiss();
-
 	void onRemove(Trigger layer);
 
 	boolean onCheck(Trigger trigger);

@@ -12,8 +12,8 @@ public class InputSourceFactory implements ServiceDependency {
      * bandwidth, and the battery only where there is one.
      */
     public static java.util.Set<String> defaultDisplayItems(android.content.Context context) {
-        java.util.Set<String> items = new java.util.LinkedHashSet<>(Arrays.asList("resolution", "decoder", "rx_fps",
-                "rd_fps", "fg_fps", "frame_loss", "network_rtt", "host_latency", "decode_time", "render_latency", "bandwidth"));
+        java.util.Set<String> items = new java.util.LinkedHashSet<>(Arrays.asList("resolution", "decoder", "fps",
+                "frame_loss", "network_rtt", "decode_time", "host_latency", "bandwidth"));
         if (DisplayUtils.hasBattery(context)) {
             items.add("battery");
         }

@@ -43,6 +43,8 @@ public final class KeyboardPanel {
     public int keySize;
     public int keyColor = 0xff3c4043;
     public int textColor = Color.WHITE;
+    /** Where the second screen's keyboard sends its keys (TaskDispatcher kind 2); null: callback. */
+    public TaskDispatcher keySink;
 
     public KeyboardPanel(ViewGroup container, KeyboardCallback callback, Game game, int flags) {
         this.container = container;
@@ -98,7 +100,7 @@ public final class KeyboardPanel {
         pressedKeys.clear();
         latchedModifiers.clear();
         for (int i = held.size() - 1; i >= 0; i--) {
-            callback.onKey(held.get(i), false);
+            send(held.get(i), false);
         }
     }
 
@@ -183,6 +185,14 @@ public final class KeyboardPanel {
         });
     }
 
+    private void send(short code, boolean down) {
+        if (keySink != null) {
+            keySink.apply(code, down);
+        } else {
+            callback.onKey(code, down);
+        }
+    }
+
     private static boolean isModifier(short code) {
         return code == KeyEvent.KEYCODE_CTRL_LEFT || code == KeyEvent.KEYCODE_CTRL_RIGHT || code == KeyEvent.KEYCODE_ALT_LEFT
                 || code == KeyEvent.KEYCODE_ALT_RIGHT || code == KeyEvent.KEYCODE_SHIFT_LEFT || code == KeyEvent.KEYCODE_SHIFT_RIGHT;
@@ -213,13 +223,13 @@ public final class KeyboardPanel {
             if (isModifier(code)) {
                 // A latched modifier is released by a second tap.
                 if (latchedModifiers.remove(code)) {
-                    callback.onKey(code, false);
+                    send(code, false);
                 } else {
                     latchedModifiers.add(code);
-                    callback.onKey(code, true);
+                    send(code, true);
                 }
             } else if (pressedKeys.add(code)) {
-                callback.onKey(code, true);
+                send(code, true);
             }
         }
     }
@@ -228,7 +238,7 @@ public final class KeyboardPanel {
         boolean released = false;
         for (int i = codes.length - 1; i >= 0; i--) {
             if (pressedKeys.remove(codes[i])) {
-                callback.onKey(codes[i], false);
+                send(codes[i], false);
                 released = true;
             }
         }
@@ -236,7 +246,7 @@ public final class KeyboardPanel {
             List<Short> modifiers = new ArrayList<>(latchedModifiers);
             latchedModifiers.clear();
             for (int i = modifiers.size() - 1; i >= 0; i--) {
-                callback.onKey(modifiers.get(i), false);
+                send(modifiers.get(i), false);
             }
         }
     }

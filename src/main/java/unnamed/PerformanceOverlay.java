@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.media.MediaCodec;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -8,7 +9,6 @@ import com.limelight.Game;
 import com.limelight.ui.StreamView;
 
 import java.util.EnumMap;
-import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -33,6 +33,9 @@ public final class PerformanceOverlay {
     public long startTime;
     public long lastUpdateTime;
     public volatile PerformanceInfo info;
+    private int lastReceived;
+    private int lastRendered;
+    private long lastDecoderLatency;
 
     public PerformanceOverlay(Game game, StreamPreferences prefs) {
         this.game = game;
@@ -43,19 +46,10 @@ public final class PerformanceOverlay {
         return game.getSharedPreferences(PreferenceKeys.getPreferencesName(game), 0);
     }
 
-    /** The keys of the chosen figures; with nothing stored, every figure but the battery. */
+    /** The keys of the chosen figures; with nothing stored, the setting's defaults. */
     public final Set selectedKeys() {
         Set stored = getPreferences().getStringSet(ITEMS_KEY, null);
-        if (stored != null) {
-            return stored;
-        }
-        HashSet keys = new HashSet();
-        for (PerformanceItem item : PerformanceItem.values()) {
-            if (item != PerformanceItem.BATTERY) {
-                keys.add(item.key);
-            }
-        }
-        return keys;
+        return stored != null ? stored : InputSourceFactory.defaultDisplayItems(game);
     }
 
     public final void applyLayout() {
@@ -98,6 +92,44 @@ public final class PerformanceOverlay {
             view.setVisibility(visibility);
             view.setAlpha(shown ? 1.0F : 0.0F);
         }
+    }
+
+    /**
+     * The renderer calls this after each rendered frame: once a second the decoder's counters since
+     * the last sample become a new sample (frame rates, decode time, frame-generation rate).
+     */
+    public final void sample(ConnectionSession session) {
+        long now = System.currentTimeMillis();
+        long interval = now - lastUpdateTime;
+        if (interval < 1000L) {
+            return;
+        }
+        DecoderStats stats = session.stats;
+        int received = stats.framesReceived;
+        int rendered = stats.framesRendered;
+        long decoderLatency = stats.totalDecoderLatency;
+        float seconds = interval / 1000.0F;
+        PerformanceInfo sample = new PerformanceInfo();
+        MediaCodec codec = session.codec;
+        sample.decoder = codec != null ? codec.getName() : null;
+        sample.width = session.sourceWidth;
+        sample.height = session.sourceHeight;
+        sample.fps = prefs.fps;
+        sample.receivedFps = (received - lastReceived) / seconds;
+        sample.renderedFps = (rendered - lastRendered) / seconds;
+        sample.decodeTime = rendered > lastRendered ? (float) (decoderLatency - lastDecoderLatency) / (rendered - lastRendered) : 0.0F;
+        FrameStatsTracker tracker = game.frameStatsTracker;
+        if (tracker == null) {
+            tracker = game.frameStatsTracker = new FrameStatsTracker();
+        }
+        tracker.stats.renderedFps = sample.renderedFps;
+        game.updateFramegenStats(tracker.stats);
+        tracker.lastUpdateTime = now;
+        sample.fgFps = tracker.stats.framegenFps;
+        lastReceived = received;
+        lastRendered = rendered;
+        lastDecoderLatency = decoderLatency;
+        update(sample);
     }
 
     /** A new sample from the renderer; any thread. */

@@ -147,6 +147,7 @@ public final class SecondScreenPanel {
         }
         contentArea.removeAllViews();
         KeyboardPanel created = new KeyboardPanel(contentArea, new KeyboardCallback(host.game), host.game, 8);
+        created.keySink = new TaskDispatcher(2, host);
         for (Object item : schemes) {
             CustomKeyScheme scheme = (CustomKeyScheme) item;
             if (scheme.getId().equals(schemeId)) {

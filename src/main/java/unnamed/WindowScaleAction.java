@@ -3,14 +3,13 @@ package unnamed;
 import com.limelight.Game;
 import com.limelight.cyberpalm.R;
 
-import org.json.JSONObject;
-
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
  * The choice in the display-scale prompt: a scale other than the preselected one is sent to the
- * host for the prompt's display; the prompt closes on success and shows the error otherwise.
+ * host's display list ("displays" with the display and percent) for the prompt's display; the
+ * prompt closes on success and shows the error otherwise.
  */
 public final class WindowScaleAction {
     public final int preselected;
@@ -32,30 +31,17 @@ public final class WindowScaleAction {
             dialog.dismiss();
             return;
         }
-        Thread worker = new Thread(() -> {
-            String error = null;
-            try {
-                HostConnection host = connection.getClient();
-                String query = "device_id=" + URLEncoder.encode(info.deviceId, StandardCharsets.UTF_8) + "&scale_percent=" + percent;
-                JSONObject reply = new JSONObject(host.sendCommand(host.displayControlClient, host.baseUrl(true), "displays/scale", query));
-                int status = reply.optInt("status_code", 200);
-                if (status != 200) {
-                    error = reply.optString("status_message", "HTTP " + status);
-                }
-            } catch (Exception e) {
-                error = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
+        String query = "device_id=" + URLEncoder.encode(info.deviceId, StandardCharsets.UTF_8) + "&scale_percent=" + percent;
+        connection.enqueue(new ActionTask(connection, new DisplayRequest(3, query), (EventSink) value -> {
+            Throwable error = Result.exceptionOf(((Result) value).value);
+            if (error == null) {
+                dialog.dismiss();
+            } else {
+                String message = error.getMessage() != null ? error.getMessage() : error.getClass().getSimpleName();
+                dialog.showError(game.getString(R.string.ssk_windows_scale_title),
+                        game.getString(R.string.ssk_windows_scale_failed, message));
             }
-            String failure = error;
-            game.runOnUiThread(() -> {
-                if (failure == null) {
-                    dialog.dismiss();
-                } else {
-                    dialog.showError(game.getString(R.string.ssk_windows_scale_title),
-                            game.getString(R.string.ssk_windows_scale_failed, failure));
-                }
-            });
-        }, "windows-scale");
-        worker.setDaemon(true);
-        worker.start();
+            return Success.INSTANCE;
+        }, 21), new ErrorHandler(2));
     }
 }
