@@ -26,7 +26,6 @@ public final class KeyboardGamepadMapper {
     public final LinkedHashSet<DeviceKey> unmatchedKeys = new LinkedHashSet<>();
     public final LinkedHashSet<StateListener> listeners = new LinkedHashSet<>();
     public boolean enabled;
-    public boolean videoReady;
     public StickState leftStick = new StickState();
     public StickState rightStick = new StickState();
 

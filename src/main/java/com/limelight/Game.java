@@ -2138,7 +2138,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 			// The flag is read under the mapper's monitor. The method returns false while no
 			// controller is set.
 			synchronized (mapper) {
-				ready = mapper.videoReady;
+				ready = mapper.enabled;
 			}
 			if (ready) {
 				return true;
@@ -4289,8 +4289,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             return true;
         }
         boolean touchpadFocus = false;
-        // While video is ready, events from the touchpad device matched by name are consumed here
-        // and never reach the views.
+        // While the keyboard gamepad mapping is on, events from the touchpad device matched by name
+        // are consumed here and never reach the views.
         if (isVideoReady()) {
             InputDevice inputDevice = motionEvent.getDevice();
             if (Checks.areEqual(inputDevice != null ? inputDevice.getName() : null, "CyberPalm Titan2 Touchpad Gamepad")) {

@@ -1,0 +1,235 @@
+package com.limelight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import com.limelight.cyberpalm.R;
+import com.limelight.nvstream.jni.MoonBridge;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.HostStandIn;
+import standin.ShadowMoonBridge;
+import unnamed.Case;
+import unnamed.GamepadButton;
+
+@RunWith(RobolectricTestRunner.class)
+public class StreamInputTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HostStandIn host;
+    private ActivityController<Game> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new HostStandIn("Stand-in PC").start(false);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.standin.avc.decoder")
+                .setIsHardwareAccelerated(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setColorFormats(new int[] {0x7F420888}).build())
+                .build());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.get().exitStream();
+            controller.pause().stop().destroy();
+            idle();
+        }
+        ShadowMoonBridge.reset();
+        host.stop();
+    }
+
+    /** Starts a stream as AppView.openApp does and waits for the first frame. */
+    private Game startStream() throws Exception {
+        Intent intent = new Intent(app, Game.class)
+                .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
+                .putExtra("Port", host.httpPort())
+                .putExtra("HttpsPort", host.httpsPort())
+                .putExtra("UniqueId", "0123456789ABCDEF")
+                .putExtra("PcName", host.name)
+                .putExtra("UUID", host.uuid)
+                .putExtra("ServerCert", host.certificate.getEncoded())
+                .putExtra("AppId", 1)
+                .putExtra("AppName", host.apps.get(1))
+                .putExtra("HDR", false)
+                .putExtra("PreferCurrentSession", false);
+        controller = Robolectric.buildActivity(Game.class, intent).setup();
+        Game game = controller.get();
+        await(() -> game.connectionUi == null && ShadowMoonBridge.isRunning());
+        return game;
+    }
+
+    @Test
+    public void keyPressAndRelease() throws Exception {
+        Game game = startStream();
+        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        assertEquals(List.of(keyCall(0x41, 3), keyCall(0x41, 4)), sent("sendKeyboardInput"));
+    }
+
+    @Test
+    public void mouseMoveAndClick() throws Exception {
+        Game game = startStream();
+        View view = game.getStreamView();
+        view.dispatchGenericMotionEvent(mouse(MotionEvent.ACTION_HOVER_MOVE, 0, 12f, -5f));
+        view.dispatchGenericMotionEvent(mouse(MotionEvent.ACTION_BUTTON_PRESS, MotionEvent.BUTTON_PRIMARY, 0, 0));
+        view.dispatchGenericMotionEvent(mouse(MotionEvent.ACTION_BUTTON_RELEASE, 0, 0, 0));
+        idle();
+        assertEquals(List.of(List.of((short) 12, (short) -5)), sent("sendMouseMove"));
+        assertEquals(List.of(List.of(MoonBridge.BUTTON_ACTION_PRESS, (byte) 1),
+                List.of(MoonBridge.BUTTON_ACTION_RELEASE, (byte) 1)), sent("sendMouseButton"));
+    }
+
+    /** The touch view routes through the full touch router, so trackpad mode turns a tap into a click. */
+    @Test
+    public void oneFingerTapInTrackpadModeClicks() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("checkbox_touchscreen_trackpad", true).commit();
+        Game game = startStream();
+        View touch = game.findViewById(R.id.backgroundTouchView);
+        // The router reads a lift within 300 ms of time 0 as a three-finger tap: start later, as a device does.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long down = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(finger(down, down, MotionEvent.ACTION_DOWN));
+        touch.dispatchTouchEvent(finger(down, down + 50, MotionEvent.ACTION_UP));
+        idle();
+        assertEquals(List.of(List.of(MoonBridge.BUTTON_ACTION_PRESS, (byte) 1),
+                List.of(MoonBridge.BUTTON_ACTION_RELEASE, (byte) 1)), sent("sendMouseButton"));
+        assertEquals(List.of(), sent("sendTouchEvent"));
+    }
+
+    @Test
+    public void imeTextAndBackspace() throws Exception {
+        Game game = startStream();
+        InputConnection ic = game.getStreamView().onCreateInputConnection(new EditorInfo());
+        ic.commitText("hi", 1);
+        idle();
+        ic.deleteSurroundingText(1, 0);
+        idle();
+        assertEquals(List.of(List.of("hi")), sent("sendUtf8Text"));
+        assertEquals(List.of(keyCall(0x08, 3), keyCall(0x08, 4)), sent("sendKeyboardInput"));
+    }
+
+    /** With the mapping on, a mapped key presses its pad button and other keys are held back; off, keys are keys. */
+    @Test
+    public void gamepadButtonThroughKeyboardMapping() throws Exception {
+        app.getSharedPreferences("keyboard_gamepad_mapping", 0).edit().putString("key_29", "A").commit();
+        Game game = startStream();
+        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        assertEquals(2, sent("sendKeyboardInput").size());
+        assertEquals(List.of(), sent("sendMultiControllerInput"));
+
+        game.getKeyboardGamepadMapper().setEnabled(true);
+        assertTrue(game.isVideoReady());
+        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B);
+        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_B);
+        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        assertEquals(2, sent("sendKeyboardInput").size());
+        List<List<Object>> pad = sent("sendMultiControllerInput");
+        assertEquals(2, pad.size());
+        assertEquals(GamepadButton.A.mask, pad.get(0).get(2));
+        assertEquals(0, pad.get(1).get(2));
+    }
+
+    /**
+     * Keys follow the side the anchor is on at the press: on the LOWER screen side (held only while local
+     * input is active) nothing is sent and the anchor returns to the stream; without local input LOWER
+     * falls back to UPPER. Nothing in the app writes these two states, so the test sets them.
+     */
+    @Test
+    public void keyOnLowerSideIsNotSent() throws Exception {
+        Game game = startStream();
+        game.hasLocalInput = true;
+        game.cursorState2.letterCase = Case.LOWER;
+        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        assertEquals(List.of(), sent("sendKeyboardInput"));
+        assertEquals(Case.UPPER, game.cursorState2.letterCase);
+        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+
+        game.cursorState2.letterCase = Case.LOWER;
+        game.hasLocalInput = false;
+        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B);
+        assertEquals(List.of(keyCall(0x42, 3)), sent("sendKeyboardInput"));
+    }
+
+    private static List<Object> keyCall(int virtualKey, int action) {
+        return List.of((short) (0x8000 | virtualKey), (byte) action, (byte) 0, (byte) 0);
+    }
+
+    private static List<List<Object>> sent(String name) {
+        List<List<Object>> args = new ArrayList<>();
+        for (ShadowMoonBridge.Call call : ShadowMoonBridge.calls(name)) {
+            args.add(call.args);
+        }
+        return args;
+    }
+
+    private static void key(Game game, int action, int keyCode) {
+        long now = SystemClock.uptimeMillis();
+        game.dispatchKeyEvent(new KeyEvent(now, now, action, keyCode, 0, 0, 1, 0, 0, InputDevice.SOURCE_KEYBOARD));
+        idle();
+    }
+
+    private static MotionEvent finger(long downTime, long time, int action) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, 300f, 200f, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        return event;
+    }
+
+    private static MotionEvent mouse(int action, int buttons, float dx, float dy) {
+        MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
+        props.toolType = MotionEvent.TOOL_TYPE_MOUSE;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = 400f;
+        coords.y = 300f;
+        coords.setAxisValue(MotionEvent.AXIS_RELATIVE_X, dx);
+        coords.setAxisValue(MotionEvent.AXIS_RELATIVE_Y, dy);
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 1, new MotionEvent.PointerProperties[] {props},
+                new MotionEvent.PointerCoords[] {coords}, 0, buttons, 1f, 1f, 2, 0, InputDevice.SOURCE_MOUSE, 0);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+    }
+}
