@@ -3,8 +3,8 @@ package unnamed;
 import com.limelight.Game;
 
 /**
- * A secondary stream's connection ended (on the UI thread): it closes the session and reports the
- * failure to the primary stream's side instead of showing a dialog.
+ * A secondary stream's connection ended (on the UI thread): no dialog; its transport-loss path
+ * (not_ready, then at most two reconnects) takes over.
  */
 public final class ConnectionErrorTask implements Runnable {
     public final SessionCloser handler;
@@ -21,11 +21,6 @@ public final class ConnectionErrorTask implements Runnable {
 
     @Override
     public void run() {
-        Game game = handler.game;
-        if (!game.isActiveInput(connection)) {
-            return;
-        }
-        handler.endSession(connection, false);
-        game.reportDualStreamFailure("connection terminated with error " + errorCode);
+        handler.game.onConnectionTerminated(connection, "connection terminated with error " + errorCode);
     }
 }

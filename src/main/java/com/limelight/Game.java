@@ -353,6 +353,7 @@ import unnamed.UiEvent;
 import unnamed.ZoomGesture;
 import unnamed.ZoomResetTask;
 import android.content.IntentFilter;
+import android.app.ActivityOptions;
 import android.hardware.input.InputManager;
 import android.widget.TextView;
 import java.util.EnumMap;
@@ -611,6 +612,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public long pauseTime;
     public boolean isGamepadMode;
     public DisplayReceiver displayReceiver;
+    /** The primary's receiver of its lower stream's status and commands, while it runs one. */
+    public DisplayReceiver bridgeReceiver;
     public int attemptNumber;
     public DisplayListener displayListener;
     public boolean wasConnected;
@@ -689,9 +692,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public boolean nativePointerActive;
     public int recoveryRequestCount;
     public boolean uiReady;
-    public Surface terminatedSurface;
     public StreamInputRelay inputRelay;
-    public boolean terminatedSurfaceReleased;
     public boolean zoomLocked;
     public boolean overlayVisible;
     public volatile MicStreamer micStreamer;
@@ -1048,7 +1049,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 ReadyFlag flags = game.sessionFlags;
                 boolean active = game.isActiveInput(config);
                 boolean current = game.isActiveGeneration(streamId);
-                long currentStreamId = game.currentStreamId;
+                long currentStreamId = game.renderSessionId;
                 boolean dualFailed = game.dualFailed;
                 // The ready flag is set at most once per session, and only for the current stream
                 // id of a dual session that has not already failed.
@@ -2743,10 +2744,10 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             transportStatus.state = StreamState.TRANSPORT_TERMINATED;
         }
         terminatedGeneration = generation;
-        // The released flag restarts at false on every termination, together with the recorded
-        // surface, session and generation.
-        terminatedSurface = currentSurface;
-        terminatedSurfaceReleased = false;
+        // The released flag (decodeStarted, set when the surface is destroyed) restarts at false on
+        // every termination, together with the recorded surface, session and generation.
+        activeSurface = currentSurface;
+        decodeStarted = false;
         dualInputA = current;
         String sessionId = getIntent().getStringExtra("ThorDualSessionId");
         if (sessionId != null) {
@@ -6377,7 +6378,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 }
             }
         } else {
-            this.isSecondaryStream();
+            this.stopSecondaryStream();
         }
 
         this.onStreamPrepared();
@@ -8969,7 +8970,58 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
 
     public final void refreshDualStream() {
-        syncDualSessionViewport();
+        if (isSecondaryStream()) {
+            syncDualSessionViewport();
+        } else if (bridgeReceiver == null) {
+            startSecondaryStream();
+        }
+    }
+
+
+    /**
+     * The primary of a dual stream starts the lower stream once, on the device's second screen: its
+     * own Intent with the secondary extras, the session's host display as the CyberBase target, and
+     * a fresh ready nonce. The lower stream's status and its float ball's commands come back to
+     * bridgeReceiver.
+     */
+    public final void startSecondaryStream() {
+        Display lower = null;
+        for (Display display : getSystemService(DisplayManager.class).getDisplays()) {
+            if (lower == null && DisplayUtils.isThorDualDisplay(display)) {
+                lower = display;
+            }
+        }
+        if (lower == null) {
+            LogHolder.LOGGER.warning("Dual stream enabled without a lower display");
+            return;
+        }
+        String nonce = UUID.randomUUID().toString();
+        getIntent().putExtra("ThorDualReadyNonce", nonce);
+        Intent intent = new Intent(getIntent()).setClass(this, ThorSecondaryStreamGame.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("ThorDualStreamSecondary", true)
+                .putExtra("ThorDualAndroidDisplayId", lower.getDisplayId())
+                .putExtra("CyberBaseDisplayId", getIntent().getLongExtra("ThorDualSecondaryDisplayId", -1L));
+        if (getIntent().hasExtra("ThorDualSecondaryDisplayIndex")) {
+            intent.putExtra("CyberBaseDisplayIndex", getIntent().getIntExtra("ThorDualSecondaryDisplayIndex", -1));
+        }
+        bridgeReceiver = new DisplayReceiver(0, this);
+        IntentFilter filter = new IntentFilter("com.limelight.action.THOR_DUAL_STREAM_STATUS");
+        filter.addAction("com.limelight.action.THOR_DUAL_PROXY_COMMAND");
+        ReceiverRegistry.register(this, bridgeReceiver, filter, 4);
+        startActivity(intent, ActivityOptions.makeBasic().setLaunchDisplayId(lower.getDisplayId()).toBundle());
+    }
+
+
+    /** The primary stream ends: the lower stream it started is told to stop. */
+    public final void stopSecondaryStream() {
+        DisplayReceiver receiver = bridgeReceiver;
+        if (receiver != null) {
+            bridgeReceiver = null;
+            unregisterReceiver(receiver);
+            sendBroadcast(new Intent("com.limelight.action.STOP_THOR_DUAL_STREAM").setPackage(getPackageName())
+                    .putExtra("ThorDualSessionId", getIntent().getStringExtra("ThorDualSessionId")));
+        }
     }
 
 

@@ -1,0 +1,176 @@
+package com.limelight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityOptions;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaFormat;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.HostStandIn;
+import standin.ShadowMoonBridge;
+
+@RunWith(RobolectricTestRunner.class)
+public class DualStreamTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Intent> statuses = new ArrayList<>();
+    private HostStandIn host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new HostStandIn("Stand-in PC").start(false);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.standin.avc.decoder")
+                .setIsHardwareAccelerated(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setColorFormats(new int[] {0x7F420888}).build())
+                .build());
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                statuses.add(intent);
+            }
+        }, new IntentFilter("com.limelight.action.THOR_DUAL_STREAM_STATUS"), Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowMoonBridge.reset();
+        host.stop();
+    }
+
+    private Intent streamIntent(Class<?> screen) throws Exception {
+        return new Intent(app, screen)
+                .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
+                .putExtra("Port", host.httpPort())
+                .putExtra("HttpsPort", host.httpsPort())
+                .putExtra("UniqueId", "0123456789ABCDEF")
+                .putExtra("PcName", host.name)
+                .putExtra("UUID", host.uuid)
+                .putExtra("ServerCert", host.certificate.getEncoded())
+                .putExtra("AppId", 1)
+                .putExtra("AppName", host.apps.get(1))
+                .putExtra("HDR", false)
+                .putExtra("PreferCurrentSession", false);
+    }
+
+    /** The statuses received, but the input references, as "status nonce". */
+    private List<String> reports() {
+        List<String> reports = new ArrayList<>();
+        for (Intent status : statuses) {
+            if (!"input_reference".equals(status.getStringExtra("ThorDualStatus"))) {
+                reports.add(status.getStringExtra("ThorDualStatus") + " " + status.getStringExtra("ThorDualReadyNonce"));
+            }
+        }
+        return reports;
+    }
+
+    @Test
+    public void lowerStreamReportsReadyThenNotReadyAndReconnectsTwice() throws Exception {
+        int displayId = ShadowDisplayManager.addDisplay("w1080dp-h1240dp");
+        Intent intent = streamIntent(ThorSecondaryStreamGame.class)
+                .putExtra("ThorDualStreamEnabled", true)
+                .putExtra("ThorDualStreamSecondary", true)
+                .putExtra("ThorDualSessionId", "s1")
+                .putExtra("ThorDualReadyNonce", "n1")
+                .putExtra("ThorDualAndroidDisplayId", displayId)
+                .putExtra("CyberBaseDisplayId", 2L);
+        ThorSecondaryStreamGame lower = Robolectric.buildActivity(ThorSecondaryStreamGame.class, intent,
+                ActivityOptions.makeBasic().setLaunchDisplayId(displayId).toBundle()).setup().get();
+        await(() -> !reports().isEmpty());
+        assertEquals(List.of("ready n1"), reports());
+
+        ShadowMoonBridge.terminate(-1);
+        await(() -> reports().size() > 1);
+        assertEquals("not_ready n1", reports().get(1));
+        await(() -> ShadowMoonBridge.calls("startConnection").size() == 2 && ShadowMoonBridge.isRunning());
+    }
+
+    @Test
+    public void primaryStartsTheLowerStreamAndFollowsItsReports() throws Exception {
+        int displayId = ShadowDisplayManager.addDisplay("w1080dp-h1240dp");
+        List<Intent> stops = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                stops.add(intent);
+            }
+        }, new IntentFilter("com.limelight.action.STOP_THOR_DUAL_STREAM"), Context.RECEIVER_NOT_EXPORTED);
+        Intent intent = streamIntent(Game.class)
+                .putExtra("ThorDualStreamEnabled", true)
+                .putExtra("ThorDualSessionId", "s1")
+                .putExtra("ThorDualSecondaryDisplayId", 2L);
+        ActivityController<Game> controller = Robolectric.buildActivity(Game.class, intent).setup();
+        Game primary = controller.get();
+        await(() -> ShadowMoonBridge.isRunning());
+        ShadowActivity.IntentForResult started = shadowOf(primary).getNextStartedActivityForResult();
+        Intent lower = started.intent;
+        assertEquals(ThorSecondaryStreamGame.class.getName(), lower.getComponent().getClassName());
+        assertTrue(lower.getBooleanExtra("ThorDualStreamSecondary", false));
+        assertEquals("s1", lower.getStringExtra("ThorDualSessionId"));
+        assertEquals(displayId, lower.getIntExtra("ThorDualAndroidDisplayId", -1));
+        assertEquals(displayId, ActivityOptions.fromBundle(started.options).getLaunchDisplayId());
+        assertEquals(2L, lower.getLongExtra("CyberBaseDisplayId", -1));
+        String nonce = lower.getStringExtra("ThorDualReadyNonce");
+
+        app.sendBroadcast(status("not_ready", nonce).putExtra("ThorDualNextReadyNonce", "n2"));
+        app.sendBroadcast(status("failed", nonce));
+        idle();
+        assertTrue(primary.isDualStreamEnabled());
+        app.sendBroadcast(new Intent("com.limelight.action.THOR_DUAL_PROXY_COMMAND").setPackage(app.getPackageName())
+                .putExtra("ThorDualSessionId", "s1").putExtra("ThorDualProxyCommand", "EXIT_STREAM"));
+        idle();
+        assertTrue(primary.isFinishing());
+        app.sendBroadcast(status("failed", "n2"));
+        idle();
+        assertFalse(primary.isDualStreamEnabled());
+        assertEquals(1, stops.size());
+        assertEquals("s1", stops.get(0).getStringExtra("ThorDualSessionId"));
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(1, stops.size());
+    }
+
+    private Intent status(String status, String nonce) {
+        return new Intent("com.limelight.action.THOR_DUAL_STREAM_STATUS").setPackage(app.getPackageName())
+                .putExtra("ThorDualSessionId", "s1").putExtra("ThorDualReadyNonce", nonce).putExtra("ThorDualStatus", status);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the condition, the main looper's clock moving on with the time waited. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+    }
+}
