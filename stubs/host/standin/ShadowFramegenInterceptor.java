@@ -4,7 +4,8 @@
  * (src/test/resources/robolectric.properties) implements each native method.
  *
  * It presents nothing; it keeps the counters the library reports, worked out from the frames it
- * is handed: every submitted frame is a source frame; between two source frames it counts the
+ * is handed, timed by when they arrive (as the library paces its output by the display clock):
+ * every submitted frame is a source frame; between two source frames it counts the
  * output frames the target rate asks for in that interval as generated, or as extrapolated when
  * the source frame came later than the slow threshold (adaptive mode extrapolates then), and, when
  * real frames are presented first with no frame to generate from, the frame is repeated. A probe of
@@ -95,7 +96,8 @@ public class ShadowFramegenInterceptor {
     }
 
     @Implementation
-    protected static synchronized void nativeSubmitFrame(long timestampNs, Surface output) {
+    protected static synchronized void nativeSubmitFrame(long frameTimestampNs, Surface output) {
+        long timestampNs = System.nanoTime();
         sourceFrames++;
         long previous = lastTimestampNs;
         lastTimestampNs = timestampNs;

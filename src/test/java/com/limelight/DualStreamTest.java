@@ -2,6 +2,7 @@ package com.limelight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Surface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,16 +30,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.HostStandIn;
+import standin.ShadowFramegenInterceptor;
 import standin.ShadowMoonBridge;
+import unnamed.FrameStats;
 
 @RunWith(RobolectricTestRunner.class)
 public class DualStreamTest {
@@ -51,6 +62,24 @@ public class DualStreamTest {
                         .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
                         .setColorFormats(new int[] {0x7F420888}).build())
                 .build());
+        // The decoder draws each picture on the surface it renders to, as a hardware one does.
+        ShadowMediaCodec.addDecoder("c2.standin.avc.decoder", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    private Surface surface;
+
+                    @Override
+                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                        this.surface = surface;
+                    }
+
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        out.put(in);
+                        if (surface != null && surface.isValid()) {
+                            surface.unlockCanvasAndPost(surface.lockCanvas(null));
+                        }
+                    }
+                }));
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -155,6 +184,34 @@ public class DualStreamTest {
         controller.pause().stop().destroy();
         idle();
         assertEquals(1, stops.size());
+    }
+
+    @Test
+    public void frameGenerationRunsOnlyWithinTheSizeLimitAndReportsTheLibrarysRate() throws Exception {
+        File dll = File.createTempFile("Lossless", ".dll");
+        Files.write(dll.toPath(), new byte[] {'M', 'Z', 0, 0});
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putBoolean("checkbox_framegen_enabled", true).putString("list_resolution", "3840x2160")
+                .putString("pref_framegen_lossless_dll_staged_path", dll.getPath()).commit();
+        ActivityController<Game> controller = Robolectric.buildActivity(Game.class, streamIntent(Game.class)).setup();
+        Game game = controller.get();
+        await(() -> ShadowMoonBridge.framesSubmitted() > 5);
+        assertNull(game.decoder);
+        assertNull(ShadowFramegenInterceptor.stagedDllPath());
+        controller.pause().stop().destroy();
+        await(() -> !ShadowMoonBridge.isRunning() && host.streamsOpen.get() == 0);
+
+        prefs.edit().putString("list_resolution", "2560x1440").commit();
+        game = Robolectric.buildActivity(Game.class, streamIntent(Game.class)).setup().get();
+        await(() -> ShadowMoonBridge.framesSubmitted() > 5);
+        assertEquals(dll.getPath(), ShadowFramegenInterceptor.stagedDllPath());
+        FrameStats stats = new FrameStats();
+        game.updateFramegenStats(stats);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        game.updateFramegenStats(stats);
+        System.err.println("DBG " + stats.framegenFps + " " + com.limelight.framegen.FramegenInterceptor.nativeGetStats());
+        assertTrue(stats.framegenFps > 0);
     }
 
     private Intent status(String status, String nonce) {
