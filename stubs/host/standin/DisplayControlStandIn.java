@@ -1,10 +1,10 @@
 /*
  * Stands in for the host's display-control extension (the "CyberBase" agent): view region
- * (/cpviewregion), Windows display scale list (/displays, JSON), display switch (/displayswitch),
- * display mode (/displaymode), host control commands (/control) and the launcher form (POST /,
- * action=launch_app). Answers from this object's own state: two displays, a frame counter that
- * moves on with every view-region request, the region, mode and display last applied, and the
- * control codes and launches received. HostStandIn registers it.
+ * (/cpviewregion), Windows display scale list (/displays, JSON) and the agent's action form (POST /:
+ * launch_app, switch_display, super_on, extend_on, host control commands). Answers from this
+ * object's own state: two displays, a frame counter that moves on with every view-region request,
+ * the region, mode and display last applied, and the control codes and launches received.
+ * HostStandIn registers it.
  */
 package standin;
 
@@ -24,17 +24,18 @@ public final class DisplayControlStandIn {
     public final List<String> controlCodes = new ArrayList<>();
     public final List<String> launches = new ArrayList<>();
     public final int[] scales = {100, 125, 150, 175};
+    /** The token of the running stream's agent session (HostStandIn sets it at a launch as a CyberBase host). */
+    public volatile String sessionToken;
     public int currentScale = 125;
 
     /** XML fields of a view-region reply; a missing token or a region outside the frame is refused. */
     public synchronized String viewRegion(Map<String, String> query) {
-        String token = query.get("sessionToken");
         Float x = toFloat(query.get("x"));
         Float y = toFloat(query.get("y"));
         Float w = toFloat(query.get("w"));
         Float h = toFloat(query.get("h"));
         String seq = query.get("seq");
-        if (token == null || token.isEmpty() || seq == null || x == null || y == null || w == null || h == null
+        if (sessionToken == null || !sessionToken.equals(query.get("sessionToken")) || seq == null || x == null || y == null || w == null || h == null
                 || x < 0 || y < 0 || w <= 0 || h <= 0 || x + w > 1.001F || y + h > 1.001F) {
             return "<cp_view_region_status>rejected</cp_view_region_status>";
         }
@@ -63,40 +64,40 @@ public final class DisplayControlStandIn {
                 + "\"scale_set_supported\":false}]}", currentScale, supported);
     }
 
-    public synchronized String displaySwitch(Map<String, String> query) {
-        String id = query.get("displayId");
-        if (!"1".equals(id) && !"2".equals(id)) {
-            return "<display_switch_status>unknown_display</display_switch_status>";
-        }
-        activeDisplay = id;
-        mode = "physical";
-        return "<display_switch_status>accepted</display_switch_status><display_id>" + id + "</display_id>";
-    }
-
-    public synchronized String displayMode(Map<String, String> query) {
-        String requested = query.get("mode");
-        if ("physical".equals(requested) || "privacy".equals(requested) || "extend".equals(requested)) {
-            mode = requested;
-        }
-        return "<display_mode>" + mode + "</display_mode>";
-    }
-
-    public synchronized String control(Map<String, String> query) {
-        String code = query.get("code");
-        if (code == null || code.isEmpty()) {
-            return null;
-        }
-        controlCodes.add(code);
-        return "<control>" + code + "</control>";
-    }
-
-    /** The launcher form; only launch_app with a bundle and a session token is acknowledged. */
-    public synchronized String launcher(Map<String, String> form) {
-        if (!"launch_app".equals(form.get("action")) || form.get("bundle") == null || form.get("sessionToken") == null) {
+    /**
+     * The agent's action form (POST /) under the running session's token: launch_app starts a bundle,
+     * switch_display streams a display (by index or id) as it is, super_on and extend_on turn privacy
+     * and extend mode on; any other action is a host control command. The reply names the action.
+     */
+    public synchronized String action(Map<String, String> form) {
+        String action = form.get("action");
+        if (action == null || sessionToken == null || !sessionToken.equals(form.get("sessionToken"))
+                || "launch_app".equals(action) && form.get("bundle") == null) {
             return "<result>rejected</result>";
         }
-        launches.add(form.get("bundle"));
-        return "<result>launch_app</result>";
+        switch (action) {
+            case "launch_app":
+                launches.add(form.get("bundle"));
+                break;
+            case "switch_display":
+                String id = form.containsKey("displayId") ? form.get("displayId")
+                        : String.valueOf(Integer.parseInt(form.getOrDefault("displayIndex", "0")) + 1);
+                if (!"1".equals(id) && !"2".equals(id)) {
+                    return "<result>unknown_display</result>";
+                }
+                activeDisplay = id;
+                mode = "physical";
+                break;
+            case "super_on":
+                mode = "privacy";
+                break;
+            case "extend_on":
+                mode = "extend";
+                break;
+            default:
+                controlCodes.add(action);
+        }
+        return "<result>" + action + "</result>";
     }
 
     private static Float toFloat(String value) {

@@ -63,6 +63,8 @@ public final class HostStandIn {
     public final TerminalStandIn terminal = new TerminalStandIn();
     public final TransferStandIn transfers = new TransferStandIn();
     public final DisplayControlStandIn displayControl = new DisplayControlStandIn();
+    /** Runs the CyberBase agent: serverinfo says so, and each launch opens an agent session with a token. */
+    public volatile boolean cyberBase;
     /** Stream sessions (the connection a client opens to the sessionUrl0 of its launch) open now, and ended. */
     public final AtomicInteger streamsOpen = new AtomicInteger();
     public final AtomicInteger streamsEnded = new AtomicInteger();
@@ -171,7 +173,8 @@ public final class HostStandIn {
                 case "/serverinfo":
                     body = reply(200, "<hostname>" + name + "</hostname><uniqueid>" + uuid + "</uniqueid><HttpsPort>"
                             + httpsPort() + "</HttpsPort><PairStatus>1</PairStatus><currentgame>" + runningApp
-                            + "</currentgame><state>" + (runningApp != 0 ? "SERVER_BUSY" : "SERVER_FREE") + "</state>");
+                            + "</currentgame><state>" + (runningApp != 0 ? "SERVER_BUSY" : "SERVER_FREE") + "</state>"
+                            + (cyberBase ? "<CyberBase>1</CyberBase><RegionRecovery>1</RegionRecovery><ScaleEnabled>1</ScaleEnabled>" : ""));
                     break;
                 case "/applist":
                     StringBuilder list = new StringBuilder();
@@ -196,8 +199,10 @@ public final class HostStandIn {
                     } else {
                         runningApp = app != 0 ? app : runningApp;
                         runningFor = client;
+                        displayControl.sessionToken = cyberBase ? UUID.randomUUID().toString() : null;
                         body = reply(200, "<gamesession>1</gamesession><sessionUrl0>rtsp://"
-                                + streams.getInetAddress().getHostAddress() + ":" + streams.getLocalPort() + "</sessionUrl0>");
+                                + streams.getInetAddress().getHostAddress() + ":" + streams.getLocalPort() + "</sessionUrl0>"
+                                + (cyberBase ? "<sessionToken>" + displayControl.sessionToken + "</sessionToken>" : ""));
                     }
                     break;
                 case "/cancel":
@@ -223,16 +228,6 @@ public final class HostStandIn {
                 case "/displays":
                     send(exchange, 200, "application/json", displayControl.displays().getBytes(StandardCharsets.UTF_8));
                     return;
-                case "/displayswitch":
-                    body = reply(200, displayControl.displaySwitch(query));
-                    break;
-                case "/displaymode":
-                    body = reply(200, displayControl.displayMode(query));
-                    break;
-                case "/control":
-                    String control = displayControl.control(query);
-                    body = control != null ? reply(200, control) : reply(404, "");
-                    break;
                 case "/":
                     Map<String, String> form = new HashMap<>();
                     String posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -242,7 +237,7 @@ public final class HostStandIn {
                             form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                         }
                     }
-                    body = reply(200, displayControl.launcher(form));
+                    body = reply(200, displayControl.action(form));
                     break;
                 case "/sleep":
                     body = reply(200, "<sleep>1</sleep>");

@@ -5,11 +5,11 @@ package unnamed;
  * run it, the command is logged as dropped.
  */
 public final class CommandFallback implements EventSink {
-    public final ControlCommand command;
+    public final CyberBaseDisplayAction command;
     public final int kind;
     public final ConfigHolder2 connection;
 
-    public CommandFallback(ControlCommand command, int kind, ConfigHolder2 connection) {
+    public CommandFallback(CyberBaseDisplayAction command, int kind, ConfigHolder2 connection) {
         this.command = command;
         this.kind = kind;
         this.connection = connection;
@@ -18,7 +18,7 @@ public final class CommandFallback implements EventSink {
     @Override
     public Object invoke(Object error) {
         String reason = error instanceof Throwable ? ((Throwable) error).getMessage() : String.valueOf(error);
-        LogHolder.LOGGER.warning("Control command " + command.code + " was not sent: " + reason);
+        LogHolder.LOGGER.warning("Control command " + command.action + " was not sent: " + reason);
         return Success.INSTANCE;
     }
 }

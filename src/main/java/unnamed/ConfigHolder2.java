@@ -217,6 +217,14 @@ public final class ConfigHolder2 {
         }
     }
 
+    /**
+     * A display-control request (ActionTask 21) on the worker: request gets an open HostConnection,
+     * and handler, on the main thread, the Result of what it returned or threw.
+     */
+    public boolean request(EventSink request, EventSink handler) {
+        return enqueue(new ActionTask(this, request, handler, 21), new ErrorHandler(2));
+    }
+
     /** Hands callback the display list the connection's request queue last received; queued like enqueue. */
     public boolean requestRenderTarget(EventSink callback, Object fallback) {
         return enqueue(() -> callback.invoke(new DisplayList(requestQueue.displays)), fallback);

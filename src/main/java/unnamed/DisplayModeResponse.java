@@ -7,18 +7,4 @@ public final class DisplayModeResponse {
     public DisplayModeResponse(SwitchEnum target) {
         this.target = target;
     }
-
-    /** Reads the "display_mode" field (physical, privacy or extend) of a host reply. */
-    public static DisplayModeResponse parse(String reply) {
-        String mode = ResponseFields.find(reply, "display_mode", true);
-        SwitchEnum target = null;
-        if (mode != null) {
-            for (SwitchEnum value : SwitchEnum.values()) {
-                if (value.name().equalsIgnoreCase(mode)) {
-                    target = value;
-                }
-            }
-        }
-        return new DisplayModeResponse(target);
-    }
 }

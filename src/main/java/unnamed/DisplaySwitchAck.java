@@ -1,20 +1,18 @@
 package unnamed;
 
-import java.io.IOException;
-
-/** The host's acknowledgement that it switched the stream to another display. */
+/** The CyberBase agent's acknowledgement of a display or mode action. */
 public final class DisplaySwitchAck {
-    public final String displayId;
+    public final CyberBaseDisplayAction action;
 
-    public DisplaySwitchAck(String displayId) {
-        this.displayId = displayId;
+    public DisplaySwitchAck(CyberBaseDisplayAction action) {
+        this.action = action;
     }
 
-    /** The ack in a host reply; a reply whose "display_switch_status" is not "accepted" fails. */
-    public static DisplaySwitchAck parse(String reply) throws IOException {
-        if (!"accepted".equals(ResponseFields.find(reply, "display_switch_status", true))) {
-            throw new IOException("Host did not accept the display switch");
-        }
-        return new DisplaySwitchAck(ResponseFields.find(reply, "display_id", true));
+    /** The request of a display-control action (ActionTask 21): run on the agent, its ack is the result. */
+    public static EventSink request(ConfigHolder2 connection, CyberBaseDisplayAction action) {
+        return host -> {
+            CommandTask.perform(connection, (HostConnection) host, action);
+            return new DisplaySwitchAck(action);
+        };
     }
 }

@@ -1,14 +1,12 @@
 package unnamed;
 
-/** A requested change of the host's display mode, and the display it concerns when it names one. */
+/** A requested display mode: the CyberBase action that turns it on and the mode it gives. */
 public final class ModeAction {
+    public final String action;
     public final SwitchEnum target;
-    public final Integer displayIndex;
-    public final Long displayId;
 
-    public ModeAction(SwitchEnum target, Integer displayIndex, Long displayId) {
+    public ModeAction(String action, SwitchEnum target) {
+        this.action = action;
         this.target = target;
-        this.displayIndex = displayIndex;
-        this.displayId = displayId;
     }
 }

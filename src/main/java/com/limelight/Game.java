@@ -209,7 +209,7 @@ import unnamed.CommandFallback;
 import unnamed.CommandTask;
 import unnamed.ComputerEntry;
 import unnamed.ComputerHistory;
-import unnamed.ControlCommand;
+import unnamed.CyberBaseDisplayAction;
 import unnamed.ControlRequest;
 import unnamed.DualProxyAction;
 import unnamed.FramegenSurfaceRequest;
@@ -463,6 +463,9 @@ import unnamed.StreamRenderer;
 import unnamed.TargetSystem;
 
 import unnamed.DisplayModeResponse;
+import unnamed.ModeAction;
+import unnamed.DisplayModeTask;
+import unnamed.DisplaySwitchAck;
 import unnamed.GestureAction;
 import unnamed.InputBindings;
 import unnamed.PanelClickListener;
@@ -2565,7 +2568,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (current == null) {
             return false;
         }
-        ControlCommand command = new ControlCommand(request.code, null, null, 6);
+        CyberBaseDisplayAction command = new CyberBaseDisplayAction(request.code, null, null, 6);
         // If the session refuses the queued task, the request is sent directly. Either way true is
         // returned, so true means a session existed, not that the host received the command.
         if (current.enqueue(new CommandTask(this, current, request, 0), new CommandFallback(command, 4, current))) {
@@ -9111,6 +9114,29 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.framegenSession = tracker;
         this.decoder = tracker.capture;
         this.framegenSuspended = false;
+    }
+
+
+    /** The float ball's choice of a host display: the CyberBase agent streams it, its ack goes to DisplayModeTask 2. */
+    public final void requestDisplaySwitch(ConfigHolder2 current, MediaItem display) {
+        long requestId = sessionEpoch;
+        Long stableId = display.stableId != null ? Long.valueOf(display.stableId) : null;
+        CyberBaseDisplayAction action = new CyberBaseDisplayAction("switch_display", stableId == null ? display.index : null, stableId, 0);
+        current.request(DisplaySwitchAck.request(current, action), result -> {
+            new DisplayModeTask(this, current, requestId, (Result) result, display, 2).run();
+            return Success.INSTANCE;
+        });
+    }
+
+
+    /** A mode button of the selector: the agent turns the mode on, its ack goes to DisplayModeTask. */
+    public final void requestDisplayMode(ConfigHolder2 current, ModeAction mode) {
+        long requestId = sessionEpoch;
+        modeSwitchPending = true;
+        current.request(DisplaySwitchAck.request(current, new CyberBaseDisplayAction(mode.action, null, null, 6)), result -> {
+            new DisplayModeTask(this, current, requestId, (Result) result, mode, 3).run();
+            return Success.INSTANCE;
+        });
     }
 
 

@@ -32,6 +32,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -42,10 +43,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.limelight.cyberpalm.R;
+
 import standin.HostStandIn;
 import standin.ShadowFramegenInterceptor;
 import standin.ShadowMoonBridge;
 import unnamed.FrameStats;
+import unnamed.HostType;
+import unnamed.MediaItem;
+import unnamed.ModeAction;
+import unnamed.SwitchEnum;
 
 @RunWith(RobolectricTestRunner.class)
 public class DualStreamTest {
@@ -212,6 +219,33 @@ public class DualStreamTest {
         game.updateFramegenStats(stats);
         System.err.println("DBG " + stats.framegenFps + " " + com.limelight.framegen.FramegenInterceptor.nativeGetStats());
         assertTrue(stats.framegenFps > 0);
+    }
+
+    @Test
+    public void displayActionsReachTheHostAgentAndItsAcksSetTheMode() throws Exception {
+        host.cyberBase = true;
+        host.displayControl.mode = "privacy";
+        Game game = Robolectric.buildActivity(Game.class, streamIntent(Game.class)).setup().get();
+        await(() -> game.connectionUi == null && game.streamActive);
+        assertEquals(HostType.CYBER_BASE, game.connection.info.type);
+
+        game.requestDisplaySwitch(game.connection, display(1, "Side monitor"));
+        await(() -> game.mediaSession == SwitchEnum.PHYSICAL);
+        assertEquals("2", host.displayControl.activeDisplay);
+        assertEquals("physical", host.displayControl.mode);
+        assertEquals(game.getString(R.string.float_ball_screen_switched, "Side monitor"), ShadowToast.getTextOfLatestToast());
+
+        game.requestDisplaySwitch(game.connection, display(5, "Gone"));
+        String refused = game.getString(R.string.float_ball_screen_switch_failed, "CyberBase did not acknowledge switch_display");
+        await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        game.requestDisplayMode(game.connection, new ModeAction("extend_on", SwitchEnum.EXTEND));
+        await(() -> game.mediaSession == SwitchEnum.EXTEND && !game.modeSwitchPending);
+        assertEquals("extend", host.displayControl.mode);
+    }
+
+    private static MediaItem display(int index, String label) {
+        return new MediaItem(String.valueOf(index + 1), null, index, label, "p", 1920, 1080, 1920 * index, 0,
+                null, null, null, null, 60, false, false, true, false);
     }
 
     private Intent status(String status, String nonce) {
