@@ -15,9 +15,11 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Surface;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +50,7 @@ import com.limelight.cyberpalm.R;
 import standin.HostStandIn;
 import standin.ShadowFramegenInterceptor;
 import standin.ShadowMoonBridge;
+import unnamed.ConfigHolder2;
 import unnamed.FrameStats;
 import unnamed.HostType;
 import unnamed.MediaItem;
@@ -58,6 +61,7 @@ import unnamed.SwitchEnum;
 public class DualStreamTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Intent> statuses = new ArrayList<>();
+    private final List<ActivityController<? extends Game>> started = new ArrayList<>();
     private HostStandIn host;
 
     @Before
@@ -97,8 +101,21 @@ public class DualStreamTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<? extends Game> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        await(() -> ConfigHolder2.connectionSemaphore.availablePermits() == 1);
         ShadowMoonBridge.reset();
         host.stop();
+    }
+
+    /** Starts a stream screen; each one started is closed after the test, which frees its stream. */
+    private ActivityController<? extends Game> start(Class<? extends Game> screen, Intent intent, Bundle options) {
+        ActivityController<? extends Game> controller = Robolectric.buildActivity(screen, intent, options).setup();
+        started.add(controller);
+        return controller;
     }
 
     private Intent streamIntent(Class<?> screen) throws Exception {
@@ -128,7 +145,7 @@ public class DualStreamTest {
     }
 
     @Test
-    public void lowerStreamReportsReadyThenNotReadyAndReconnectsTwice() throws Exception {
+    public void lowerStreamReportsReadyOnItsFirstFrameAndNotReadyOnTransportLossThenReconnects() throws Exception {
         int displayId = ShadowDisplayManager.addDisplay("w1080dp-h1240dp");
         Intent intent = streamIntent(ThorSecondaryStreamGame.class)
                 .putExtra("ThorDualStreamEnabled", true)
@@ -137,14 +154,15 @@ public class DualStreamTest {
                 .putExtra("ThorDualReadyNonce", "n1")
                 .putExtra("ThorDualAndroidDisplayId", displayId)
                 .putExtra("CyberBaseDisplayId", 2L);
-        ThorSecondaryStreamGame lower = Robolectric.buildActivity(ThorSecondaryStreamGame.class, intent,
-                ActivityOptions.makeBasic().setLaunchDisplayId(displayId).toBundle()).setup().get();
+        Game lower = start(ThorSecondaryStreamGame.class, intent, ActivityOptions.makeBasic().setLaunchDisplayId(displayId).toBundle()).get();
         await(() -> !reports().isEmpty());
         assertEquals(List.of("ready n1"), reports());
 
         ShadowMoonBridge.terminate(-1);
         await(() -> reports().size() > 1);
         assertEquals("not_ready n1", reports().get(1));
+        assertEquals(lower.getIntent().getStringExtra("ThorDualReadyNonce"),
+                statuses.get(statuses.size() - 1).getStringExtra("ThorDualNextReadyNonce"));
         await(() -> ShadowMoonBridge.calls("startConnection").size() == 2 && ShadowMoonBridge.isRunning());
     }
 
@@ -162,7 +180,7 @@ public class DualStreamTest {
                 .putExtra("ThorDualStreamEnabled", true)
                 .putExtra("ThorDualSessionId", "s1")
                 .putExtra("ThorDualSecondaryDisplayId", 2L);
-        ActivityController<Game> controller = Robolectric.buildActivity(Game.class, intent).setup();
+        ActivityController<? extends Game> controller = start(Game.class, intent, null);
         Game primary = controller.get();
         await(() -> ShadowMoonBridge.isRunning());
         ShadowActivity.IntentForResult started = shadowOf(primary).getNextStartedActivityForResult();
@@ -200,7 +218,7 @@ public class DualStreamTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putBoolean("checkbox_framegen_enabled", true).putString("list_resolution", "3840x2160")
                 .putString("pref_framegen_lossless_dll_staged_path", dll.getPath()).commit();
-        ActivityController<Game> controller = Robolectric.buildActivity(Game.class, streamIntent(Game.class)).setup();
+        ActivityController<? extends Game> controller = start(Game.class, streamIntent(Game.class), null);
         Game game = controller.get();
         await(() -> ShadowMoonBridge.framesSubmitted() > 5);
         assertNull(game.decoder);
@@ -209,7 +227,7 @@ public class DualStreamTest {
         await(() -> !ShadowMoonBridge.isRunning() && host.streamsOpen.get() == 0);
 
         prefs.edit().putString("list_resolution", "2560x1440").commit();
-        game = Robolectric.buildActivity(Game.class, streamIntent(Game.class)).setup().get();
+        game = start(Game.class, streamIntent(Game.class), null).get();
         await(() -> ShadowMoonBridge.framesSubmitted() > 5);
         assertEquals(dll.getPath(), ShadowFramegenInterceptor.stagedDllPath());
         FrameStats stats = new FrameStats();
@@ -217,7 +235,6 @@ public class DualStreamTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         game.updateFramegenStats(stats);
-        System.err.println("DBG " + stats.framegenFps + " " + com.limelight.framegen.FramegenInterceptor.nativeGetStats());
         assertTrue(stats.framegenFps > 0);
     }
 
@@ -225,7 +242,7 @@ public class DualStreamTest {
     public void displayActionsReachTheHostAgentAndItsAcksSetTheMode() throws Exception {
         host.cyberBase = true;
         host.displayControl.mode = "privacy";
-        Game game = Robolectric.buildActivity(Game.class, streamIntent(Game.class)).setup().get();
+        Game game = start(Game.class, streamIntent(Game.class), null).get();
         await(() -> game.connectionUi == null && game.streamActive);
         assertEquals(HostType.CYBER_BASE, game.connection.info.type);
 
@@ -241,6 +258,25 @@ public class DualStreamTest {
         game.requestDisplayMode(game.connection, new ModeAction("extend_on", SwitchEnum.EXTEND));
         await(() -> game.mediaSession == SwitchEnum.EXTEND && !game.modeSwitchPending);
         assertEquals("extend", host.displayControl.mode);
+    }
+
+    @Test
+    public void fullRegionRecoveryWhoseFrameNeverComesFallsBackToTheLiveStream() throws Exception {
+        host.cyberBase = true;
+        host.displayControl.frame = 100_000; // the host applies the region from a frame far ahead
+        host.displayControl.regionX = 0.25F;
+        host.displayControl.regionWidth = 0.5F;
+        Game game = start(Game.class, streamIntent(Game.class), null).get();
+        await(() -> game.connectionUi == null && game.streamActive);
+        game.captureStreamFrame();
+        await(() -> game.awaitedFenceSeq >= 0);
+        assertEquals(0F, host.displayControl.regionX, 0F);
+        assertEquals(1F, host.displayControl.regionWidth, 0F);
+        assertTrue(game.inputPaused);
+        assertEquals(View.VISIBLE, game.overlayImage.getVisibility());
+        await(() -> !game.inputPaused);
+        assertNull(game.overlayImage);
+        assertEquals(100_001, host.displayControl.frame);
     }
 
     private static MediaItem display(int index, String label) {
