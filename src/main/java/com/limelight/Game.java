@@ -8983,9 +8983,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
     /**
      * The primary of a dual stream starts the lower stream once, on the device's second screen: its
-     * own Intent with the secondary extras, the session's host display as the CyberBase target, and
-     * a fresh ready nonce. The lower stream's status and its float ball's commands come back to
-     * bridgeReceiver.
+     * own Intent with the secondary extras, the session's host display as the CyberBase target (-1:
+     * none) and a fresh ready nonce. The lower stream's status and its float ball's commands come
+     * back to bridgeReceiver.
      */
     public final void startSecondaryStream() {
         Display lower = null;
@@ -9004,10 +9004,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("ThorDualStreamSecondary", true)
                 .putExtra("ThorDualAndroidDisplayId", lower.getDisplayId())
-                .putExtra("CyberBaseDisplayId", getIntent().getLongExtra("ThorDualSecondaryDisplayId", -1L));
-        if (getIntent().hasExtra("ThorDualSecondaryDisplayIndex")) {
-            intent.putExtra("CyberBaseDisplayIndex", getIntent().getIntExtra("ThorDualSecondaryDisplayIndex", -1));
-        }
+                .putExtra("CyberBaseDisplayId", getIntent().getLongExtra("ThorDualSecondaryDisplayId", -1L))
+                .putExtra("CyberBaseDisplayIndex", getIntent().getIntExtra("ThorDualSecondaryDisplayIndex", -1));
         bridgeReceiver = new DisplayReceiver(0, this);
         IntentFilter filter = new IntentFilter("com.limelight.action.THOR_DUAL_STREAM_STATUS");
         filter.addAction("com.limelight.action.THOR_DUAL_PROXY_COMMAND");
