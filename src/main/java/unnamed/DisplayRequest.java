@@ -4,17 +4,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
- * A host display-control request of the float ball, run on a connection the stream opened
- * (ActionTask kind 21). Kind 0 reads the host's displays ("displays") as MediaItems; 1 switches the
- * stream to the MediaItem argument ("displayswitch"); 2 asks for the SwitchEnum mode argument
- * ("displaymode"); 1 and 2 answer with a DisplaySwitchAck. Kind 3 sends the query argument to
- * "displays" (a Windows scale choice) and checks the reply's status.
+ * A host display-list request of the float ball, run on a connection the stream opened
+ * (ActionTask kind 21). Kind 0 reads the host's displays ("displays") as MediaItems; kind 1 sends
+ * the query argument to "displays" (a Windows scale choice) and checks the reply's status.
  */
 public final class DisplayRequest implements EventSink {
     public final int kind;
@@ -32,21 +27,6 @@ public final class DisplayRequest implements EventSink {
             switch (kind) {
                 case 0:
                     return parseDisplays(statusOk(displays(host, null)));
-                case 1: {
-                    MediaItem display = (MediaItem) argument;
-                    String id = display.stableId != null ? display.stableId : display.id;
-                    return DisplaySwitchAck.parse(host.sendCommand(host.displayControlClient, host.baseUrl(true), "displayswitch",
-                            "displayId=" + URLEncoder.encode(String.valueOf(id), StandardCharsets.UTF_8)));
-                }
-                case 2: {
-                    SwitchEnum mode = (SwitchEnum) argument;
-                    DisplayModeResponse reply = DisplayModeResponse.parse(host.sendCommand(host.displayControlClient,
-                            host.baseUrl(true), "displaymode", "mode=" + mode.name().toLowerCase(Locale.ROOT)));
-                    if (reply.target != mode) {
-                        throw new IOException("Host stayed in display mode " + reply.target);
-                    }
-                    return new DisplaySwitchAck(null);
-                }
                 default:
                     statusOk(displays(host, (String) argument));
                     return Success.INSTANCE;

@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Carries out the primary float ball's items on the game, and the display choices of the
- * display-mode selector it opens: the host's displays are read, and a display or mode choice is
- * sent to the host's display control; DisplayModeTask handles the host's answer.
+ * display-mode selector it opens: the host's displays are read, and a display or mode choice goes
+ * to the game's display requests (the host agent's action form).
  */
 public final class FloatBallAdapter implements ModeSwitchCallback {
     public final Game game;
@@ -82,18 +82,13 @@ public final class FloatBallAdapter implements ModeSwitchCallback {
         }
     }
 
-    /** Runs a display-control request on a connection of the stream; onResult gets its Result on the UI thread. */
-    private static void request(ConfigHolder2 connection, EventSink request, EventSink onResult) {
-        connection.enqueue(new ActionTask(connection, request, onResult, 21), new ErrorHandler(2));
-    }
-
     /** Reads the host's displays, then shows the selector over them. */
     public final void showDisplaySelector() {
         ConfigHolder2 connection = game.connection;
         if (connection == null || !game.isActiveInput(connection)) {
             return;
         }
-        request(connection, new DisplayRequest(0, null), value -> {
+        connection.request(new DisplayRequest(0, null), value -> {
             Object displays = ((Result) value).value;
             if (displays instanceof List) {
                 game.onDisplayListReceived(connection, new DisplayList((List) displays));
@@ -119,28 +114,16 @@ public final class FloatBallAdapter implements ModeSwitchCallback {
     }
 
     @Override
-    public final void onModeSelected(SwitchEnum mode) {
-        ConfigHolder2 connection = game.connection;
-        long requestId = game.sessionEpoch;
-        game.modeSwitchPending = true;
+    public final void onModeSelected(ModeItem mode) {
         closeDialog();
-        ModeAction action = new ModeAction(mode, null, null);
-        request(connection, new DisplayRequest(2, mode), value -> {
-            new DisplayModeTask(game, connection, requestId, (Result) value, action, 3).run();
-            return Success.INSTANCE;
-        });
+        game.requestDisplayMode(game.connection, new ModeAction(mode.icon, mode.mode));
     }
 
     @Override
     public final void onDisplaySelected(MediaItem display) {
-        ConfigHolder2 connection = game.connection;
-        long requestId = game.sessionEpoch;
         game.screenSwitchInProgress = true;
         closeDialog();
-        request(connection, new DisplayRequest(1, display), value -> {
-            new DisplayModeTask(game, connection, requestId, (Result) value, display, 2).run();
-            return Success.INSTANCE;
-        });
+        game.requestDisplaySwitch(game.connection, display);
     }
 
     private void closeDialog() {
@@ -162,7 +145,7 @@ public final class FloatBallAdapter implements ModeSwitchCallback {
         prompt.showLoading(game.getString(R.string.ssk_windows_scale_title));
         game.scaleQueryActive = true;
         game.scaleQueryHolder = connection;
-        request(connection, new CallbackAdapter(9, connection), value -> {
+        connection.request(new CallbackAdapter(9, connection), value -> {
             new ConnectionStartTask(game, connection, (Result) value, prompt, 2).run();
             return Success.INSTANCE;
         });

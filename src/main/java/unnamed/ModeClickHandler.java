@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Handles a tap on a mode button of the selector: an enabled choice that is not the current one
- * is remembered as the selected mode and handed to the callback.
+ * is remembered as the selected mode, and its mode item is handed to the callback.
  */
 public final class ModeClickHandler {
     public final List choices;
@@ -30,6 +30,10 @@ public final class ModeClickHandler {
             return;
         }
         game.selectedDisplayMode = choice.mode;
-        callback.onModeSelected(choice.mode);
+        for (Object item : modeItems) {
+            if (((ModeItem) item).mode == choice.mode) {
+                callback.onModeSelected((ModeItem) item);
+            }
+        }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Told what the user picked in the display-mode selector. */
 public interface ModeSwitchCallback {
-    void onModeSelected(SwitchEnum mode);
+    void onModeSelected(ModeItem mode);
 
     void onDisplaySelected(MediaItem display);
 }

@@ -32,7 +32,7 @@ public final class WindowScaleAction {
             return;
         }
         String query = "device_id=" + URLEncoder.encode(info.deviceId, StandardCharsets.UTF_8) + "&scale_percent=" + percent;
-        connection.enqueue(new ActionTask(connection, new DisplayRequest(3, query), (EventSink) value -> {
+        connection.request(new DisplayRequest(1, query), value -> {
             Throwable error = Result.exceptionOf(((Result) value).value);
             if (error == null) {
                 dialog.dismiss();
@@ -42,6 +42,6 @@ public final class WindowScaleAction {
                         game.getString(R.string.ssk_windows_scale_failed, message));
             }
             return Success.INSTANCE;
-        }, 21), new ErrorHandler(2));
+        });
     }
 }

@@ -209,7 +209,7 @@ import unnamed.CommandFallback;
 import unnamed.CommandTask;
 import unnamed.ComputerEntry;
 import unnamed.ComputerHistory;
-import unnamed.ControlCommand;
+import unnamed.CyberBaseDisplayAction;
 import unnamed.ControlRequest;
 import unnamed.DualProxyAction;
 import unnamed.FramegenSurfaceRequest;
@@ -353,6 +353,7 @@ import unnamed.UiEvent;
 import unnamed.ZoomGesture;
 import unnamed.ZoomResetTask;
 import android.content.IntentFilter;
+import android.app.ActivityOptions;
 import android.hardware.input.InputManager;
 import android.widget.TextView;
 import java.util.EnumMap;
@@ -462,6 +463,9 @@ import unnamed.StreamRenderer;
 import unnamed.TargetSystem;
 
 import unnamed.DisplayModeResponse;
+import unnamed.ModeAction;
+import unnamed.DisplayModeTask;
+import unnamed.DisplaySwitchAck;
 import unnamed.GestureAction;
 import unnamed.InputBindings;
 import unnamed.PanelClickListener;
@@ -611,6 +615,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public long pauseTime;
     public boolean isGamepadMode;
     public DisplayReceiver displayReceiver;
+    /** The primary's receiver of its lower stream's status and commands, while it runs one. */
+    public DisplayReceiver bridgeReceiver;
     public int attemptNumber;
     public DisplayListener displayListener;
     public boolean wasConnected;
@@ -689,9 +695,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public boolean nativePointerActive;
     public int recoveryRequestCount;
     public boolean uiReady;
-    public Surface terminatedSurface;
     public StreamInputRelay inputRelay;
-    public boolean terminatedSurfaceReleased;
     public boolean zoomLocked;
     public boolean overlayVisible;
     public volatile MicStreamer micStreamer;
@@ -1048,7 +1052,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 ReadyFlag flags = game.sessionFlags;
                 boolean active = game.isActiveInput(config);
                 boolean current = game.isActiveGeneration(streamId);
-                long currentStreamId = game.currentStreamId;
+                long currentStreamId = game.renderSessionId;
                 boolean dualFailed = game.dualFailed;
                 // The ready flag is set at most once per session, and only for the current stream
                 // id of a dual session that has not already failed.
@@ -2564,7 +2568,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         if (current == null) {
             return false;
         }
-        ControlCommand command = new ControlCommand(request.code, null, null, 6);
+        CyberBaseDisplayAction command = new CyberBaseDisplayAction(request.code, null, null, 6);
         // If the session refuses the queued task, the request is sent directly. Either way true is
         // returned, so true means a session existed, not that the host received the command.
         if (current.enqueue(new CommandTask(this, current, request, 0), new CommandFallback(command, 4, current))) {
@@ -2743,10 +2747,10 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             transportStatus.state = StreamState.TRANSPORT_TERMINATED;
         }
         terminatedGeneration = generation;
-        // The released flag restarts at false on every termination, together with the recorded
-        // surface, session and generation.
-        terminatedSurface = currentSurface;
-        terminatedSurfaceReleased = false;
+        // The released flag (decodeStarted, set when the surface is destroyed) restarts at false on
+        // every termination, together with the recorded surface, session and generation.
+        activeSurface = currentSurface;
+        decodeStarted = false;
         dualInputA = current;
         String sessionId = getIntent().getStringExtra("ThorDualSessionId");
         if (sessionId != null) {
@@ -6377,7 +6381,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 }
             }
         } else {
-            this.isSecondaryStream();
+            this.stopSecondaryStream();
         }
 
         this.onStreamPrepared();
@@ -8969,7 +8973,56 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
 
 
     public final void refreshDualStream() {
-        syncDualSessionViewport();
+        if (isSecondaryStream()) {
+            syncDualSessionViewport();
+        } else if (bridgeReceiver == null) {
+            startSecondaryStream();
+        }
+    }
+
+
+    /**
+     * The primary of a dual stream starts the lower stream once, on the device's second screen: its
+     * own Intent with the secondary extras, the session's host display as the CyberBase target (-1:
+     * none) and a fresh ready nonce. The lower stream's status and its float ball's commands come
+     * back to bridgeReceiver.
+     */
+    public final void startSecondaryStream() {
+        Display lower = null;
+        for (Display display : getSystemService(DisplayManager.class).getDisplays()) {
+            if (lower == null && DisplayUtils.isThorDualDisplay(display)) {
+                lower = display;
+            }
+        }
+        if (lower == null) {
+            LogHolder.LOGGER.warning("Dual stream enabled without a lower display");
+            return;
+        }
+        String nonce = UUID.randomUUID().toString();
+        getIntent().putExtra("ThorDualReadyNonce", nonce);
+        Intent intent = new Intent(getIntent()).setClass(this, ThorSecondaryStreamGame.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("ThorDualStreamSecondary", true)
+                .putExtra("ThorDualAndroidDisplayId", lower.getDisplayId())
+                .putExtra("CyberBaseDisplayId", getIntent().getLongExtra("ThorDualSecondaryDisplayId", -1L))
+                .putExtra("CyberBaseDisplayIndex", getIntent().getIntExtra("ThorDualSecondaryDisplayIndex", -1));
+        bridgeReceiver = new DisplayReceiver(0, this);
+        IntentFilter filter = new IntentFilter("com.limelight.action.THOR_DUAL_STREAM_STATUS");
+        filter.addAction("com.limelight.action.THOR_DUAL_PROXY_COMMAND");
+        ReceiverRegistry.register(this, bridgeReceiver, filter, 4);
+        startActivity(intent, ActivityOptions.makeBasic().setLaunchDisplayId(lower.getDisplayId()).toBundle());
+    }
+
+
+    /** The primary stream ends: the lower stream it started is told to stop. */
+    public final void stopSecondaryStream() {
+        DisplayReceiver receiver = bridgeReceiver;
+        if (receiver != null) {
+            bridgeReceiver = null;
+            unregisterReceiver(receiver);
+            sendBroadcast(new Intent("com.limelight.action.STOP_THOR_DUAL_STREAM").setPackage(getPackageName())
+                    .putExtra("ThorDualSessionId", getIntent().getStringExtra("ThorDualSessionId")));
+        }
     }
 
 
@@ -9059,6 +9112,29 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         this.framegenSession = tracker;
         this.decoder = tracker.capture;
         this.framegenSuspended = false;
+    }
+
+
+    /** The float ball's choice of a host display: the CyberBase agent streams it, its ack goes to DisplayModeTask 2. */
+    public final void requestDisplaySwitch(ConfigHolder2 current, MediaItem display) {
+        long requestId = sessionEpoch;
+        Long stableId = display.stableId != null ? Long.valueOf(display.stableId) : null;
+        CyberBaseDisplayAction action = new CyberBaseDisplayAction("switch_display", stableId == null ? display.index : null, stableId, 0);
+        current.request(DisplaySwitchAck.request(current, action), result -> {
+            new DisplayModeTask(this, current, requestId, (Result) result, display, 2).run();
+            return Success.INSTANCE;
+        });
+    }
+
+
+    /** A mode button of the selector: the agent turns the mode on, its ack goes to DisplayModeTask. */
+    public final void requestDisplayMode(ConfigHolder2 current, ModeAction mode) {
+        long requestId = sessionEpoch;
+        modeSwitchPending = true;
+        current.request(DisplaySwitchAck.request(current, new CyberBaseDisplayAction(mode.action, null, null, 6)), result -> {
+            new DisplayModeTask(this, current, requestId, (Result) result, mode, 3).run();
+            return Success.INSTANCE;
+        });
     }
 
 
