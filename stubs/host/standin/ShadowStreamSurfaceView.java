@@ -8,6 +8,7 @@
 package standin;
 
 import android.graphics.SurfaceTexture;
+import android.media.ImageReader;
 import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -15,7 +16,9 @@ import android.view.SurfaceView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 @Implements(SurfaceView.class)
@@ -27,6 +30,7 @@ public class ShadowStreamSurfaceView extends ShadowSurfaceView {
     /** A holder whose surface is valid from creation on. */
     public static final class Holder extends FakeSurfaceHolder {
         private Surface surface;
+        private ImageReader reader;
 
         @Override
         public Surface getSurface() {
@@ -47,13 +51,16 @@ public class ShadowStreamSurfaceView extends ShadowSurfaceView {
             if (holder.surface != null || view.getWindowToken() == null) {
                 return;
             }
-            holder.surface = new Surface(new SurfaceTexture(false));
-            for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-                callback.surfaceCreated(holder);
-            }
             DisplayMetrics display = view.getResources().getDisplayMetrics();
             int width = view.getWidth() > 0 ? view.getWidth() : display.widthPixels;
             int height = view.getHeight() > 0 ? view.getHeight() : display.heightPixels;
+            // Natively drawn (the start's screenshots), only an ImageReader gives a valid surface.
+            holder.reader = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE
+                    ? ImageReader.newInstance(width, height, android.graphics.PixelFormat.RGBA_8888, 2) : null;
+            holder.surface = holder.reader != null ? holder.reader.getSurface() : new Surface(new SurfaceTexture(false));
+            for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+                callback.surfaceCreated(holder);
+            }
             holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBX_8888, width, height);
         });
     }

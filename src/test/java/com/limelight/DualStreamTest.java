@@ -30,10 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,12 +65,7 @@ public class DualStreamTest {
     @Before
     public void setUp() throws Exception {
         host = new HostStandIn("Stand-in PC").start(false);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.standin.avc.decoder")
-                .setIsHardwareAccelerated(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
-                        .setColorFormats(new int[] {0x7F420888}).build())
-                .build());
+        StandInHost.addDecoder();
         // The decoder draws each picture on the surface it renders to, as a hardware one does.
         ShadowMediaCodec.addDecoder("c2.standin.avc.decoder", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20,
                 new ShadowMediaCodec.CodecConfig.Codec() {
