@@ -38,11 +38,14 @@ public class AppViewTest {
     private StandInHost standIn;
     private AppView appView;
 
-    /** The app list as PcView opens it for the stand-in host, once the host service knows the host. */
+    /**
+     * The app list as PcView opens it for the stand-in host, once the host service knows the host (among the hosts
+     * that other test runs on the machine announce on loopback).
+     */
     @Before
     public void openAppList() throws Exception {
         standIn = new StandInHost("Stand-in PC");
-        await(() -> !standIn.service().computers.isEmpty() && standIn.service().computers.get(0).isAvailable());
+        await(() -> standIn.service().computers.stream().anyMatch(pc -> standIn.host.uuid.equals(pc.uuid) && pc.isAvailable()));
         Intent intent = new Intent(app, AppView.class).putExtra("UUID", standIn.host.uuid).putExtra("PcName", "Stand-in PC");
         appView = Robolectric.buildActivity(AppView.class, intent).setup().get();
         await(() -> grid().getChildCount() == 4);

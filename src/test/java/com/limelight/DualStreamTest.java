@@ -1,5 +1,8 @@
 package com.limelight;
 
+import static com.limelight.StandInHost.await;
+import static com.limelight.StandInHost.idle;
+import static com.limelight.StandInHost.streamIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,13 +38,11 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.limelight.cyberpalm.R;
 
@@ -111,21 +112,6 @@ public class DualStreamTest {
         return controller;
     }
 
-    private Intent streamIntent(Class<?> screen) throws Exception {
-        return new Intent(app, screen)
-                .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
-                .putExtra("Port", host.httpPort())
-                .putExtra("HttpsPort", host.httpsPort())
-                .putExtra("UniqueId", "0123456789ABCDEF")
-                .putExtra("PcName", host.name)
-                .putExtra("UUID", host.uuid)
-                .putExtra("ServerCert", host.certificate.getEncoded())
-                .putExtra("AppId", 1)
-                .putExtra("AppName", host.apps.get(1))
-                .putExtra("HDR", false)
-                .putExtra("PreferCurrentSession", false);
-    }
-
     /** The statuses received, but the input references, as "status nonce". */
     private List<String> reports() {
         List<String> reports = new ArrayList<>();
@@ -140,7 +126,7 @@ public class DualStreamTest {
     @Test
     public void lowerStreamReportsReadyOnItsFirstFrameAndNotReadyOnTransportLossThenReconnects() throws Exception {
         int displayId = ShadowDisplayManager.addDisplay("w1080dp-h1240dp");
-        Intent intent = streamIntent(ThorSecondaryStreamGame.class)
+        Intent intent = streamIntent(host, 1).setClass(app, ThorSecondaryStreamGame.class)
                 .putExtra("ThorDualStreamEnabled", true)
                 .putExtra("ThorDualStreamSecondary", true)
                 .putExtra("ThorDualSessionId", "s1")
@@ -169,7 +155,7 @@ public class DualStreamTest {
                 stops.add(intent);
             }
         }, new IntentFilter("com.limelight.action.STOP_THOR_DUAL_STREAM"), Context.RECEIVER_NOT_EXPORTED);
-        Intent intent = streamIntent(Game.class)
+        Intent intent = streamIntent(host, 1)
                 .putExtra("ThorDualStreamEnabled", true)
                 .putExtra("ThorDualSessionId", "s1")
                 .putExtra("ThorDualSecondaryDisplayId", 2L);
@@ -211,7 +197,7 @@ public class DualStreamTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putBoolean("checkbox_framegen_enabled", true).putString("list_resolution", "3840x2160")
                 .putString("pref_framegen_lossless_dll_staged_path", dll.getPath()).commit();
-        ActivityController<? extends Game> controller = start(Game.class, streamIntent(Game.class), null);
+        ActivityController<? extends Game> controller = start(Game.class, streamIntent(host, 1), null);
         Game game = controller.get();
         await(() -> ShadowMoonBridge.framesSubmitted() > 5);
         assertNull(game.decoder);
@@ -220,7 +206,7 @@ public class DualStreamTest {
         await(() -> !ShadowMoonBridge.isRunning() && host.streamsOpen.get() == 0);
 
         prefs.edit().putString("list_resolution", "2560x1440").commit();
-        game = start(Game.class, streamIntent(Game.class), null).get();
+        game = start(Game.class, streamIntent(host, 1), null).get();
         await(() -> ShadowMoonBridge.framesSubmitted() > 5);
         assertEquals(dll.getPath(), ShadowFramegenInterceptor.stagedDllPath());
         FrameStats stats = new FrameStats();
@@ -235,7 +221,7 @@ public class DualStreamTest {
     public void displayActionsReachTheHostAgentAndItsAcksSetTheMode() throws Exception {
         host.cyberBase = true;
         host.displayControl.mode = "privacy";
-        Game game = start(Game.class, streamIntent(Game.class), null).get();
+        Game game = start(Game.class, streamIntent(host, 1), null).get();
         await(() -> game.connectionUi == null && game.streamActive);
         assertEquals(HostType.CYBER_BASE, game.connection.info.type);
 
@@ -259,7 +245,7 @@ public class DualStreamTest {
         host.displayControl.frame = 100_000; // the host applies the region from a frame far ahead
         host.displayControl.regionX = 0.25F;
         host.displayControl.regionWidth = 0.5F;
-        Game game = start(Game.class, streamIntent(Game.class), null).get();
+        Game game = start(Game.class, streamIntent(host, 1), null).get();
         await(() -> game.connectionUi == null && game.streamActive);
         game.captureStreamFrame();
         await(() -> game.awaitedFenceSeq >= 0);
@@ -280,17 +266,5 @@ public class DualStreamTest {
     private Intent status(String status, String nonce) {
         return new Intent("com.limelight.action.THOR_DUAL_STREAM_STATUS").setPackage(app.getPackageName())
                 .putExtra("ThorDualSessionId", "s1").putExtra("ThorDualReadyNonce", nonce).putExtra("ThorDualStatus", status);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the condition, the main looper's clock moving on with the time waited. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
     }
 }

@@ -1,14 +1,13 @@
 package com.limelight;
 
+import static com.limelight.StandInHost.await;
+import static com.limelight.StandInHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.limelight.cyberpalm.R;
@@ -19,12 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.net.InetAddress;
-import java.util.function.BooleanSupplier;
 
 import standin.HostStandIn;
 import standin.ShadowMoonBridge;
@@ -32,7 +27,6 @@ import unnamed.ConnectionWaiter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStreamTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private HostStandIn host;
 
     @Before
@@ -47,24 +41,9 @@ public class GameStreamTest {
         host.stop();
     }
 
-    /** The Intent AppView.openApp starts Game with. */
-    private Intent streamIntent(int appId) throws Exception {
-        return new Intent(app, Game.class)
-                .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
-                .putExtra("Port", host.httpPort())
-                .putExtra("HttpsPort", host.httpsPort())
-                .putExtra("UniqueId", "0123456789ABCDEF")
-                .putExtra("PcName", host.name)
-                .putExtra("UUID", host.uuid)
-                .putExtra("ServerCert", host.certificate.getEncoded())
-                .putExtra("AppId", appId)
-                .putExtra("AppName", host.apps.get(appId))
-                .putExtra("HDR", false)
-                .putExtra("PreferCurrentSession", false);
-    }
-
+    /** Starts the host's app as AppView.openApp does, without waiting for the stream. */
     private ActivityController<Game> startStream(int appId) throws Exception {
-        ActivityController<Game> controller = Robolectric.buildActivity(Game.class, streamIntent(appId)).setup();
+        ActivityController<Game> controller = Robolectric.buildActivity(Game.class, StandInHost.streamIntent(host, appId)).setup();
         idle();
         return controller;
     }
@@ -118,16 +97,5 @@ public class GameStreamTest {
 
     private static String message() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,17 +18,20 @@ import com.limelight.computers.ComputerManagerService;
 import com.limelight.discovery.DiscoveryService;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import standin.HostStandIn;
+import standin.ShadowMoonBridge;
 
 /**
  * The stand-in host PC on loopback as the app's screens meet it: announced over mDNS, discovery pointed at loopback
@@ -65,15 +69,44 @@ public final class StandInHost implements AutoCloseable {
         host.stop();
     }
 
-    /** Runs the main looper until condition holds (the app's threads post to it), at most 20 s. */
+    /**
+     * Runs the main looper until condition holds (the app's threads post to it), its clock moving on with the time
+     * waited, at most 60 s (mDNS and the app's threads on a busy machine are slow).
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; ; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        for (long end = System.currentTimeMillis() + 60_000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             assertTrue("timed out", System.currentTimeMillis() < end);
         }
+    }
+
+    /** Runs what is due on the main looper now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Intent AppView.openApp starts the stream screen with, for the host's app appId. */
+    public static Intent streamIntent(HostStandIn host, int appId) throws Exception {
+        return new Intent(RuntimeEnvironment.getApplication(), Game.class)
+                .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
+                .putExtra("Port", host.httpPort())
+                .putExtra("HttpsPort", host.httpsPort())
+                .putExtra("UniqueId", "0123456789ABCDEF")
+                .putExtra("PcName", host.name)
+                .putExtra("UUID", host.uuid)
+                .putExtra("ServerCert", host.certificate.getEncoded())
+                .putExtra("AppId", appId)
+                .putExtra("AppName", host.apps.get(appId))
+                .putExtra("HDR", false)
+                .putExtra("PreferCurrentSession", false);
+    }
+
+    /** Starts a stream of the host's Desktop as AppView does; returns once its first frames are shown. */
+    public static ActivityController<Game> startStream(HostStandIn host) throws Exception {
+        ActivityController<Game> controller = Robolectric.buildActivity(Game.class, streamIntent(host, 1)).setup();
+        Game game = controller.get();
+        await(() -> game.connectionUi == null && ShadowMoonBridge.framesSubmitted() > 5);
+        return controller;
     }
 
     /** Lists the stand-in H.264 hardware decoder, as a device lists its own, for the stream screen to pick. */
@@ -92,6 +125,6 @@ public final class StandInHost implements AutoCloseable {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -1,5 +1,7 @@
 package com.limelight;
 
+import static com.limelight.StandInHost.await;
+import static com.limelight.StandInHost.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,7 +19,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaFormat;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Vibrator;
 
 import com.limelight.cyberpalm.R;
@@ -39,10 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import standin.HostStandIn;
 import standin.ShadowMoonBridge;
@@ -76,24 +75,8 @@ public class StreamExtrasTest {
         return app.getSharedPreferences(PreferenceKeys.getPreferencesName(app), 0).edit();
     }
 
-    /** AppView.openApp's Intent; returns once the first frame is shown. */
     private ActivityController<Game> startStream() throws Exception {
-        Intent intent = new Intent(app, Game.class)
-                .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
-                .putExtra("Port", host.httpPort())
-                .putExtra("HttpsPort", host.httpsPort())
-                .putExtra("UniqueId", "0123456789ABCDEF")
-                .putExtra("PcName", host.name)
-                .putExtra("UUID", host.uuid)
-                .putExtra("ServerCert", host.certificate.getEncoded())
-                .putExtra("AppId", 1)
-                .putExtra("AppName", host.apps.get(1))
-                .putExtra("HDR", false)
-                .putExtra("PreferCurrentSession", false);
-        stream = Robolectric.buildActivity(Game.class, intent).setup();
-        Game game = stream.get();
-        await(() -> game.connectionUi == null && ShadowMoonBridge.framesSubmitted() > 0);
-        return stream;
+        return stream = StandInHost.startStream(host);
     }
 
     /** Leaves the stream as the float ball's exit does. */
@@ -264,16 +247,5 @@ public class StreamExtrasTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
     }
 }

@@ -1,11 +1,11 @@
 package com.limelight;
 
+import static com.limelight.StandInHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -23,16 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.HostStandIn;
 import standin.ShadowMoonBridge;
@@ -62,24 +59,9 @@ public class StreamInputTest {
         host.stop();
     }
 
-    /** Starts a stream as AppView.openApp does and waits for the first frame. */
     private Game startStream() throws Exception {
-        Intent intent = new Intent(app, Game.class)
-                .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
-                .putExtra("Port", host.httpPort())
-                .putExtra("HttpsPort", host.httpsPort())
-                .putExtra("UniqueId", "0123456789ABCDEF")
-                .putExtra("PcName", host.name)
-                .putExtra("UUID", host.uuid)
-                .putExtra("ServerCert", host.certificate.getEncoded())
-                .putExtra("AppId", 1)
-                .putExtra("AppName", host.apps.get(1))
-                .putExtra("HDR", false)
-                .putExtra("PreferCurrentSession", false);
-        controller = Robolectric.buildActivity(Game.class, intent).setup();
-        Game game = controller.get();
-        await(() -> game.connectionUi == null && ShadowMoonBridge.isRunning());
-        return game;
+        controller = StandInHost.startStream(host);
+        return controller.get();
     }
 
     @Test
@@ -212,16 +194,5 @@ public class StreamInputTest {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, 1, new MotionEvent.PointerProperties[] {props},
                 new MotionEvent.PointerCoords[] {coords}, 0, buttons, 1f, 1f, 2, 0, InputDevice.SOURCE_MOUSE, 0);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
     }
 }

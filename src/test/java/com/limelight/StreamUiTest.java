@@ -1,19 +1,19 @@
 package com.limelight;
 
+import static com.limelight.StandInHost.await;
+import static com.limelight.StandInHost.idle;
+import static com.limelight.StandInHost.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.hardware.display.DisplayManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,10 +36,8 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.net.InetAddress;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import standin.HostStandIn;
 import standin.ShadowMoonBridge;
@@ -72,22 +69,9 @@ public class StreamUiTest {
         host.stop();
     }
 
-    /** A stream of the host's Desktop, as AppView starts it, up to its first frames. */
     private Game startStream() throws Exception {
-        Intent intent = new Intent(app, Game.class)
-                .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
-                .putExtra("Port", host.httpPort())
-                .putExtra("HttpsPort", host.httpsPort())
-                .putExtra("UniqueId", "0123456789ABCDEF")
-                .putExtra("PcName", host.name)
-                .putExtra("UUID", host.uuid)
-                .putExtra("ServerCert", host.certificate.getEncoded())
-                .putExtra("AppId", 1)
-                .putExtra("AppName", host.apps.get(1));
-        controller = Robolectric.buildActivity(Game.class, intent).setup();
-        Game game = controller.get();
-        await(() -> game.connectionUi == null && ShadowMoonBridge.framesSubmitted() > 5);
-        return game;
+        controller = StandInHost.startStream(host);
+        return controller.get();
     }
 
     @Test
@@ -242,23 +226,5 @@ public class StreamUiTest {
             }
         }
         return null;
-    }
-
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
     }
 }

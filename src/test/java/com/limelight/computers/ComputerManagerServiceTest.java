@@ -1,8 +1,8 @@
 package com.limelight.computers;
 
+import static com.limelight.StandInHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,7 +24,6 @@ import java.io.FileNotFoundException;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import standin.HostStandIn;
@@ -61,11 +60,10 @@ public class ComputerManagerServiceTest {
         ComputerManagerService service = Robolectric.setupService(ComputerManagerService.class);
         shadowOf(Looper.getMainLooper()).idle();
 
-        await(() -> !service.computers.isEmpty() && service.computers.get(0).rawAppList != null);
-        PcHost pc = service.computers.get(0);
+        await(() -> known(service) != null && known(service).rawAppList != null);
+        PcHost pc = known(service);
         assertEquals(HostState.ONLINE, pc.state);
         assertEquals("Stand-in PC", pc.name);
-        assertEquals(host.uuid, pc.uuid);
         List<String> apps = TargetModeParser.parseAppList(new StringReader(pc.rawAppList)).stream()
                 .map(a -> a.appName).collect(Collectors.toList());
         assertEquals(List.of("Desktop", "Steam Big Picture", "Stand-in Racer"), apps);
@@ -73,6 +71,11 @@ public class ComputerManagerServiceTest {
         host.stop();
         await(() -> pc.state == HostState.OFFLINE);
         service.onDestroy();
+    }
+
+    /** The service's entry for the stand-in, by its uuid (other test runs on the machine announce theirs on loopback too). */
+    private PcHost known(ComputerManagerService service) {
+        return service.computers.stream().filter(pc -> host.uuid.equals(pc.uuid)).findFirst().orElse(null);
     }
 
     @Test
@@ -88,11 +91,5 @@ public class ComputerManagerServiceTest {
         assertEquals("https", pinned.baseUrl(true).scheme());
         HostUnreachableException e = assertThrows(HostUnreachableException.class, pinned::quit);
         assertEquals(599, e.errorCode);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
     }
 }

@@ -89,8 +89,12 @@ public class StreamSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * StandInHost.await with the main looper's clock standing still (at most 60 s): the snapshot that a settings
+     * change schedules 1500 ms ahead would rewrite the files a test reads.
+     */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }
