@@ -1,14 +1,14 @@
 package unnamed;
 
-import android.content.Context;
-
 import com.limelight.Game;
 import com.limelight.cyberpalm.R;
 import com.limelight.nvstream.jni.MoonBridge;
 
 /**
- * A stage of the primary stream's start failed (on the UI thread): the session is closed and a
- * dialog names the stage, the error code and any ports the probe found blocked.
+ * The primary stream's start failed at a stage, or (stage null) its connection ended (on the UI
+ * thread): the session is closed and a dialog names the stage, the error code and any ports the
+ * probe found blocked; leaving the dialog leaves the stream. A normal end (stage null, code 0)
+ * just leaves.
  */
 public final class ConnectivityTask implements Runnable {
     public final SessionCloser handler;
@@ -35,17 +35,17 @@ public final class ConnectivityTask implements Runnable {
             return;
         }
         handler.endSession(connection, false);
-        String message = game.getString(R.string.conn_error_msg, stage, errorCode);
-        message = appendBlockedPorts(game, message, portTestResult);
-        ErrorDialog.show(game, game.getString(R.string.conn_error_title), message, true);
-    }
-
-    /** Adds the ports the probe found blocked; a probe that could not run, or found none, adds nothing. */
-    static String appendBlockedPorts(Context context, String message, int portTestResult) {
-        if (portTestResult == 0 || portTestResult == MoonBridge.TEST_RESULT_INCONCLUSIVE) {
-            return message;
+        if (stage == null && errorCode == 0) {
+            game.finish();
+            return;
         }
-        return message + "\n\n" + context.getString(R.string.conn_test_blocked,
-                MoonBridge.stringifyPortFlags(portTestResult, ", "));
+        String message = stage != null ? game.getString(R.string.conn_error_msg, stage, errorCode)
+                : game.getString(R.string.conn_terminated_msg, errorCode);
+        // A probe that could not run, or found nothing blocked, adds nothing.
+        if (portTestResult != 0 && portTestResult != MoonBridge.TEST_RESULT_INCONCLUSIVE) {
+            message += "\n\n" + game.getString(R.string.conn_test_blocked, MoonBridge.stringifyPortFlags(portTestResult, ", "));
+        }
+        ErrorDialog.show(game, game.getString(stage != null ? R.string.conn_error_title : R.string.conn_terminated_title),
+                message, true);
     }
 }

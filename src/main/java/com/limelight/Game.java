@@ -247,7 +247,6 @@ import com.limelight.framegen.FramegenInterceptor;
 import unnamed.Assertions;
 import unnamed.Checks;
 import unnamed.ConnectionErrorTask;
-import unnamed.ConnectionErrorUiTask;
 import unnamed.ConnectivityTask;
 import unnamed.ControllerBinding;
 import unnamed.ControllerBindingListener;
@@ -3274,8 +3273,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 int portFlags = MoonBridge.getPortFlagsFromTerminationErrorCode(terminationErrorCode);
                 int portTestResult = MoonBridge.testClientConnectivity("android.conntest.moonlight-stream.org",
                         443, portFlags);
-                game.runOnUiThread(new ConnectionErrorUiTask(callbackHandler, streamConnection, terminationErrorCode,
-                        portTestResult, portFlags));
+                game.runOnUiThread(new ConnectivityTask(callbackHandler, streamConnection, null, terminationErrorCode,
+                        portFlags, portTestResult));
                 return;
             }
         }
