@@ -165,7 +165,7 @@ public final class DisplayModeTask implements Runnable {
                 if (throwable != null) {
                     String message = MessageFormatter.concat("Float-ball mode action failed: ", throwable.getMessage());
                     LogHolder.LOGGER.warning(message);
-                    ModeFailureTask fallback = new ModeFailureTask(game, configHolder, requestId, throwable, 0);
+                    ModeActionTask fallback = new ModeActionTask(1, requestId, throwable, configHolder, game);
                     // Same rule for the failure task. It is only when it can't be queued that the
                     // failure toast is shown here directly.
                     if (!configHolder.enqueue(fallback, new ErrorHandler(2)) && game.isSessionCurrent(configHolder, requestId)) {

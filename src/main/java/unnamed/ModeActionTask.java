@@ -1,23 +1,25 @@
 package unnamed;
 
 import com.limelight.Game;
+import com.limelight.cyberpalm.R;
 
 /**
- * Follow-up of an acknowledged display-mode action (kind 0), queued on the connection's worker:
- * the connection reads the host's displays again, then, while the request is still current, the
- * stream records the mode and the panels come back.
+ * Follow-up of a display-mode action, queued on the connection's worker: the connection reads the
+ * host's displays again, then, while the request is still current, on the UI thread: kind 0 (arg
+ * the acknowledged ModeAction) records the mode and brings the panels back; kind 1 (arg the
+ * failure's Throwable), unless the stream is closing, drops its surface state and shows the failure.
  */
 public final class ModeActionTask implements Runnable {
     public final int kind;
     public final long requestId;
-    public final ModeAction action;
+    public final Object arg;
     public final ConfigHolder2 connection;
     public final Game game;
 
-    public ModeActionTask(int kind, long requestId, ModeAction action, ConfigHolder2 connection, Game game) {
+    public ModeActionTask(int kind, long requestId, Object arg, ConfigHolder2 connection, Game game) {
         this.kind = kind;
         this.requestId = requestId;
-        this.action = action;
+        this.arg = arg;
         this.connection = connection;
         this.game = game;
     }
@@ -33,11 +35,26 @@ public final class ModeActionTask implements Runnable {
             if (!game.isSessionCurrent(connection, requestId)) {
                 return;
             }
-            game.modeSwitchPending = false;
-            game.selectedDisplayMode = action.target;
-            SecondScreenPanel2 panel = game.cursorHider;
-            if (panel != null) {
-                panel.resumePanels();
+            switch (kind) {
+                case 0: {
+                    game.modeSwitchPending = false;
+                    game.selectedDisplayMode = ((ModeAction) arg).target;
+                    SecondScreenPanel2 panel = game.cursorHider;
+                    if (panel != null) {
+                        panel.resumePanels();
+                    }
+                    break;
+                }
+                default: {
+                    if (game.isFinishing() || game.isDestroyed()) {
+                        return;
+                    }
+                    game.hasSurface = false;
+                    game.modeSwitchPending = false;
+                    String message = ((Throwable) arg).getMessage();
+                    MessageFormatter.showToast(game, R.string.ssk_display_mode_failed, new Object[]{message != null ? message : ""}, game, 0);
+                    break;
+                }
             }
         });
     }
