@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The tiles of one host's grid and where their box art comes from. */
+/** The tiles of a grid and, for one host's apps, the host and where their box art comes from (null for the PC list). */
 public abstract class GridAdapter extends BaseAdapter {
     public final PcHost computer;
     public final AppAssetLoader loader;

@@ -6,48 +6,23 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.limelight.PcView;
 import com.limelight.cyberpalm.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The PC list's tiles: one per known host with its name and state. A tap or long press on a tile
  * goes through PcGestureListener, its action button through SwitchClickListener 4, each to the
  * PcView that the host's listeners name.
  */
-public final class PcGridAdapter extends BaseAdapter {
+public final class PcGridAdapter extends GridAdapter {
     public final PcView pcView;
-    public final List<PcHost> items = new ArrayList<>();
 
     public PcGridAdapter(PcView pcView) {
+        super(null, null);
         this.pcView = pcView;
-    }
-
-    public void updateItems(List<PcHost> hosts) {
-        items.clear();
-        items.addAll(hosts);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -55,7 +30,7 @@ public final class PcGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View tile = convertView != null ? convertView
                 : LayoutInflater.from(pcView).inflate(R.layout.pc_grid_item, parent, false);
-        PcHost host = items.get(position);
+        PcHost host = (PcHost) items.get(position);
         ((TextView) tile.findViewById(R.id.pcName)).setText(host.name != null ? host.name : host.toString());
         TextView stateText = tile.findViewById(R.id.pcState);
         ImageView icon = tile.findViewById(R.id.pcIcon);

@@ -182,6 +182,7 @@ public class PcView extends Activity {
             host.clickListener = viewListener;
         }
         adapter.updateItems(hosts);
+        adapter.notifyDataSetChanged();
     }
 
     /** The list's contents changed (ListenerObserver 1): the empty hint shows only with no host. */
@@ -191,7 +192,8 @@ public class PcView extends Activity {
 
     /** The host with this uuid as the list shows it, or null. */
     public PcHost findDetails(String uuid) {
-        for (PcHost host : adapter.items) {
+        for (Object item : adapter.items) {
+            PcHost host = (PcHost) item;
             if (host.uuid != null && host.uuid.equals(uuid)) {
                 return host;
             }
