@@ -12,28 +12,13 @@ public class AbsoluteTouchContext extends ControllerState2 {
     public static final long TAP_TIME_MS = 250;
     public static final long LONG_PRESS_MS = 650;
 
-    public ConfigHolder2 connection;
-    public final int actionIndex;
-    public StreamView streamView;
-    public final StreamPreferences prefConfig;
-
-    public boolean cancelled;
     public boolean buttonDown;
     public boolean moved;
     public int downX, downY;
     public long downTime;
-    public int pointerCount;
 
     public AbsoluteTouchContext(ConfigHolder2 connection, int actionIndex, StreamView streamView, StreamPreferences prefConfig) {
-        this.connection = connection;
-        this.actionIndex = actionIndex;
-        this.streamView = streamView;
-        this.prefConfig = prefConfig;
-    }
-
-    @Override
-    public int getActionIndex() {
-        return actionIndex;
+        super(connection, actionIndex, streamView);
     }
 
     private void sendPosition(int x, int y) {
@@ -123,13 +108,8 @@ public class AbsoluteTouchContext extends ControllerState2 {
     }
 
     @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
     public void setPointerCount(int pointerCount) {
-        this.pointerCount = pointerCount;
+        // Direct touch acts on pointer index 0 alone, whatever the number of fingers.
     }
 
 }

@@ -13,13 +13,8 @@ public class TrackpadTouchContext extends ControllerState2 {
     public static final long TAP_TIME_MS = 200;
     public static final int SCROLL_STEP = 120;
 
-    public ConfigHolder2 connection;
-    public final int actionIndex;
-    public StreamView streamView;
-    public final StreamPreferences prefConfig;
     public final StreamInputCallback callback;
 
-    public boolean cancelled;
     public boolean moved;
     public int lastX, lastY;
     public int downX, downY;
@@ -30,16 +25,8 @@ public class TrackpadTouchContext extends ControllerState2 {
 
     public TrackpadTouchContext(ConfigHolder2 connection, int actionIndex, StreamView streamView,
                                 StreamPreferences prefConfig, StreamInputCallback callback) {
-        this.connection = connection;
-        this.actionIndex = actionIndex;
-        this.streamView = streamView;
-        this.prefConfig = prefConfig;
+        super(connection, actionIndex, streamView);
         this.callback = callback;
-    }
-
-    @Override
-    public int getActionIndex() {
-        return actionIndex;
     }
 
     @Override
@@ -106,11 +93,6 @@ public class TrackpadTouchContext extends ControllerState2 {
         cancelled = true;
         moved = false;
         scrollRemainder = 0f;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     @Override
