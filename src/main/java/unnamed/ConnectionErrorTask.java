@@ -10,13 +10,11 @@ public final class ConnectionErrorTask implements Runnable {
     public final SessionCloser handler;
     public final ConfigHolder2 connection;
     public final int errorCode;
-    public final int kind;
 
     public ConnectionErrorTask(SessionCloser handler, ConfigHolder2 connection, int errorCode, int kind) {
         this.handler = handler;
         this.connection = connection;
         this.errorCode = errorCode;
-        this.kind = kind;
     }
 
     @Override

@@ -15,7 +15,6 @@ public final class ConnectivityTask implements Runnable {
     public final ConfigHolder2 connection;
     public final String stage;
     public final int errorCode;
-    public final int portFlags;
     public final int portTestResult;
 
     public ConnectivityTask(SessionCloser handler, ConfigHolder2 connection, String stage, int errorCode, int portFlags,
@@ -24,7 +23,6 @@ public final class ConnectivityTask implements Runnable {
         this.connection = connection;
         this.stage = stage;
         this.errorCode = errorCode;
-        this.portFlags = portFlags;
         this.portTestResult = portTestResult;
     }
 
