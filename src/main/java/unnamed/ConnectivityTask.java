@@ -5,9 +5,10 @@ import com.limelight.cyberpalm.R;
 import com.limelight.nvstream.jni.MoonBridge;
 
 /**
- * The primary stream's start failed at a stage, or (stage null) its connection ended (on the UI
- * thread): the session is closed and a dialog names the stage, the error code and any ports the
- * probe found blocked; leaving the dialog leaves the stream. A normal end (stage null, code 0)
+ * A stage of the stream's start failed, or (stage null) the primary stream's connection ended (on
+ * the UI thread): the session is closed. A secondary stream reports the failure to the primary
+ * stream's side; the primary shows a dialog naming the stage, the error code and any ports the
+ * probe found blocked, and leaving the dialog leaves the stream. A normal end (stage null, code 0)
  * just leaves.
  */
 public final class ConnectivityTask implements Runnable {
@@ -33,6 +34,10 @@ public final class ConnectivityTask implements Runnable {
             return;
         }
         handler.endSession(connection, false);
+        if (game.isSecondaryStream()) {
+            game.reportDualStreamFailure("starting " + stage + " failed with error " + errorCode);
+            return;
+        }
         if (stage == null && errorCode == 0) {
             game.finish();
             return;

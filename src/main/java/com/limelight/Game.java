@@ -282,7 +282,6 @@ import unnamed.StreamDimensions;
 import unnamed.StreamInputConnection;
 import unnamed.StreamOverlay;
 import unnamed.TaskHolder;
-import unnamed.TestConnectivityUiTask;
 import unnamed.VirtualController;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -3583,7 +3582,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             Game game = callbackHandler.game;
             if (game.isActiveInput(streamConnection)) {
                 if (game.isSecondaryStream()) {
-                    game.runOnUiThread(new TestConnectivityUiTask(callbackHandler, streamConnection, stage, errorCode));
+                    game.runOnUiThread(new ConnectivityTask(callbackHandler, streamConnection, stage, errorCode, portFlags, 0));
                     return;
                 }
                 int result = MoonBridge.testClientConnectivity("android.conntest.moonlight-stream.org",
