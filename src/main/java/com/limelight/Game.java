@@ -247,7 +247,6 @@ import com.limelight.framegen.FramegenInterceptor;
 import unnamed.Assertions;
 import unnamed.Checks;
 import unnamed.ConnectionErrorTask;
-import unnamed.ConnectionErrorUiTask;
 import unnamed.ConnectivityTask;
 import unnamed.ControllerBinding;
 import unnamed.ControllerBindingListener;
@@ -283,7 +282,6 @@ import unnamed.StreamDimensions;
 import unnamed.StreamInputConnection;
 import unnamed.StreamOverlay;
 import unnamed.TaskHolder;
-import unnamed.TestConnectivityUiTask;
 import unnamed.VirtualController;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -3274,8 +3272,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                 int portFlags = MoonBridge.getPortFlagsFromTerminationErrorCode(terminationErrorCode);
                 int portTestResult = MoonBridge.testClientConnectivity("android.conntest.moonlight-stream.org",
                         443, portFlags);
-                game.runOnUiThread(new ConnectionErrorUiTask(callbackHandler, streamConnection, terminationErrorCode,
-                        portTestResult, portFlags));
+                game.runOnUiThread(new ConnectivityTask(callbackHandler, streamConnection, null, terminationErrorCode,
+                        portFlags, portTestResult));
                 return;
             }
         }
@@ -3584,7 +3582,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             Game game = callbackHandler.game;
             if (game.isActiveInput(streamConnection)) {
                 if (game.isSecondaryStream()) {
-                    game.runOnUiThread(new TestConnectivityUiTask(callbackHandler, streamConnection, stage, errorCode));
+                    game.runOnUiThread(new ConnectivityTask(callbackHandler, streamConnection, stage, errorCode, portFlags, 0));
                     return;
                 }
                 int result = MoonBridge.testClientConnectivity("android.conntest.moonlight-stream.org",
