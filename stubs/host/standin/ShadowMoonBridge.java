@@ -69,7 +69,6 @@ public class ShadowMoonBridge {
     private static final List<Call> calls = new ArrayList<>();
     private static int failingStage;
     private static int failingStageError;
-    private static int blockedPorts;
     private static volatile boolean running;
     private static volatile boolean interrupted;
     private static Thread feeder;
@@ -89,7 +88,6 @@ public class ShadowMoonBridge {
         calls.clear();
         failingStage = 0;
         failingStageError = 0;
-        blockedPorts = 0;
         running = false;
         interrupted = false;
         framesSubmitted = 0;
@@ -105,11 +103,6 @@ public class ShadowMoonBridge {
     public static synchronized void failStage(int stage, int errorCode) {
         failingStage = stage;
         failingStageError = errorCode;
-    }
-
-    /** The ports (PORT_ flags) the connectivity probe reports as blocked. */
-    public static synchronized void blockPorts(int portFlags) {
-        blockedPorts = portFlags;
     }
 
     /** Ends the running connection from the host's side with this code, as the library reports it. */
@@ -409,11 +402,11 @@ public class ShadowMoonBridge {
         return text.toString();
     }
 
-    /** Reports the asked-for ports that the test marked blocked; no host is contacted. */
+    /** Reports no port blocked; no host is contacted. */
     @Implementation
     protected static synchronized int testClientConnectivity(String testServer, int referencePort, int testFlags) {
         record("testClientConnectivity", testServer, referencePort, testFlags);
-        return testFlags & blockedPorts;
+        return 0;
     }
 
     // Input and data the app sends: recorded

@@ -30,13 +30,6 @@ public final class TransferStandIn {
     public String clipboardMime;
     public String clipboardName;
 
-    /** The host copies text (what the native library then tells the client). */
-    public synchronized void copyText(String text) {
-        clipboard = text.getBytes(StandardCharsets.UTF_8);
-        clipboardMime = "text/plain; charset=utf-8";
-        clipboardName = null;
-    }
-
     /** The host copies a file. */
     public synchronized void copyFile(String name, String mime, byte[] bytes) {
         clipboard = bytes.clone();

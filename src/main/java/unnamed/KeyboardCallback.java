@@ -17,8 +17,4 @@ public final class KeyboardCallback {
         }
         return game.getKeyboardInputHandler().sendKey(down, keyCode) == 0;
     }
-
-    public boolean onText(String text) {
-        return game.sendText(text) == 0;
-    }
 }

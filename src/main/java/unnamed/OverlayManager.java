@@ -14,10 +14,6 @@ public final class OverlayManager {
         open.add(dialog);
     }
 
-    public final synchronized void unregister(DialogInterface dialog) {
-        open.remove(dialog);
-    }
-
     public final void dismissAll() {
         ArrayList<DialogInterface> dialogs;
         synchronized (this) {

@@ -31,10 +31,6 @@ public class UsbDriverService extends Service {
 
     /** The binder a stream uses to receive the pads' input. */
     public class UsbDriverBinder extends Binder {
-        public UsbDriverService getService() {
-            return UsbDriverService.this;
-        }
-
         public void setListener(UsbControllerListener listener) {
             controllerListener = listener;
             // A late listener still hears of the pads that are already running.
