@@ -7,6 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -137,9 +139,42 @@ public final class HostConnection {
         host.runningGameId = toInt(fields.get("currentgame"));
         host.activeAddress = address;
         host.baseUrl = baseUrl(true).toString();
-        host.serverCert = serverCert;
+        host.serverCert = serverCert != null ? serverCert : presentedCertificate(host.port);
         host.state = HostState.ONLINE;
         return host;
+    }
+
+    /**
+     * The certificate the host's HTTPS port presents, taken at first contact and pinned from then on (the host hands
+     * it over no other way); null when the port is unknown or does not answer.
+     */
+    private X509Certificate presentedCertificate(int port) {
+        X509TrustManager firstContact = new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                throw new CertificateException("Not a server");
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        };
+        try {
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, new TrustManager[] {firstContact}, new SecureRandom());
+            try (SSLSocket socket = (SSLSocket) tls.getSocketFactory().createSocket()) {
+                socket.connect(new InetSocketAddress(address.hostName, port), probeClient.connectTimeoutMillis());
+                socket.setSoTimeout(probeClient.connectTimeoutMillis());
+                return (X509Certificate) socket.getSession().getPeerCertificates()[0];
+            }
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public String fetchAppList() {

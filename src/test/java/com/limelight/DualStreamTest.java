@@ -61,11 +61,13 @@ public class DualStreamTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Intent> statuses = new ArrayList<>();
     private final List<ActivityController<? extends Game>> started = new ArrayList<>();
+    private StandInHost standIn;
     private HostStandIn host;
 
     @Before
     public void setUp() throws Exception {
-        host = new HostStandIn("Stand-in PC").start(false);
+        standIn = new StandInHost("Stand-in PC");
+        host = standIn.host;
         StandInHost.addDecoder();
         // The decoder draws each picture on the surface it renders to, as a hardware one does.
         ShadowMediaCodec.addDecoder("c2.standin.avc.decoder", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20,
@@ -102,7 +104,14 @@ public class DualStreamTest {
         }
         await(() -> ConfigHolder2.connectionSemaphore.availablePermits() == 1);
         ShadowMoonBridge.reset();
-        host.stop();
+        standIn.close();
+    }
+
+    /** Starts the host's Desktop from the launcher as a user does; each one started is closed after the test. */
+    private ActivityController<Game> stream() throws Exception {
+        ActivityController<Game> controller = standIn.open(Game.class, 0);
+        started.add(controller);
+        return controller;
     }
 
     /** Starts a stream screen; each one started is closed after the test, which frees its stream. */
@@ -197,7 +206,7 @@ public class DualStreamTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putBoolean("checkbox_framegen_enabled", true).putString("list_resolution", "3840x2160")
                 .putString("pref_framegen_lossless_dll_staged_path", dll.getPath()).commit();
-        ActivityController<? extends Game> controller = start(Game.class, streamIntent(host, 1), null);
+        ActivityController<? extends Game> controller = stream();
         Game game = controller.get();
         await(() -> ShadowMoonBridge.framesSubmitted() > 5);
         assertNull(game.decoder);
@@ -206,7 +215,7 @@ public class DualStreamTest {
         await(() -> !ShadowMoonBridge.isRunning() && host.streamsOpen.get() == 0);
 
         prefs.edit().putString("list_resolution", "2560x1440").commit();
-        game = start(Game.class, streamIntent(host, 1), null).get();
+        game = stream().get();
         await(() -> ShadowMoonBridge.framesSubmitted() > 5);
         assertEquals(dll.getPath(), ShadowFramegenInterceptor.stagedDllPath());
         FrameStats stats = new FrameStats();
@@ -221,7 +230,7 @@ public class DualStreamTest {
     public void displayActionsReachTheHostAgentAndItsAcksSetTheMode() throws Exception {
         host.cyberBase = true;
         host.displayControl.mode = "privacy";
-        Game game = start(Game.class, streamIntent(host, 1), null).get();
+        Game game = stream().get();
         await(() -> game.connectionUi == null && game.streamActive);
         assertEquals(HostType.CYBER_BASE, game.connection.info.type);
 
@@ -245,7 +254,7 @@ public class DualStreamTest {
         host.displayControl.frame = 100_000; // the host applies the region from a frame far ahead
         host.displayControl.regionX = 0.25F;
         host.displayControl.regionWidth = 0.5F;
-        Game game = start(Game.class, streamIntent(host, 1), null).get();
+        Game game = stream().get();
         await(() -> game.connectionUi == null && game.streamActive);
         game.captureStreamFrame();
         await(() -> game.awaitedFenceSeq >= 0);

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,23 +26,25 @@ import unnamed.ConnectionWaiter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStreamTest {
+    private StandInHost standIn;
     private HostStandIn host;
 
     @Before
     public void setUp() throws Exception {
-        host = new HostStandIn("Stand-in PC").start(false);
+        standIn = new StandInHost("Stand-in PC");
+        host = standIn.host;
         StandInHost.addDecoder();
     }
 
     @After
     public void tearDown() throws Exception {
         ShadowMoonBridge.reset();
-        host.stop();
+        standIn.close();
     }
 
-    /** Starts the host's app as AppView.openApp does, without waiting for the stream. */
+    /** Starts the host's app from the launcher as a user does, without waiting for the stream. */
     private ActivityController<Game> startStream(int appId) throws Exception {
-        ActivityController<Game> controller = Robolectric.buildActivity(Game.class, StandInHost.streamIntent(host, appId)).setup();
+        ActivityController<Game> controller = standIn.open(Game.class, appId - 1);
         idle();
         return controller;
     }
@@ -83,7 +84,7 @@ public class GameStreamTest {
         assertEquals(refused.getString(R.string.conn_error_msg, "Desktop", 599), message());
         assertTrue(ShadowMoonBridge.calls("startConnection").isEmpty());
 
-        host.runningFor = "0123456789ABCDEF";
+        host.runningFor = standIn.service().idManager.uniqueId;
         ShadowAlertDialog.reset();
         Game ended = startStream(3).get();
         await(ShadowMoonBridge::isRunning);

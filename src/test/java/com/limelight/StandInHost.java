@@ -3,6 +3,7 @@ package com.limelight;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -13,9 +14,15 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.limelight.computers.ComputerManagerService;
+import com.limelight.cyberpalm.R;
 import com.limelight.discovery.DiscoveryService;
+
+import unnamed.PcHost;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -41,6 +48,7 @@ import standin.ShadowMoonBridge;
 public final class StandInHost implements AutoCloseable {
     public final HostStandIn host;
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     public StandInHost(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,6 +73,11 @@ public final class StandInHost implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        for (int i = 0; i < screens.size(); i++) { // the top one may still run, those beneath it are stopped
+            if (!screens.get(i).get().isDestroyed()) {
+                (i == 0 ? screens.get(i).pause().stop() : screens.get(i)).destroy();
+            }
+        }
         services.forEach(ServiceController::destroy);
         host.stop();
     }
@@ -85,8 +98,68 @@ public final class StandInHost implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Goes from the launcher as a user does: PcView, a tap on this host's tile, then on the app list's tile appTile
+     * (the host's apps in order, then the terminal); returns the screen that tap starts, set up, the screens beneath
+     * it stopped (closed with this StandInHost).
+     */
+    public <T extends Activity> ActivityController<T> open(Class<T> screen, int appTile) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String launcher = app.getPackageManager().resolveActivity(launch, 0).activityInfo.name;
+        ActivityController<? extends Activity> pc = push(Class.forName(launcher).asSubclass(Activity.class), launch.setClassName(app, launcher));
+        PcView pcView = (PcView) pc.get();
+        GridView hosts = pcView.findViewById(R.id.pcGrid);
+        int[] tile = {-1};
+        await(() -> (tile[0] = hostTile(pcView)) >= 0 && hosts.getChildAt(tile[0]) != null);
+        tap(hosts.getChildAt(tile[0]));
+        AppView appView = (AppView) push(AppView.class, started(AppView.class)).get();
+        RecyclerView apps = appView.findViewById(R.id.appRecyclerView);
+        await(() -> apps.getChildCount() == host.apps.size() + 1);
+        apps.getChildAt(appTile).performClick();
+        return push(screen, started(screen));
+    }
+
+    /** Opens the host's app appTile as open does; returns once the stream shows its first frames. */
+    public ActivityController<Game> stream(int appTile) throws Exception {
+        ActivityController<Game> controller = open(Game.class, appTile);
+        Game game = controller.get();
+        await(() -> game.connectionUi == null && ShadowMoonBridge.framesSubmitted() > 5);
+        return controller;
+    }
+
+    /** The position of this host in PcView's list once it shows it online, else -1. */
+    private int hostTile(PcView pcView) {
+        for (int i = 0; i < pcView.adapter.getCount(); i++) {
+            PcHost item = (PcHost) pcView.adapter.getItem(i);
+            if (host.uuid.equals(item.uuid) && item.isAvailable()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The next Activity of this type the app started (a system screen, such as the VPN consent, is passed over). */
+    private static Intent started(Class<? extends Activity> type) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + type.getName());
+    }
+
+    private <T extends Activity> ActivityController<T> push(Class<T> type, Intent intent) {
+        if (!screens.isEmpty() && !screens.get(0).get().isDestroyed()) {
+            screens.get(0).pause().stop();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, controller);
+        return controller;
+    }
+
     /** The Intent AppView.openApp starts the stream screen with, for the host's app appId. */
-    public static Intent streamIntent(HostStandIn host, int appId) throws Exception {
+    public static Intent streamIntent(HostStandIn host, int appId) {
         return new Intent(RuntimeEnvironment.getApplication(), Game.class)
                 .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
                 .putExtra("Port", host.httpPort())
@@ -94,19 +167,10 @@ public final class StandInHost implements AutoCloseable {
                 .putExtra("UniqueId", "0123456789ABCDEF")
                 .putExtra("PcName", host.name)
                 .putExtra("UUID", host.uuid)
-                .putExtra("ServerCert", host.certificate.getEncoded())
                 .putExtra("AppId", appId)
                 .putExtra("AppName", host.apps.get(appId))
                 .putExtra("HDR", false)
                 .putExtra("PreferCurrentSession", false);
-    }
-
-    /** Starts a stream of the host's Desktop as AppView does; returns once its first frames are shown. */
-    public static ActivityController<Game> startStream(HostStandIn host) throws Exception {
-        ActivityController<Game> controller = Robolectric.buildActivity(Game.class, streamIntent(host, 1)).setup();
-        Game game = controller.get();
-        await(() -> game.connectionUi == null && ShadowMoonBridge.framesSubmitted() > 5);
-        return controller;
     }
 
     /** Lists the stand-in H.264 hardware decoder, as a device lists its own, for the stream screen to pick. */

@@ -53,12 +53,14 @@ import unnamed.Trigger;
 @RunWith(RobolectricTestRunner.class)
 public class StreamExtrasTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private StandInHost standIn;
     private HostStandIn host;
     private ActivityController<Game> stream;
 
     @Before
     public void setUp() throws Exception {
-        host = new HostStandIn("Stand-in PC").start(false);
+        standIn = new StandInHost("Stand-in PC");
+        host = standIn.host;
         StandInHost.addDecoder();
     }
 
@@ -68,7 +70,7 @@ public class StreamExtrasTest {
             leave(stream);
         }
         ShadowMoonBridge.reset();
-        host.stop();
+        standIn.close();
     }
 
     private SharedPreferences.Editor prefs() {
@@ -76,7 +78,7 @@ public class StreamExtrasTest {
     }
 
     private ActivityController<Game> startStream() throws Exception {
-        return stream = StandInHost.startStream(host);
+        return stream = standIn.stream(0);
     }
 
     /** Leaves the stream as the float ball's exit does. */

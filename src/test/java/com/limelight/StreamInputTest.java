@@ -39,12 +39,14 @@ import unnamed.GamepadButton;
 @RunWith(RobolectricTestRunner.class)
 public class StreamInputTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private StandInHost standIn;
     private HostStandIn host;
     private ActivityController<Game> controller;
 
     @Before
     public void setUp() throws Exception {
-        host = new HostStandIn("Stand-in PC").start(false);
+        standIn = new StandInHost("Stand-in PC");
+        host = standIn.host;
         StandInHost.addDecoder();
     }
 
@@ -56,11 +58,11 @@ public class StreamInputTest {
             idle();
         }
         ShadowMoonBridge.reset();
-        host.stop();
+        standIn.close();
     }
 
     private Game startStream() throws Exception {
-        controller = StandInHost.startStream(host);
+        controller = standIn.stream(0);
         return controller.get();
     }
 

@@ -156,6 +156,7 @@ public class ComputerManagerService extends Service {
             host.activeAddress = polled.activeAddress;
             host.baseUrl = polled.baseUrl;
             host.port = polled.port;
+            host.serverCert = polled.serverCert;
             host.runningGameId = polled.runningGameId;
             host.state = HostState.ONLINE;
         }
