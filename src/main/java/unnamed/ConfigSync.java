@@ -41,11 +41,10 @@ import javax.crypto.spec.SecretKeySpec;
  * can be imported again on this or another device. Bookkeeping lives in the config_sync_* keys.
  */
 public final class ConfigSync {
-    /** Keys of the AppView prefs file that sync carries; its other keys are this device's view state. */
+    /** AppView keys whose change starts a sync (SettingsChangeListener); nothing here writes an AppView file. */
     public static final Set<String> watchedKeys = Collections.emptySet();
     /** Prefs files carried whole. */
     public static final String[] FILES = {"custom_resolutions", "SceneConfigs", "app_last_settings", "HiddenApps"};
-    public static final String APP_VIEW = "AppView";
     /** The settings file's name inside a snapshot, the same on every device. */
     public static final String DEFAULT_FILE = "default";
     public static final String EXTERNAL_NAME = "cyberpalm_config.sync";
@@ -73,11 +72,10 @@ public final class ConfigSync {
     /** All carried settings as one JSON object. */
     public static JSONObject snapshot(Context context) throws JSONException {
         JSONObject files = new JSONObject();
-        files.put(DEFAULT_FILE, toJson(SyncPolicy.prefs(context).getAll(), null));
+        files.put(DEFAULT_FILE, toJson(SyncPolicy.prefs(context).getAll()));
         for (String name : FILES) {
-            files.put(name, toJson(context.getSharedPreferences(name, 0).getAll(), null));
+            files.put(name, toJson(context.getSharedPreferences(name, 0).getAll()));
         }
-        files.put(APP_VIEW, toJson(context.getSharedPreferences(APP_VIEW, 0).getAll(), watchedKeys));
         JSONObject root = new JSONObject();
         root.put("format", 1);
         root.put("device", deviceId(context));
@@ -86,12 +84,12 @@ public final class ConfigSync {
         return root;
     }
 
-    static JSONObject toJson(Map<String, ?> values, Set<String> only) throws JSONException {
+    static JSONObject toJson(Map<String, ?> values) throws JSONException {
         JSONObject out = new JSONObject();
         for (Map.Entry<String, ?> entry : values.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
-            if (isLocalKey(key) || (only != null && !only.contains(key)) || value == null) {
+            if (isLocalKey(key) || value == null) {
                 continue;
             }
             JSONObject typed = new JSONObject();
@@ -116,7 +114,7 @@ public final class ConfigSync {
         while (names.hasNext()) {
             String name = names.next();
             boolean whole = Arrays.asList(FILES).contains(name);
-            if (!whole && !DEFAULT_FILE.equals(name) && !APP_VIEW.equals(name)) {
+            if (!whole && !DEFAULT_FILE.equals(name)) {
                 continue;
             }
             SharedPreferences prefs = DEFAULT_FILE.equals(name) ? SyncPolicy.prefs(context)
@@ -129,7 +127,7 @@ public final class ConfigSync {
             Iterator<String> keys = values.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                if (isLocalKey(key) || (APP_VIEW.equals(name) && !watchedKeys.contains(key))) {
+                if (isLocalKey(key)) {
                     continue;
                 }
                 JSONObject typed = values.getJSONObject(key);

@@ -64,9 +64,7 @@ public final class SyncScheduler {
             periodic = service.scheduleWithFixedDelay(() -> ConfigSync.sync(app, true), 0, PERIOD_MINUTES, TimeUnit.MINUTES);
         }
         if (watchers.isEmpty()) {
-            List<String> names = new ArrayList<>(List.of(ConfigSync.FILES));
-            names.add(ConfigSync.APP_VIEW);
-            for (String name : names) {
+            for (String name : ConfigSync.FILES) {
                 SharedPreferences prefs = app.getSharedPreferences(name, 0);
                 SettingsChangeListener listener = new SettingsChangeListener(0, name);
                 // Held here: SharedPreferences keeps its listeners only weakly.
