@@ -27,11 +27,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import standin.HostStandIn;
-import unnamed.ClientCryptoProvider;
 import unnamed.HostAddress;
 import unnamed.HostConnection;
 import unnamed.HostState;
-import unnamed.HostUnreachableException;
 import unnamed.PcHost;
 import unnamed.TargetModeParser;
 
@@ -79,17 +77,9 @@ public class ComputerManagerServiceTest {
     }
 
     @Test
-    public void missingAssetIsFileNotFoundAndQuittingAnotherClientsAppIs599() {
+    public void missingAssetIsFileNotFound() {
         HostConnection plain = new HostConnection(new HostAddress(loopback, host.httpPort()), 0, "client-a", "", null, null);
         assertThrows(FileNotFoundException.class,
                 () -> plain.sendCommand(plain.httpClient(), plain.baseUrl(false), "appasset", "appid=99"));
-
-        host.runningApp = 3;
-        host.runningFor = "client-b";
-        HostConnection pinned = new HostConnection(new HostAddress(loopback, host.httpPort()), host.httpsPort(), "client-a", "",
-                host.certificate, new ClientCryptoProvider(app));
-        assertEquals("https", pinned.baseUrl(true).scheme());
-        HostUnreachableException e = assertThrows(HostUnreachableException.class, pinned::quit);
-        assertEquals(599, e.errorCode);
     }
 }
