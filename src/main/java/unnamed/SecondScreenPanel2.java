@@ -880,10 +880,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
                     // This returns the first display passing the presentation filter, in the
                     // manager's order. It returns null when there is none or no display manager is
                     // set.
-                    // A display that already shows the stream (external output) is not taken.
-                    ExternalDisplayState output = game.audioOutput;
-                    if (DisplayFilters.isPresentationTarget(display)
-                            && (output == null || !output.isActive() || output.display.getDisplayId() != display.getDisplayId())) {
+                    if (DisplayFilters.isPresentationTarget(display)) {
                         return display;
                     }
                 }

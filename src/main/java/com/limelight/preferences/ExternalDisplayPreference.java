@@ -71,11 +71,13 @@ public final class ExternalDisplayPreference extends CheckBoxPreference {
             } else {
                 setSummary(context.getString(R.string.summary_external_display_waiting));
             }
+            setEnabled(true);
         } catch (Exception e) {
             // getLocalizedMessage can be null, so the exception's simple class name is shown
             // instead.
             String message = e.getLocalizedMessage();
             setSummary(context.getString(R.string.summary_external_display_failed, message != null ? message : e.getClass().getSimpleName()));
+            setEnabled(true);
         }
     }
 }
