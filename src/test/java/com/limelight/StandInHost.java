@@ -111,8 +111,10 @@ public final class StandInHost implements AutoCloseable {
         PcView pcView = (PcView) pc.get();
         GridView hosts = pcView.findViewById(R.id.pcGrid);
         int[] tile = {-1};
-        await(() -> (tile[0] = hostTile(pcView)) >= 0 && hosts.getChildAt(tile[0]) != null);
-        tap(hosts.getChildAt(tile[0]));
+        await(() -> (tile[0] = hostTile(pcView)) >= 0);
+        hosts.setSelection(tile[0]); // other test runs' stand-ins on loopback may push this host's tile off the screen
+        await(() -> hosts.getChildAt(tile[0] - hosts.getFirstVisiblePosition()) != null);
+        tap(hosts.getChildAt(tile[0] - hosts.getFirstVisiblePosition()));
         AppView appView = (AppView) push(AppView.class, started(AppView.class)).get();
         RecyclerView apps = appView.findViewById(R.id.appRecyclerView);
         await(() -> apps.getChildCount() == host.apps.size() + 1);
