@@ -2534,7 +2534,7 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     public final void switchToTouchMode(boolean directTouch) {
         // This needs a ready input mode, a session and an input manager; otherwise nothing
         // changes, stored preferences included.
-        if (inputModeReady && connection != null && touchInputHandler != null) {
+        if (inputActive && connection != null && touchInputHandler != null) {
             getTouchInputHandler().resetInput(true);
             // Native pointer and trackpad are turned off before enhanced touch is set. Turning off
             // the native pointer captures the pointer again.
@@ -8626,9 +8626,10 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     }
 
 
-    // May be null; callers check.
+    // The control panel: the renderer the panel overlay attached; null while there is none.
     public final PanelRenderer getStreamHandler() {
-        return this.streamSession;
+        StreamOverlay overlay = this.connectionWait;
+        return overlay != null ? overlay.getRenderer() : null;
     }
 
 
@@ -8668,8 +8669,11 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
     }
 
 
-    // May be null when no renderer was made for the panels.
+    // Made when the panel overlay first asks for it.
     public final PanelRenderer getDefaultPanelRenderer() {
+        if (this.panelRenderer == null) {
+            this.panelRenderer = new PanelRenderer(this);
+        }
         return this.panelRenderer;
     }
 

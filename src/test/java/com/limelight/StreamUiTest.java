@@ -4,12 +4,14 @@ import static com.limelight.StandInHost.await;
 import static com.limelight.StandInHost.idle;
 import static com.limelight.StandInHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -162,6 +164,28 @@ public class StreamUiTest {
         assertEquals(4, shadowOf(prompt).getItems().length);
         shadowOf(prompt).clickOnItem(2);
         await(() -> host.displayControl.currentScale == 150 && !prompt.isShowing());
+    }
+
+    @Test
+    public void directTouchTurnsOnAndOffAndIsStored() throws Exception {
+        Game game = startStream();
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", 0);
+        clickItem(openMenu(game), game.getString(R.string.float_ball_touch_mode));
+        assertEquals(game.getString(R.string.float_ball_direct_touch_enabled), ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs.getBoolean("checkbox_enable_enhanced_touch", false));
+        clickItem(openMenu(game), game.getString(R.string.float_ball_touch_mode));
+        assertEquals(game.getString(R.string.float_ball_mouse_enabled), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getBoolean("checkbox_enable_enhanced_touch", true));
+    }
+
+    @Test
+    public void controlPanelShowsAndHides() throws Exception {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("checkbox_panel_overlay", true).commit();
+        Game game = startStream();
+        clickItem(openMenu(game), game.getString(R.string.float_ball_panel));
+        assertEquals(View.VISIBLE, game.connectionWait.getRenderer().root.getVisibility());
+        clickItem(openMenu(game), game.getString(R.string.float_ball_panel));
+        assertEquals(View.GONE, game.connectionWait.getRenderer().root.getVisibility());
     }
 
     @Test
