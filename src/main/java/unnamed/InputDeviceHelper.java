@@ -98,7 +98,8 @@ public final class InputDeviceHelper {
         if (isGamepadEvent(event) && !isHardwareBack(event)) {
             return game.connectionHelper != null && game.getControllerHandler().handleButtonDown(event);
         }
-        if (game.controller != null && game.getKeyboardGamepadMapper().handleKeyEvent(event)) {
+        if (game.controller != null && game.controller.keyMappings.containsKey(keyCode)
+                && game.getKeyboardGamepadMapper().handleKeyEvent(event)) {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {

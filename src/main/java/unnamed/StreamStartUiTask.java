@@ -7,7 +7,8 @@ import com.limelight.Game;
 /**
  * The UI side of a stream that started, for its connection only. Kind 1: the stream counts as
  * connected and live, the screen stays on and picture-in-picture may start on its own. Kind 2:
- * input goes live, with the pointer captured unless the native mouse pointer is preferred.
+ * input goes live, with the pointer captured unless the native mouse pointer is preferred, and the
+ * keyboard gamepad mapping on (Game.releaseInput is the counterpart).
  */
 public final class StreamStartUiTask implements Runnable {
     public final StreamStartHandler handler;
@@ -35,6 +36,7 @@ public final class StreamStartUiTask implements Runnable {
             game.updatePictureInPictureParams();
         } else {
             game.inputActive = true;
+            game.getKeyboardGamepadMapper().setEnabled(true);
             game.setPointerCapture(!game.getPrefConfig().nativeMousePointer);
         }
     }

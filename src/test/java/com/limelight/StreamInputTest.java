@@ -117,30 +117,23 @@ public class StreamInputTest {
         assertEquals(List.of(keyCall(0x08, 3), keyCall(0x08, 4)), sent("sendKeyboardInput"));
     }
 
-    /** With the mapping on, a mapped key presses its pad button and other keys are held back; off, keys are keys. */
+    /** A key saved on the mapping screen presses its pad button; an unmapped key stays a key. */
     @Test
-    public void gamepadButtonThroughKeyboardMapping() throws Exception {
-        app.getSharedPreferences("keyboard_gamepad_mapping", 0).edit().putString("key_29", "A").commit();
+    public void mappedKeyGoesOutAsPadInput() throws Exception {
+        app.getSharedPreferences("keyboard_gamepad_mapping", 0).edit().putString("key_38", "X").commit();
         Game game = startStream();
-        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
-        assertEquals(2, sent("sendKeyboardInput").size());
-        assertEquals(List.of(), sent("sendMultiControllerInput"));
-
-        game.getKeyboardGamepadMapper().setEnabled(true);
-        assertTrue(game.isVideoReady());
-        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B);
-        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_B);
-        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
-        assertEquals(2, sent("sendKeyboardInput").size());
+        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_J);
+        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_K);
+        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_K);
+        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_J);
+        assertEquals(List.of(keyCall(0x4B, 3), keyCall(0x4B, 4)), sent("sendKeyboardInput"));
         List<List<Object>> pad = sent("sendMultiControllerInput");
         assertEquals(2, pad.size());
-        assertEquals(GamepadButton.A.mask, pad.get(0).get(2));
+        assertEquals(GamepadButton.X.mask, pad.get(0).get(2));
         assertEquals(0, pad.get(1).get(2));
     }
 
-    /**
+    /** The user turns the key captu    /**
      * Keys follow the side the anchor is on at the press: on the LOWER screen side (held only while local
      * input is active) nothing is sent and the anchor returns to the stream; without local input LOWER
      * falls back to UPPER. Nothing in the app writes these two states, so the test sets them.
