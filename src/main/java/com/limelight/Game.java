@@ -1178,8 +1178,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         mediaSession = null;
         candidateRenderTarget = null;
         appInfo = null;
-        hostAddress = null;
-        appName = null;
+        activeDisplayKey = null;
+        activeDisplayName = null;
     }
 
 
@@ -2962,6 +2962,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
             startup: {
                 if (handler.game.isActiveInput(current)) {
                     handler.game.runOnUiThread(new StreamStartUiTask(handler, current, 1));
+                    // The counterpart of the termination's GameUpdateTask 0, once per started connection.
+                    handler.game.runOnUiThread(new GameUpdateTask(1, current, handler.game));
                     if (handler.game.isActiveInput(current)) {
                         if (!handler.game.isSecondaryStream()) {
                             ComputerEntry entry = new ComputerEntry();

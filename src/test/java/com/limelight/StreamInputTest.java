@@ -18,14 +18,19 @@ import android.view.inputmethod.InputConnection;
 
 import com.limelight.cyberpalm.R;
 import com.limelight.nvstream.jni.MoonBridge;
+import com.limelight.services.KeyboardAccessibilityService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,7 +138,25 @@ public class StreamInputTest {
         assertEquals(0, pad.get(1).get(2));
     }
 
-    /** The user turns the key captu    /**
+    /** The user turns the key capture service on in the system settings while streaming: the keys it sees reach the host. */
+    @Test
+    public void accessibilityServiceKeysReachStream() throws Exception {
+        startStream();
+        controller.pause();
+        ServiceController<KeyboardAccessibilityService> service = Robolectric.buildService(KeyboardAccessibilityService.class).create();
+        ReflectionHelpers.callInstanceMethod(service.get(), "onServiceConnected");
+        controller.resume();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            KeyEvent event = new KeyEvent(now, now, action, KeyEvent.KEYCODE_A, 0, 0, 1, 0, 0, InputDevice.SOURCE_KEYBOARD);
+            assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(service.get(), "onKeyEvent", ClassParameter.from(KeyEvent.class, event)));
+            idle();
+        }
+        service.destroy();
+        assertEquals(List.of(keyCall(0x41, 3), keyCall(0x41, 4)), sent("sendKeyboardInput"));
+    }
+
+    /**
      * Keys follow the side the anchor is on at the press: on the LOWER screen side (held only while local
      * input is active) nothing is sent and the anchor returns to the stream; without local input LOWER
      * falls back to UPPER. Nothing in the app writes these two states, so the test sets them.
