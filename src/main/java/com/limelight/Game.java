@@ -6194,6 +6194,8 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     inputManager.registerInputDeviceListener(this.getKeyboardInputHandler().getInputDeviceListener(), null);
                     // The flag records that this activity registered the input device listener.
                     this.inputListenerRegistered = true;
+                    // USB pads report to this stream's controller handler.
+                    this.bindUsbDriverService();
 
                 }
                 this.touchInputHandler = new StreamInputHandler(this);

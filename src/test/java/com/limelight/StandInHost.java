@@ -18,6 +18,7 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.limelight.binding.input.driver.UsbDriverService;
 import com.limelight.computers.ComputerManagerService;
 import com.limelight.cyberpalm.R;
 import com.limelight.discovery.DiscoveryService;
@@ -42,8 +43,8 @@ import standin.ShadowMoonBridge;
 
 /**
  * The stand-in host PC on loopback as the app's screens meet it: announced over mDNS, discovery pointed at loopback
- * (`discovery_bind_address`), and the host services bound as Android binds them (Robolectric hands a bound
- * service's binder only once it is given one). Used by AppStart and the screens' tests.
+ * (`discovery_bind_address`), and the host services and the USB pad driver bound as Android binds them (Robolectric
+ * hands a bound service's binder only once it is given one). Used by AppStart and the screens' tests.
  */
 public final class StandInHost implements AutoCloseable {
     public final HostStandIn host;
@@ -56,7 +57,8 @@ public final class StandInHost implements AutoCloseable {
                 .putString("discovery_bind_address", InetAddress.getLoopbackAddress().getHostAddress())
                 .putInt("host_poll_interval_ms", 500).commit();
         host = new HostStandIn(name).start(true);
-        // DiscoveryService first: ComputerManagerService binds it as it is created.
+        // DiscoveryService first: ComputerManagerService binds it as it is created. The stream binds the USB pad driver.
+        bind(app, UsbDriverService.class);
         bind(app, DiscoveryService.class);
         bind(app, ComputerManagerService.class);
     }
@@ -64,7 +66,8 @@ public final class StandInHost implements AutoCloseable {
     private void bind(Application app, Class<? extends Service> type) {
         ServiceController<? extends Service> controller = Robolectric.buildService(type).create();
         services.add(0, controller);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), controller.get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), new ComponentName(app, type),
+                controller.get().onBind(null));
     }
 
     public ComputerManagerService service() {

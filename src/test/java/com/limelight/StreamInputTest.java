@@ -38,6 +38,7 @@ import java.util.List;
 
 import standin.HostStandIn;
 import standin.ShadowMoonBridge;
+import standin.SwitchProPadStandIn;
 import unnamed.Case;
 import unnamed.GamepadButton;
 
@@ -154,6 +155,18 @@ public class StreamInputTest {
         }
         service.destroy();
         assertEquals(List.of(keyCall(0x41, 3), keyCall(0x41, 4)), sent("sendKeyboardInput"));
+    }
+
+    /** A pad plugged in during the stream sends its buttons and sticks through the app's USB driver. */
+    @Test
+    public void usbPadAttachedDuringStream() throws Exception {
+        startStream();
+        SwitchProPadStandIn pad = new SwitchProPadStandIn();
+        pad.buttonsRight = 0x08; // the east face button
+        pad.leftX = 4095; // the left stick right, past its calibrated range
+        pad.attach(app);
+        StandInHost.await(() -> sent("sendMultiControllerInput").stream().anyMatch(call -> call.get(0).equals((short) 4)
+                && call.get(2).equals(0x2000) && call.get(5).equals((short) 32767)));
     }
 
     /**
