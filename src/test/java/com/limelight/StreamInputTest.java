@@ -18,14 +18,19 @@ import android.view.inputmethod.InputConnection;
 
 import com.limelight.cyberpalm.R;
 import com.limelight.nvstream.jni.MoonBridge;
+import com.limelight.services.KeyboardAccessibilityService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +38,7 @@ import java.util.List;
 
 import standin.HostStandIn;
 import standin.ShadowMoonBridge;
+import standin.SwitchProPadStandIn;
 import unnamed.Case;
 import unnamed.GamepadButton;
 
@@ -117,27 +123,50 @@ public class StreamInputTest {
         assertEquals(List.of(keyCall(0x08, 3), keyCall(0x08, 4)), sent("sendKeyboardInput"));
     }
 
-    /** With the mapping on, a mapped key presses its pad button and other keys are held back; off, keys are keys. */
+    /** A key saved on the mapping screen presses its pad button; an unmapped key stays a key. */
     @Test
-    public void gamepadButtonThroughKeyboardMapping() throws Exception {
-        app.getSharedPreferences("keyboard_gamepad_mapping", 0).edit().putString("key_29", "A").commit();
+    public void mappedKeyGoesOutAsPadInput() throws Exception {
+        app.getSharedPreferences("keyboard_gamepad_mapping", 0).edit().putString("key_38", "X").commit();
         Game game = startStream();
-        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
-        assertEquals(2, sent("sendKeyboardInput").size());
-        assertEquals(List.of(), sent("sendMultiControllerInput"));
-
-        game.getKeyboardGamepadMapper().setEnabled(true);
-        assertTrue(game.isVideoReady());
-        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B);
-        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_B);
-        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
-        assertEquals(2, sent("sendKeyboardInput").size());
+        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_J);
+        key(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_K);
+        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_K);
+        key(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_J);
+        assertEquals(List.of(keyCall(0x4B, 3), keyCall(0x4B, 4)), sent("sendKeyboardInput"));
         List<List<Object>> pad = sent("sendMultiControllerInput");
         assertEquals(2, pad.size());
-        assertEquals(GamepadButton.A.mask, pad.get(0).get(2));
+        assertEquals(GamepadButton.X.mask, pad.get(0).get(2));
         assertEquals(0, pad.get(1).get(2));
+    }
+
+    /** The user turns the key capture service on in the system settings while streaming: the keys it sees reach the host. */
+    @Test
+    public void accessibilityServiceKeysReachStream() throws Exception {
+        startStream();
+        controller.pause();
+        ServiceController<KeyboardAccessibilityService> service = Robolectric.buildService(KeyboardAccessibilityService.class).create();
+        ReflectionHelpers.callInstanceMethod(service.get(), "onServiceConnected");
+        controller.resume();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            KeyEvent event = new KeyEvent(now, now, action, KeyEvent.KEYCODE_A, 0, 0, 1, 0, 0, InputDevice.SOURCE_KEYBOARD);
+            assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(service.get(), "onKeyEvent", ClassParameter.from(KeyEvent.class, event)));
+            idle();
+        }
+        service.destroy();
+        assertEquals(List.of(keyCall(0x41, 3), keyCall(0x41, 4)), sent("sendKeyboardInput"));
+    }
+
+    /** A pad plugged in during the stream sends its buttons and sticks through the app's USB driver. */
+    @Test
+    public void usbPadAttachedDuringStream() throws Exception {
+        startStream();
+        SwitchProPadStandIn pad = new SwitchProPadStandIn();
+        pad.buttonsRight = 0x08; // the east face button
+        pad.leftX = 4095; // the left stick right, past its calibrated range
+        pad.attach(app);
+        StandInHost.await(() -> sent("sendMultiControllerInput").stream().anyMatch(call -> call.get(0).equals((short) 4)
+                && call.get(2).equals(0x2000) && call.get(5).equals((short) 32767)));
     }
 
     /**
