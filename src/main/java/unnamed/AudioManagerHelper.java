@@ -12,7 +12,7 @@ import com.limelight.binding.input.driver.UsbDriverService;
  * Game's binding to the app's USB pad driver (UsbDriverService, bound by
  * Game.bindUsbDriverService): once bound, the driver's pads report to controllerHandler.
  */
-public final class AudioManagerHelper {
+public final class AudioManagerHelper implements ControllerBindingListener {
     public final Context context;
     public final Game game;
     public ConnectionHelper controllerHandler;
@@ -33,6 +33,15 @@ public final class AudioManagerHelper {
     public AudioManagerHelper(Context context, Game game) {
         this.context = context;
         this.game = game;
+    }
+
+    /** The stream's next controller handler after a restart (Game.pendingControllerBinding): the pads report there. */
+    @Override
+    public void onBound(ConnectionHelper handler) {
+        controllerHandler = handler;
+        if (binder != null) {
+            binder.setListener(handler);
+        }
     }
 
     /** The driver's pads stop reporting here and the binding ends. */

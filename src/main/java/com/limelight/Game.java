@@ -1869,6 +1869,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
         }
         this.getOrientationManager().boundConnection = newConnection;
         this.connectionHelper = new ConnectionHelper(newConnection, this.getPrefConfig(), this, this);
+        if (this.pendingControllerBinding != null) {
+            this.pendingControllerBinding.handler = this.connectionHelper;
+        }
         // A secondary stream detaches controller input from this activity.
         if (this.isSecondaryStream()) {
             this.getControllerHandler().detachInput();
@@ -6194,8 +6197,9 @@ public class Game extends Activity implements SurfaceHolder.Callback, View.OnGen
                     inputManager.registerInputDeviceListener(this.getKeyboardInputHandler().getInputDeviceListener(), null);
                     // The flag records that this activity registered the input device listener.
                     this.inputListenerRegistered = true;
-                    // USB pads report to this stream's controller handler.
+                    // USB pads report to this stream's controller handler; a restart hands them the next one.
                     this.bindUsbDriverService();
+                    this.pendingControllerBinding = new ControllerBinding(this.audioManagerHelper);
 
                 }
                 this.touchInputHandler = new StreamInputHandler(this);
