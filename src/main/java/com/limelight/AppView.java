@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.view.Display;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.function.Consumer;
 
 import unnamed.ActionTask;
@@ -57,6 +60,7 @@ import unnamed.ComputerPollState;
 import unnamed.ConnectionStartTask;
 import unnamed.DeferredTask;
 import unnamed.DispatchRunnable;
+import unnamed.DisplayUtils;
 import unnamed.EndActionRunnable;
 import unnamed.GridUpdateTask;
 import unnamed.HostConnection;
@@ -408,6 +412,12 @@ public class AppView extends Activity {
         }
         if (selectedDisplayIndex >= 0) {
             intent.putExtra("CyberBaseDisplayIndex", selectedDisplayIndex);
+        }
+        // A device with a lower built-in screen streams on both: Game starts the lower stream of this session.
+        for (Display display : getSystemService(DisplayManager.class).getDisplays()) {
+            if (DisplayUtils.isThorDualDisplay(display) && !intent.hasExtra("ThorDualSessionId")) {
+                intent.putExtra("ThorDualStreamEnabled", true).putExtra("ThorDualSessionId", UUID.randomUUID().toString());
+            }
         }
         startActivityForResult(intent, REQUEST_CODE);
     }

@@ -2,7 +2,7 @@ package com.limelight;
 
 import static com.limelight.StandInHost.await;
 import static com.limelight.StandInHost.idle;
-import static com.limelight.StandInHost.streamIntent;
+import static com.limelight.StandInHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +23,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,30 +134,59 @@ public class DualStreamTest {
         return reports;
     }
 
-    @Test
-    public void lowerStreamReportsReadyOnItsFirstFrameAndNotReadyOnTransportLossThenReconnects() throws Exception {
-        int displayId = ShadowDisplayManager.addDisplay("w1080dp-h1240dp");
-        Intent intent = streamIntent(host, 1).setClass(app, ThorSecondaryStreamGame.class)
-                .putExtra("ThorDualStreamEnabled", true)
-                .putExtra("ThorDualStreamSecondary", true)
-                .putExtra("ThorDualSessionId", "s1")
-                .putExtra("ThorDualReadyNonce", "n1")
-                .putExtra("ThorDualAndroidDisplayId", displayId)
-                .putExtra("CyberBaseDisplayId", 2L);
-        Game lower = start(ThorSecondaryStreamGame.class, intent, ActivityOptions.makeBasic().setLaunchDisplayId(displayId).toBundle()).get();
-        await(() -> !reports().isEmpty());
-        assertEquals(List.of("ready n1"), reports());
-
-        ShadowMoonBridge.terminate(-1);
-        await(() -> reports().size() > 1);
-        assertEquals("not_ready n1", reports().get(1));
-        assertEquals(lower.getIntent().getStringExtra("ThorDualReadyNonce"),
-                statuses.get(statuses.size() - 1).getStringExtra("ThorDualNextReadyNonce"));
-        await(() -> ShadowMoonBridge.calls("startConnection").size() == 2 && ShadowMoonBridge.isRunning());
+    /** The lower stream the primary starts on the second screen, as Android is asked to start it. */
+    private ShadowActivity.IntentForResult lowerStream(Game primary) throws InterruptedException {
+        ShadowActivity.IntentForResult[] next = {null};
+        await(() -> (next[0] = shadowOf(primary).getNextStartedActivityForResult()) != null);
+        assertEquals(ThorSecondaryStreamGame.class.getName(), next[0].intent.getComponent().getClassName());
+        return next[0];
     }
 
     @Test
-    public void primaryStartsTheLowerStreamAndFollowsItsReports() throws Exception {
+    public void lowerStreamReportsReadyOnItsFirstFrameAndNotReadyOnTransportLossThenReconnects() throws Exception {
+        int displayId = ShadowDisplayManager.addDisplay("w1080dp-h1240dp");
+        ActivityController<Game> primary = stream();
+        ShadowActivity.IntentForResult started = lowerStream(primary.get());
+        assertEquals(displayId, ActivityOptions.fromBundle(started.options).getLaunchDisplayId());
+        await(ShadowMoonBridge::isRunning);
+        // On a device the lower stream has a process of its own; the native stand-in here serves one stream at a time.
+        primary.pause().stop().destroy();
+        await(() -> ConfigHolder2.connectionSemaphore.availablePermits() == 1);
+        Game lower = start(ThorSecondaryStreamGame.class, started.intent, started.options).get();
+        assertEquals(displayId, lower.getDisplay().getDisplayId());
+        String nonce = started.intent.getStringExtra("ThorDualReadyNonce");
+        await(() -> !reports().isEmpty());
+        assertEquals(List.of("ready " + nonce), reports());
+
+        ShadowMoonBridge.terminate(-1);
+        await(() -> reports().size() > 1);
+        assertEquals("not_ready " + nonce, reports().get(1));
+        assertEquals(lower.getIntent().getStringExtra("ThorDualReadyNonce"),
+                statuses.get(statuses.size() - 1).getStringExtra("ThorDualNextReadyNonce"));
+        await(() -> ShadowMoonBridge.calls("startConnection").size() == 3 && ShadowMoonBridge.isRunning());
+    }
+
+    @Test
+    public void theLowerStreamsFloatBallExitEndsThePrimaryWhichStopsTheLowerStream() throws Exception {
+        ShadowDisplayManager.addDisplay("w1080dp-h1240dp");
+        ActivityController<Game> controller = stream();
+        Game primary = controller.get();
+        ShadowActivity.IntentForResult started = lowerStream(primary);
+        Game lower = start(ThorSecondaryStreamGame.class, started.intent, started.options).get();
+        tap(lower.encoder.floatBall.view);
+        ViewGroup items = (ViewGroup) ((ViewGroup) lower.encoder.floatBall.holder.menuView).getChildAt(0);
+        assertEquals("EXIT_STREAM", ((TextView) ((ViewGroup) items.getChildAt(2)).getChildAt(0)).getText().toString());
+        items.getChildAt(2).performClick();
+        idle();
+        assertTrue(primary.isFinishing());
+        assertFalse(lower.isFinishing());
+        controller.pause().stop().destroy();
+        idle();
+        assertTrue(lower.isFinishing());
+    }
+
+    @Test
+    public void losingTheLowerScreenEndsTheLowerStreamAndThePrimaryGoesOnAlone() throws Exception {
         int displayId = ShadowDisplayManager.addDisplay("w1080dp-h1240dp");
         List<Intent> stops = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
@@ -164,38 +195,14 @@ public class DualStreamTest {
                 stops.add(intent);
             }
         }, new IntentFilter("com.limelight.action.STOP_THOR_DUAL_STREAM"), Context.RECEIVER_NOT_EXPORTED);
-        Intent intent = streamIntent(host, 1)
-                .putExtra("ThorDualStreamEnabled", true)
-                .putExtra("ThorDualSessionId", "s1")
-                .putExtra("ThorDualSecondaryDisplayId", 2L);
-        ActivityController<? extends Game> controller = start(Game.class, intent, null);
-        Game primary = controller.get();
-        await(() -> ShadowMoonBridge.isRunning());
-        ShadowActivity.IntentForResult started = shadowOf(primary).getNextStartedActivityForResult();
-        Intent lower = started.intent;
-        assertEquals(ThorSecondaryStreamGame.class.getName(), lower.getComponent().getClassName());
-        assertTrue(lower.getBooleanExtra("ThorDualStreamSecondary", false));
-        assertEquals("s1", lower.getStringExtra("ThorDualSessionId"));
-        assertEquals(displayId, lower.getIntExtra("ThorDualAndroidDisplayId", -1));
-        assertEquals(displayId, ActivityOptions.fromBundle(started.options).getLaunchDisplayId());
-        assertEquals(2L, lower.getLongExtra("CyberBaseDisplayId", -1));
-        String nonce = lower.getStringExtra("ThorDualReadyNonce");
-
-        app.sendBroadcast(status("not_ready", nonce).putExtra("ThorDualNextReadyNonce", "n2"));
-        app.sendBroadcast(status("failed", nonce));
-        idle();
+        Game primary = stream().get();
+        ShadowActivity.IntentForResult started = lowerStream(primary);
+        Game lower = start(ThorSecondaryStreamGame.class, started.intent, started.options).get();
         assertTrue(primary.isDualStreamEnabled());
-        app.sendBroadcast(new Intent("com.limelight.action.THOR_DUAL_PROXY_COMMAND").setPackage(app.getPackageName())
-                .putExtra("ThorDualSessionId", "s1").putExtra("ThorDualProxyCommand", "EXIT_STREAM"));
-        idle();
-        assertTrue(primary.isFinishing());
-        app.sendBroadcast(status("failed", "n2"));
-        idle();
-        assertFalse(primary.isDualStreamEnabled());
-        assertEquals(1, stops.size());
-        assertEquals("s1", stops.get(0).getStringExtra("ThorDualSessionId"));
-        controller.pause().stop().destroy();
-        idle();
+        ShadowDisplayManager.removeDisplay(displayId);
+        await(() -> !primary.isDualStreamEnabled());
+        assertTrue(lower.isFinishing());
+        assertFalse(primary.isFinishing());
         assertEquals(1, stops.size());
     }
 

@@ -158,21 +158,6 @@ public final class StandInHost implements AutoCloseable {
         return controller;
     }
 
-    /** The Intent AppView.openApp starts the stream screen with, for the host's app appId. */
-    public static Intent streamIntent(HostStandIn host, int appId) {
-        return new Intent(RuntimeEnvironment.getApplication(), Game.class)
-                .putExtra("Host", InetAddress.getLoopbackAddress().getHostAddress())
-                .putExtra("Port", host.httpPort())
-                .putExtra("HttpsPort", host.httpsPort())
-                .putExtra("UniqueId", "0123456789ABCDEF")
-                .putExtra("PcName", host.name)
-                .putExtra("UUID", host.uuid)
-                .putExtra("AppId", appId)
-                .putExtra("AppName", host.apps.get(appId))
-                .putExtra("HDR", false)
-                .putExtra("PreferCurrentSession", false);
-    }
-
     /** Lists the stand-in H.264 hardware decoder, as a device lists its own, for the stream screen to pick. */
     public static void addDecoder() {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.standin.avc.decoder")
