@@ -78,8 +78,9 @@ public final class HostConnection {
         this.displayControlClient = client.newBuilder().readTimeout(10, TimeUnit.SECONDS).build();
     }
 
-    private static void pinTls(OkHttpClient.Builder builder, X509Certificate pinned, ClientCryptoProvider crypto) {
-        X509TrustManager trust = new X509TrustManager() {
+    /** Trusts only the pinned host certificate; with none pinned yet, the one presented at first contact. */
+    private static X509TrustManager pinnedTrust(X509Certificate pinned) {
+        return new X509TrustManager() {
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                 throw new CertificateException("Not a server");
@@ -87,7 +88,7 @@ public final class HostConnection {
 
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                if (chain == null || chain.length == 0 || !chain[0].equals(pinned)) {
+                if (pinned != null && (chain == null || chain.length == 0 || !chain[0].equals(pinned))) {
                     throw new CertificateException("Host certificate does not match the paired one");
                 }
             }
@@ -97,6 +98,10 @@ public final class HostConnection {
                 return new X509Certificate[0];
             }
         };
+    }
+
+    private static void pinTls(OkHttpClient.Builder builder, X509Certificate pinned, ClientCryptoProvider crypto) {
+        X509TrustManager trust = pinnedTrust(pinned);
         try {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             keys.load(null, null);
@@ -149,24 +154,9 @@ public final class HostConnection {
      * it over no other way); null when the port is unknown or does not answer.
      */
     private X509Certificate presentedCertificate(int port) {
-        X509TrustManager firstContact = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                throw new CertificateException("Not a server");
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
         try {
             SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(null, new TrustManager[] {firstContact}, new SecureRandom());
+            tls.init(null, new TrustManager[] {pinnedTrust(null)}, new SecureRandom());
             try (SSLSocket socket = (SSLSocket) tls.getSocketFactory().createSocket()) {
                 socket.connect(new InetSocketAddress(address.hostName, port), probeClient.connectTimeoutMillis());
                 socket.setSoTimeout(probeClient.connectTimeoutMillis());

@@ -62,6 +62,7 @@ public class ComputerManagerServiceTest {
         PcHost pc = known(service);
         assertEquals(HostState.ONLINE, pc.state);
         assertEquals("Stand-in PC", pc.name);
+        assertEquals(host.certificate, pc.serverCert); // the one its HTTPS port presented at first contact, pinned
         List<String> apps = TargetModeParser.parseAppList(new StringReader(pc.rawAppList)).stream()
                 .map(a -> a.appName).collect(Collectors.toList());
         assertEquals(List.of("Desktop", "Steam Big Picture", "Stand-in Racer"), apps);
