@@ -61,6 +61,7 @@ public final class GameUpdateTask implements Runnable {
                PreferenceHolder.instance.refresh();
                game.sampler.reset();
                game.isHostOnline = true;
+               KeyboardAccessibilityService.interceptEnabled = game.isHostOnline && KeyboardAccessibilityService.serviceEnabled;
                AtomicBoolean running = KeyboardAccessibilityService.running;
                KeyboardAccessibilityService.captureKeys = game.isHandshaking && KeyboardAccessibilityService.captureEnabled;
                game.isSecondaryStream();

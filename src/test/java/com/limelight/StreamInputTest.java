@@ -139,22 +139,31 @@ public class StreamInputTest {
         assertEquals(0, pad.get(1).get(2));
     }
 
-    /** The user turns the key capture service on in the system settings while streaming: the keys it sees reach the host. */
+    /** The key capture service is on before the app is tapped: the keys it sees reach the host, also after leaving and returning. */
     @Test
     public void accessibilityServiceKeysReachStream() throws Exception {
-        startStream();
-        controller.pause();
         ServiceController<KeyboardAccessibilityService> service = Robolectric.buildService(KeyboardAccessibilityService.class).create();
         ReflectionHelpers.callInstanceMethod(service.get(), "onServiceConnected");
-        controller.resume();
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            KeyEvent event = new KeyEvent(now, now, action, KeyEvent.KEYCODE_A, 0, 0, 1, 0, 0, InputDevice.SOURCE_KEYBOARD);
-            assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(service.get(), "onKeyEvent", ClassParameter.from(KeyEvent.class, event)));
-            idle();
+        try {
+            startStream();
+            for (int pass = 0; pass < 2; pass++) {
+                int before = sent("sendKeyboardInput").size();
+                for (int keyCode : new int[] {KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_TAB}) {
+                    for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                        long now = SystemClock.uptimeMillis();
+                        KeyEvent event = new KeyEvent(now, now, action, keyCode, 0, 0, 1, 0, 0, InputDevice.SOURCE_KEYBOARD);
+                        assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(service.get(), "onKeyEvent", ClassParameter.from(KeyEvent.class, event)));
+                        idle();
+                    }
+                }
+                assertEquals(List.of(keyCall(0x57, 3), keyCall(0x57, 4), keyCall(0x09, 3), keyCall(0x09, 4)),
+                        sent("sendKeyboardInput").subList(before, before + 4));
+                controller.pause().resume(); // the user leaves the stream and returns
+                idle();
+            }
+        } finally {
+            service.destroy();
         }
-        service.destroy();
-        assertEquals(List.of(keyCall(0x41, 3), keyCall(0x41, 4)), sent("sendKeyboardInput"));
     }
 
     /** A pad plugged in during the stream sends its buttons and sticks through the app's USB driver. */
