@@ -52,8 +52,8 @@ public class EasyTierVpnService extends VpnService {
             cleanup();
             tun = established;
             tunInstance = instanceName;
+            EasyTierCore.setTunFd(tunInstance, established.getFd());
         }
-        EasyTierCore.setTunFd(instanceName, established.getFd());
     }
 
     /** Takes the interface from the core and closes it. */
