@@ -13,6 +13,7 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
@@ -59,7 +60,7 @@ public class DiscoveryService extends Service {
         try {
             JmDNS browser = bind == null ? JmDNS.create() : JmDNS.create(InetAddress.getByName(bind));
             synchronized (this) {
-                if (multicastLock == null) {
+                if (multicastLock == null || jmdns != null) {
                     browser.close();
                     return;
                 }
@@ -77,7 +78,11 @@ public class DiscoveryService extends Service {
 
                 @Override
                 public void serviceResolved(ServiceEvent event) {
-                    reports.execute(() -> report(event.getInfo()));
+                    try {
+                        reports.execute(() -> report(event.getInfo()));
+                    } catch (RejectedExecutionException ignored) {
+                        // The service has been destroyed; nobody is waiting for reports.
+                    }
                 }
             });
         } catch (IOException e) {
