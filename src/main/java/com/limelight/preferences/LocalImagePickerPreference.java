@@ -1,6 +1,7 @@
 package com.limelight.preferences;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.widget.Toast;
@@ -21,8 +22,12 @@ public final class LocalImagePickerPreference extends Preference {
     public LocalImagePickerPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 检查上下文是否是StreamSettings实例
-        if (context instanceof StreamSettings) {
-            this.settingsActivity = (StreamSettings) context;
+        Context base = context;
+        while (base instanceof ContextWrapper && !(base instanceof StreamSettings)) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        if (base instanceof StreamSettings) {
+            this.settingsActivity = (StreamSettings) base;
         }
     }
 

@@ -187,12 +187,6 @@ public final class StreamSettings extends CyberActivity {
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.preferences, rootKey);
             addCustomResolutions();
-            // Preferences get the fragment's themed wrapper as their context, so the image picker
-            // is handed the screen that receives its result.
-            Preference picker = findPreference(KEY_LOCAL_IMAGE);
-            if (picker instanceof LocalImagePickerPreference && getActivity() instanceof StreamSettings) {
-                ((LocalImagePickerPreference) picker).settingsActivity = (StreamSettings) getActivity();
-            }
             PreferenceScreen screen = getPreferenceScreen();
             categories.clear();
             for (int i = 0; i < screen.getPreferenceCount(); i++) {
