@@ -16,7 +16,7 @@ public final class BuildIdMappingForArch extends ArchMapping
     
     @Override
     public final boolean equals(final Object o) {
-        return o == this || (o instanceof ArchMapping && this.arch.equals(((BuildIdMappingForArch)o).arch) && this.libraryName.equals(((BuildIdMappingForArch)o).libraryName) && this.buildId.equals(((BuildIdMappingForArch)o).buildId));
+        return o == this || (o instanceof BuildIdMappingForArch && this.arch.equals(((BuildIdMappingForArch)o).arch) && this.libraryName.equals(((BuildIdMappingForArch)o).libraryName) && this.buildId.equals(((BuildIdMappingForArch)o).buildId));
     }
     
     @Override
