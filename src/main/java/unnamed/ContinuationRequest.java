@@ -12,14 +12,14 @@ public final class ContinuationRequest {
     @Override
     public final String toString() {
         RequestContinuation continuation = this.continuation;
-        // Text is built only when the context has no NAME entry; otherwise Unreachable.fail runs.
+        // When the context has a NAME entry, that entry is included in the text.
         if (continuation.context.get(CoroutineKeys.NAME) == null) {
             TextChecks.checkRadix(16);
             // Hash code shown in base 16, for example 255 prints as "ff".
             String hexString = Integer.toString(hashCode(), 16);
             return "Request@" + hexString + "(currentBounds()=" + this.bounds.currentBounds() + ", continuation=" + continuation + ")";
         }
-        Unreachable.fail();
-        return null;
+        String hexString = Integer.toString(hashCode(), 16);
+        return "Request@" + hexString + "(" + continuation.context.get(CoroutineKeys.NAME) + ", currentBounds()=" + this.bounds.currentBounds() + ", continuation=" + continuation + ")";
     }
 }
