@@ -1240,7 +1240,11 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       endVelocityVector.set(
         i,
         (context as AnimationSpecs).get(i)
-          .positionAt(initialValue.get(i), targetValue.get(i), initialVelocity.get(i))
+          .velocityAt(
+            (context as AnimationSpecs).get(i)
+              .durationFor(initialValue.get(i), targetValue.get(i), initialVelocity.get(i)),
+            initialValue.get(i), targetValue.get(i), initialVelocity.get(i)
+          )
       )
     }
     return endVelocityVector
@@ -1623,11 +1627,11 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
       sb.append("\n[network_identity]\n")
       if (!TextUtils.isEmpty(config.networkName)) {
         sb.append("network_name = \"")
-        sb.append(config.networkName)
+        sb.append(tomlEscape(config.networkName))
         sb.append("\"\n")
       }
       sb.append("network_secret = \"")
-      sb.append(config.networkSecret)
+      sb.append(tomlEscape(config.networkSecret))
       sb.append("\"\n")
 
       for (peer in config.peers.split("\n")) {
@@ -1635,7 +1639,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
         if (cleaned.length > 0) {
           sb.append("\n[[peer]]\n")
           sb.append("uri = \"")
-          sb.append(cleaned)
+          sb.append(tomlEscape(cleaned))
           sb.append("\"\n")
         }
       }
@@ -1768,7 +1772,7 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
               uriBuilder.append("\n")
             }
             val newPart = line.split("=", limit = 2)[1].trim()
-            uriBuilder.append(newPart.replace("\"", ""))
+            uriBuilder.append(tomlUnquote(newPart))
           }
         }
         return uriBuilder.toString()
@@ -1801,14 +1805,35 @@ class EasyTierConfigManager : StreamConnection, InstanceProvider, VectorizedSpec
         if (trim.startsWith("$key =")) {
           try {
             // Takes the first line anywhere in the text that starts with "key =", regardless of
-            // TOML section. Only the first '=' splits, and every double quote is removed.
-            return trim.split("=", limit = 2)[1].trim().replace("\"", "")
+            // TOML section. Only the first '=' splits, and a quoted value is unquoted and unescaped.
+            return tomlUnquote(trim.split("=", limit = 2)[1].trim())
           } catch (ignored: Exception) {
             // ignored
           }
         }
       }
       return defaultValue
+    }
+
+    private fun tomlEscape(s: String): String = s.replace("\\", "\\\\").replace("\"", "\\\"")
+
+    private fun tomlUnquote(raw: String): String {
+      if (raw.length < 2 || !raw.startsWith("\"") || !raw.endsWith("\"")) {
+        return raw.replace("\"", "")
+      }
+      val out = StringBuilder()
+      var i = 1
+      while (i < raw.length - 1) {
+        val c = raw[i]
+        if (c == '\\' && i + 1 < raw.length - 1 && (raw[i + 1] == '"' || raw[i + 1] == '\\')) {
+          out.append(raw[i + 1])
+          i += 2
+        } else {
+          out.append(c)
+          i++
+        }
+      }
+      return out.toString()
     }
   }
 
