@@ -17,7 +17,7 @@ public final class RunnableAdapter extends AbstractTask {
   @Override
   public final void run() {
     try {
-      delegate.execute();
+      delegate.execute().close();
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
