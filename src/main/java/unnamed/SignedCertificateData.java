@@ -33,6 +33,10 @@ public final class SignedCertificateData
                         return null;
                     }
                     if (s.getObjectAt(0) instanceof Asn1Integer) {
+                        if (s.size() < 7) {
+                            Logger2.error(SequenceMessages.appendSize(s, new StringBuilder("Bad sequence size: ")));
+                            return null;
+                        }
                         startPos = 0;
                         tbsCertificate.version = Asn1Integer.getInstance(s.getObjectAt(0));
                     } else {
