@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Comparator;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Orders by kind. 19: resolution texts "WIDTHxHEIGHT" by width, then height. Any other kind: tree nodes
@@ -8,6 +10,21 @@ import java.util.Comparator;
  */
 public final class SortKeyComparator implements Comparator {
     public final int kind;
+
+    // Tree nodes keep Object's identity equality; the weak map forgets a node once it is gone.
+    private static final Map<Object, Long> TIE_ORDER = new WeakHashMap<>();
+    private static long nextTieOrder;
+
+    private static long tieOrder(Object node) {
+        synchronized (TIE_ORDER) {
+            Long order = TIE_ORDER.get(node);
+            if (order == null) {
+                order = nextTieOrder++;
+                TIE_ORDER.put(node, order);
+            }
+            return order;
+        }
+    }
 
     public SortKeyComparator(int kind) {
         this.kind = kind;
@@ -24,7 +41,11 @@ public final class SortKeyComparator implements Comparator {
             }
             default: {
                 int byDepth = Integer.compare(((TreeNode) first).depth, ((TreeNode) second).depth);
-                return byDepth != 0 ? byDepth : Integer.compare(System.identityHashCode(first), System.identityHashCode(second));
+                if (byDepth != 0 || first == second) {
+                    return byDepth;
+                }
+                int byHash = Integer.compare(System.identityHashCode(first), System.identityHashCode(second));
+                return byHash != 0 ? byHash : Long.compare(tieOrder(first), tieOrder(second));
             }
         }
     }
