@@ -1220,7 +1220,7 @@ public final class StreamInputHandler {
                                     // as a move-as-position with the view's size or as a plain
                                     // relative move, depending on preference.
                                     if (game.getPrefConfig().mouseMoveAsPosition) {
-                                        View activeView = game.getActiveStreamView();
+                                        View activeView = game.getActiveStreamView() != null ? game.getActiveStreamView() : game.getStreamView();
                                         ConfigHolder2 connection = game.connection;
                                         if (connection != null) {
                                             short refWidth = (short) activeView.getWidth();
@@ -1361,8 +1361,9 @@ public final class StreamInputHandler {
                                 switch (event.getToolType(0)) {
                                     case MotionEvent.TOOL_TYPE_STYLUS:
                                         lastStylusDownTime = event.getEventTime();
-                                        lastStylusDownX = event.getX(0);
-                                        lastStylusDownY = event.getY(0);
+                                        float[] downCoords = toStreamCoords(view, game.getActiveStreamView() != null ? game.getActiveStreamView() : game.getStreamView(), event.getX(0), event.getY(0));
+                                        lastStylusDownX = downCoords[0];
+                                        lastStylusDownY = downCoords[1];
                                         ConfigHolder2 session = game.getCurrentSession();
                                         if (session != null) {
                                             session.sendMouseButtonDown((byte) 1);
@@ -1370,8 +1371,9 @@ public final class StreamInputHandler {
                                         break;
                                     case MotionEvent.TOOL_TYPE_ERASER:
                                         lastStylusDownTime = event.getEventTime();
-                                        lastStylusDownX = event.getX(0);
-                                        lastStylusDownY = event.getY(0);
+                                        downCoords = toStreamCoords(view, game.getActiveStreamView() != null ? game.getActiveStreamView() : game.getStreamView(), event.getX(0), event.getY(0));
+                                        lastStylusDownX = downCoords[0];
+                                        lastStylusDownY = downCoords[1];
                                         session = game.getCurrentSession();
                                         if (session != null) {
                                             session.sendMouseButtonDown((byte) 3);
@@ -1393,8 +1395,9 @@ public final class StreamInputHandler {
                                 switch (event.getToolType(0)) {
                                     case MotionEvent.TOOL_TYPE_STYLUS:
                                         lastStylusUpTime = event.getEventTime();
-                                        lastStylusUpX = event.getX(0);
-                                        lastStylusUpY = event.getY(0);
+                                        float[] upCoords = toStreamCoords(view, game.getActiveStreamView() != null ? game.getActiveStreamView() : game.getStreamView(), event.getX(0), event.getY(0));
+                                        lastStylusUpX = upCoords[0];
+                                        lastStylusUpY = upCoords[1];
                                         ConfigHolder2 session = game.getCurrentSession();
                                         if (session != null) {
                                             session.sendMouseButtonUp((byte) 1);
@@ -1402,8 +1405,9 @@ public final class StreamInputHandler {
                                         break;
                                     case MotionEvent.TOOL_TYPE_ERASER:
                                         lastStylusUpTime = event.getEventTime();
-                                        lastStylusUpX = event.getX(0);
-                                        lastStylusUpY = event.getY(0);
+                                        upCoords = toStreamCoords(view, game.getActiveStreamView() != null ? game.getActiveStreamView() : game.getStreamView(), event.getX(0), event.getY(0));
+                                        lastStylusUpX = upCoords[0];
+                                        lastStylusUpY = upCoords[1];
                                         session = game.getCurrentSession();
                                         if (session != null) {
                                             session.sendMouseButtonUp((byte) 3);
@@ -1669,6 +1673,9 @@ public final class StreamInputHandler {
                     // onThreeFingerTap.
                     if (event.getEventTime() - lastTapTime < 300) {
                         game.onThreeFingerTap();
+                    }
+                    if (game.getPrefConfig().touchPassthrough) {
+                        penSessions.remove(event.getPointerId(idx));
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
