@@ -266,8 +266,8 @@ public final class SwitchedTask implements Runnable {
                     float[][] scale = controller.stickScale[0];
                     scale[0][0] = (float) ((xCenter - calibration[0][0]) * -0.7);
                     scale[0][1] = (float) ((calibration[0][2] - xCenter) * 0.7);
-                    scale[1][0] = (float) ((yCenter - calibration[1][0]) * -0.7);
-                    scale[1][1] = (float) ((calibration[1][2] - yCenter) * 0.7);
+                    scale[1][0] = (float) ((invertedYCenter - calibration[1][0]) * -0.7);
+                    scale[1][1] = (float) ((calibration[1][2] - invertedYCenter) * 0.7);
                 }
                 if (!rightStickEnabled || !controller.readSpiFlash(rightCalibrationAddress, 9, spiData)) {
                     controller.loadDefaultCalibration(1);
@@ -291,8 +291,8 @@ public final class SwitchedTask implements Runnable {
                     float[][] scale = controller.stickScale[1];
                     scale[0][0] = (float) ((xCenter - calibration[0][0]) * -0.7);
                     scale[0][1] = (float) ((calibration[0][2] - xCenter) * 0.7);
-                    scale[1][0] = (float) ((yCenter - calibration[1][0]) * -0.7);
-                    scale[1][1] = (float) ((calibration[1][2] - yCenter) * 0.7);
+                    scale[1][0] = (float) ((invertedYCenter - calibration[1][0]) * -0.7);
+                    scale[1][1] = (float) ((calibration[1][2] - invertedYCenter) * 0.7);
                 }
                 controller.sendSubcommand((byte) 3, new byte[]{48}, new byte[64]);
                 controller.sendUsbCommand((byte) 4);
