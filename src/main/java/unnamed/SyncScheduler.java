@@ -23,6 +23,7 @@ public final class SyncScheduler {
     static Context appContext;
     static ScheduledExecutorService executor;
     static ScheduledFuture<?> periodic;
+    static ScheduledFuture<?> queued;
     static final List<Object[]> watchers = new ArrayList<>();
 
     private SyncScheduler() {
@@ -39,12 +40,12 @@ public final class SyncScheduler {
     }
 
     /** Queues one background round after delayMs; a round already queued absorbs the request. */
-    public static void scheduleSync(long delayMs) {
+    public static synchronized void scheduleSync(long delayMs) {
         Context context = appContext;
         if (context == null || !pending.compareAndSet(false, true)) {
             return;
         }
-        executor(null).schedule(() -> {
+        queued = executor(null).schedule(() -> {
             pending.set(false);
             ConfigSync.sync(context, true);
         }, delayMs, TimeUnit.MILLISECONDS);
@@ -84,6 +85,10 @@ public final class SyncScheduler {
             ((SharedPreferences) watcher[0]).unregisterOnSharedPreferenceChangeListener((SettingsChangeListener) watcher[1]);
         }
         watchers.clear();
+        if (queued != null) {
+            queued.cancel(false);
+            queued = null;
+        }
         pending.set(false);
     }
 }
