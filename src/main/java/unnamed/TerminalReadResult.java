@@ -25,7 +25,7 @@ public final class TerminalReadResult {
         }
         if (obj instanceof TerminalReadResult) {
             TerminalReadResult terminalReadResult = (TerminalReadResult) obj;
-            if (ok == terminalReadResult.ok && alive == terminalReadResult.alive && sequence == terminalReadResult.sequence && data.equals(terminalReadResult.data)) {
+            if (ok == terminalReadResult.ok && alive == terminalReadResult.alive && sequence == terminalReadResult.sequence && Arrays.equals(data, terminalReadResult.data)) {
                 return true;
             }
         }
