@@ -319,7 +319,7 @@ public final class ThumbnailGridView extends View {
             int metadataColor = active ? colors.activeColor : colors.detailColor;
             detailPaint.setColor(metadataColor);
             float descent = labelPaint.getFontMetrics().bottom;
-            float baselineAfterTitle = titleY - descent;
+            float baselineAfterTitle = titleY + descent;
             float lineGap = inset;
             float textSizeValue = detailPaint.getTextSize();
 
