@@ -20,8 +20,7 @@ public abstract class TypedKey extends KeyBase {
 
     @Override
     public int hashCode() {
-        // The flag adds 1 when absent and 0 when present. A null key hashes to the flag alone.
-        int iHashCode = !this.present ? 1 : 0;
-        return this.key == null ? iHashCode : iHashCode ^ this.key.hashCode();
+        // The hash uses only key, as equals does. A null key hashes to 0.
+        return this.key == null ? 0 : this.key.hashCode();
     }
 }
