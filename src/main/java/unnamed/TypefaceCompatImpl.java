@@ -18,9 +18,9 @@ public abstract class TypefaceCompatImpl {
         int weight = (style & Typeface.BOLD) != 0 ? 700 : 400;
         boolean italic = (style & Typeface.ITALIC) != 0;
         int best = 0;
-        int bestScore = Integer.MAX_VALUE;
+        long bestScore = Long.MAX_VALUE;
         for (int i = 0; i < family.resourceIds.length; i++) {
-            int score = Math.abs(family.weights[i] - weight) * 2 + (family.italics[i] == italic ? 0 : 1);
+            long score = (family.italics[i] == italic ? 0L : 1L << 32) + Math.abs((long) family.weights[i] - weight);
             if (score < bestScore) {
                 bestScore = score;
                 best = i;
