@@ -86,12 +86,12 @@ public abstract class UpdateAndJsKt {
             // manifest sequence 6 offering 410 becomes (6, 410) with the manifest's hash.
             Checkpoint checkpoint = new Checkpoint(Math.max(manifestSequence2, manifestSequence), Math.max(manifestVersionCode, candidate.versionCode), manifestSequence >= manifestSequence2 ? expectedHash : previousHash);
             // The device minimum is checked before any version comparison. The offered versionCode
-            // is then compared with the fixed value 404.
+            // is then compared with the installed versionCode.
             if (candidate.minInstalled > currentInstalledTarget.versionCode) {
                 status = UpdateStatus.DEVICE_UNSUPPORTED;
-            } else if (candidate.versionCode > 404) {
+            } else if (candidate.versionCode > installedVersionCode) {
                 status = UpdateStatus.UPDATE_AVAILABLE;
-            } else if (candidate.versionCode == 404) {
+            } else if (candidate.versionCode == installedVersionCode) {
                 status = UpdateStatus.UP_TO_DATE;
             } else {
                 status = UpdateStatus.INSTALLED_VERSION_IS_NEWER;
