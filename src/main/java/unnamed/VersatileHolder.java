@@ -389,7 +389,7 @@ public final class VersatileHolder
 
 		try {
 
-			return ((GmacHidr) value).doFinal(out, 0);
+			return ((GmacHidr) value).doFinal(out, outOff);
 
 		} catch (CipherTextException ex) {
 
