@@ -97,6 +97,18 @@ public class EasyTierTest {
         assertNull(first.handle);
         assertEquals("10.0.0.7", EasyTierCore.ipv4Address(restarted.handle));
         assertEquals("10.0.0.7", shadowOf(app).getNextStartedService().getStringExtra("ipv4_address"));
+
+        // A secret with a quote and a backslash is written escaped and reads back as typed.
+        String quoted = "say \"hi\" \\ " + SECRET;
+        pcView.findViewById(R.id.pcEasyTierButton).performClick();
+        idle();
+        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        text(again, R.id.easytier_network_secret).setText(quoted);
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        pcView.findViewById(R.id.pcEasyTierButton).performClick();
+        idle();
+        assertEquals(quoted, text((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), R.id.easytier_network_secret).getText().toString());
     }
 
     @Test

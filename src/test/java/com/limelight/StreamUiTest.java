@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.hardware.display.DisplayManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 
@@ -168,14 +170,24 @@ public class StreamUiTest {
 
     @Test
     public void directTouchTurnsOnAndOffAndIsStored() throws Exception {
-        Game game = startStream();
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", 0);
+        prefs.edit().putBoolean("checkbox_touch_passthrough", true).commit();
+        Game game = startStream();
+        // A finger passed through and lifted leaves no contact for the switch to cancel on the host.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View touch = game.findViewById(R.id.backgroundTouchView);
+        long now = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300f, 200f, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300f, 200f, 0));
         clickItem(openMenu(game), game.getString(R.string.float_ball_touch_mode));
         assertEquals(game.getString(R.string.float_ball_direct_touch_enabled), ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.getBoolean("checkbox_enable_enhanced_touch", false));
         clickItem(openMenu(game), game.getString(R.string.float_ball_touch_mode));
         assertEquals(game.getString(R.string.float_ball_mouse_enabled), ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.getBoolean("checkbox_enable_enhanced_touch", true));
+        List<ShadowMoonBridge.Call> touches = ShadowMoonBridge.calls("sendTouchEvent");
+        assertEquals(2, touches.size());
+        assertTrue(touches.stream().noneMatch(call -> call.args.get(0).equals((byte) 7)));
     }
 
     @Test
