@@ -29,7 +29,6 @@ import com.limelight.ui.StreamView;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -695,11 +694,9 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
      */
     public final void release() {
         SessionGuard guard = session;
-        int one = 1;
         guard.released = true;
         guard.generation += 1L;
         handler.removeCallbacksAndMessages(lock);
-        releaseHeldKeys();
         releaseHeldKeys();
         // The game's bottom panel height is reset to 99 dp, at least 1 px; at density 2.0 that is
         // 198 px.
@@ -781,7 +778,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
         // This is read before panelMode is cleared below. The stream view is restored only when a
         // split or overlay panel was embedded. restoreStreamView must run before streamView and
         // anchorView are cleared further down, because it reads them.
-        int hadEmbeddedPanel = panelMode == null ? 0 : one;
+        int hadEmbeddedPanel = panelMode == null ? 0 : 1;
         splitMode = false;
         overlayMode = false;
         panelMode = null;
@@ -1197,7 +1194,7 @@ public final class SecondScreenPanel2 implements PerfStatsListener {
     /** Sends a key-up for every key still held down and forgets them. */
     public final void releaseHeldKeys() {
         HeldKeyTracker tracker = heldKeys;
-        Set pressed = (LinkedHashSet) tracker.pressedKeys;
+        Set pressed = tracker.pressedKeys;
         // The loop walks a list made from the set, and the set is cleared only after all key-ups
         // are sent. Being a LinkedHashSet, it yields them in press order.
         for (Number number : (List<Number>) CollectionUtil.toList(pressed)) {
