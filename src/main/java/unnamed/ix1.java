@@ -5,7 +5,7 @@ public final class ix1 {
     }
 
     /** Resumes the continuation with the result. */
-    public static void R(dc0 continuation, Object result) {
-        continuation.g(result);
+    public static void R(Continuation continuation, Object result) {
+        continuation.resumeWith(result);
     }
 }

@@ -4,10 +4,10 @@ package unnamed;
  * A coroutine run in its caller's scope; once finished it resumes the caller's continuation j.
  */
 public abstract class qk3 {
-    public final dc0 i;
+    public final Continuation i;
     public final tc0 j;
 
-    public qk3(dc0 callerContext, tc0 continuation) {
+    public qk3(Continuation callerContext, tc0 continuation) {
         this.i = callerContext;
         this.j = continuation;
     }

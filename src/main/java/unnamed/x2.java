@@ -46,7 +46,7 @@ public abstract class x2 {
     public final void d(y2 slot) {
         g34 subscriptionCount;
         int i;
-        dc0[] continuations;
+        Continuation[] continuations;
         synchronized (this) {
             int remaining = --this.c;
             subscriptionCount = this.g;
@@ -58,9 +58,9 @@ public abstract class x2 {
         }
         int length = continuations.length;
         for (; i < length; i++) {
-            dc0 continuation = continuations[i];
+            Continuation continuation = continuations[i];
             if (continuation != null) {
-                continuation.g(vg4.a);
+                continuation.resumeWith(vg4.a);
             }
         }
         if (subscriptionCount != null) {

@@ -8,5 +8,5 @@ public abstract class y2 {
     public abstract boolean a(x2 flow);
 
     /** Frees this slot and returns the continuations to resume (entries may be null). */
-    public abstract dc0[] b(x2 flow);
+    public abstract Continuation[] b(x2 flow);
 }

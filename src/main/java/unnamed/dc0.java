@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A continuation: g resumes the suspended caller with a result.
- */
-public interface dc0 {
-    void g(Object result);
-}
