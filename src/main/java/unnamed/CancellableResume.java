@@ -13,7 +13,7 @@ public final class CancellableResume extends qk3 {
         C(obj);
     }
 
-    public CancellableResume(Continuation callerContext, tc0 continuation) {
+    public CancellableResume(Continuation callerContext, CallerContinuation continuation) {
         super(callerContext, continuation);
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public abstract class qk3 {
     public final Continuation i;
-    public final tc0 j;
+    public final CallerContinuation j;
 
-    public qk3(Continuation callerContext, tc0 continuation) {
+    public qk3(Continuation callerContext, CallerContinuation continuation) {
         this.i = callerContext;
         this.j = continuation;
     }

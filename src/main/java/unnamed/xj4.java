@@ -5,7 +5,7 @@ public final class xj4 {
     }
 
     /** The continuation to resume through; with no interceptor in play it is the continuation itself. */
-    public static Continuation Q(tc0 continuation) {
+    public static Continuation Q(CallerContinuation continuation) {
         return continuation;
     }
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The continuation a scoped coroutine resumes when it is done.
  */
-public interface tc0 extends Continuation {
+public interface CallerContinuation extends Continuation {
 }
