@@ -2,15 +2,15 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public final class CancellableResume extends qk3 {
+public final class CancellableResume extends ScopeCoroutine {
     /**
      * Only ever RESUMED is written in this class, and only from UNDECIDED.
      */
     private volatile int _decision$volatile = UNDECIDED;
 
     @Override
-    public final void A(Object obj) {
-        C(obj);
+    public final void afterCompletion(Object obj) {
+        afterResume(obj);
     }
 
     public CancellableResume(Continuation callerContext, CallerContinuation continuation) {
@@ -43,9 +43,9 @@ public final class CancellableResume extends qk3 {
     }
 
     @Override
-    public final void C(Object value) {
+    public final void afterResume(Object value) {
         if (!tryResume()) {
-            ix1.R(xj4.Q(j), js4.c0(value));
+            ix1.R(xj4.Q(uCont), js4.c0(value));
         }
     }
 
