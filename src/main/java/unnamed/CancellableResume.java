@@ -45,7 +45,7 @@ public final class CancellableResume extends ScopeCoroutine {
     @Override
     public final void afterResume(Object value) {
         if (!tryResume()) {
-            ix1.R(xj4.Q(uCont), js4.c0(value));
+            DispatchedContinuationKt.resumeCancellableWith(xj4.Q(uCont), js4.c0(value));
         }
     }
 
