@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class xj4 {
-    private xj4() {
+public final class IntrinsicsKt {
+    private IntrinsicsKt() {
     }
 
     /** The continuation to resume through; with no interceptor in play it is the continuation itself. */
-    public static Continuation Q(CallerContinuation continuation) {
+    public static Continuation intercepted(CallerContinuation continuation) {
         return continuation;
     }
 }
