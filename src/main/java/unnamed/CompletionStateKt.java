@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class js4 {
-    private js4() {
+public final class CompletionStateKt {
+    private CompletionStateKt() {
     }
 
     /** The result a completed coroutine state resumes its caller with. */
