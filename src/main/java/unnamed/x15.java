@@ -48,7 +48,7 @@ public final class x15 extends a55 {
             case 7:
                 break;
             default:
-                rk1.p();
+                NoWhenBranchThrower.p();
                 break;
         }
         return null;

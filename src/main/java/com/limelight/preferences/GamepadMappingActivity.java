@@ -29,7 +29,7 @@ import unnamed.SelectorFunction;
 import unnamed.StickMoveHandler;
 import unnamed.TargetTouchHandler;
 import unnamed.StringUtil2;
-import unnamed.rk1;
+import unnamed.NoWhenBranchThrower;
 
 /**
  * Screen for assigning keys to gamepad targets (mapping mode) and trying the result (test mode).
@@ -356,7 +356,7 @@ public final class GamepadMappingActivity extends CyberActivity {
         int id;
         // This switch depends on the declaration order of GamepadButton constants. Adding or
         // reordering a constant needs a matching case here. Unlisted ordinals return null after
-        // rk1.d().
+        // NoWhenBranchThrower.d().
         switch (target.ordinal()) {
             case 0: id = R.string.keyboard_gamepad_mapping_target_a; break;
             case 1: id = R.string.keyboard_gamepad_mapping_target_b; break;
@@ -376,7 +376,7 @@ public final class GamepadMappingActivity extends CyberActivity {
             case 15: id = R.string.keyboard_gamepad_mapping_target_lt; break;
             case 16: id = R.string.keyboard_gamepad_mapping_target_rt; break;
             default:
-                rk1.d();
+                NoWhenBranchThrower.d();
                 return null;
         }
         String label = getString(id);

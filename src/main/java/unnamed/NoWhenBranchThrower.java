@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.NoWhenBranchMatchedException;
 
 /** Throws for a when/switch that matched no branch. */
-public final class rk1 {
+public final class NoWhenBranchThrower {
     public static void d() {
         throw new NoWhenBranchMatchedException();
     }
