@@ -36,7 +36,7 @@ public final class CancellableResume extends ScopeCoroutine {
                 case SUSPENDED:
                     return false;
                 default:
-                    t8.r("Already resumed");
+                    PreconditionsKt.error("Already resumed");
                     return true;
             }
         }

@@ -555,7 +555,7 @@ public final class DispatchRunnable implements Runnable {
 
                 onSuccessListener.b(result);
             } else {
-                t8.r("provide() can be called only once.");
+                PreconditionsKt.error("provide() can be called only once.");
             }
         } else if (kind == 12) {
             addToSet();

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class t8 {
-    private t8() {
+public final class PreconditionsKt {
+    private PreconditionsKt() {
     }
 
     /** Throws IllegalStateException with the message. */
-    public static void r(String message) {
+    public static void error(String message) {
         throw new IllegalStateException(message);
     }
 }
