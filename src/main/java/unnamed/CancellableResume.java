@@ -2,18 +2,18 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public final class CancellableResume extends qk3 {
+public final class CancellableResume extends ScopeCoroutine {
     /**
      * Only ever RESUMED is written in this class, and only from UNDECIDED.
      */
     private volatile int _decision$volatile = UNDECIDED;
 
     @Override
-    public final void A(Object obj) {
-        C(obj);
+    public final void afterCompletion(Object obj) {
+        afterResume(obj);
     }
 
-    public CancellableResume(dc0 callerContext, tc0 continuation) {
+    public CancellableResume(Continuation callerContext, CallerContinuation continuation) {
         super(callerContext, continuation);
     }
 
@@ -36,16 +36,16 @@ public final class CancellableResume extends qk3 {
                 case SUSPENDED:
                     return false;
                 default:
-                    t8.r("Already resumed");
+                    PreconditionsKt.error("Already resumed");
                     return true;
             }
         }
     }
 
     @Override
-    public final void C(Object value) {
+    public final void afterResume(Object value) {
         if (!tryResume()) {
-            ix1.R(xj4.Q(j), js4.c0(value));
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(uCont), CompletionStateKt.c0(value));
         }
     }
 
