@@ -2,7 +2,7 @@ package unnamed;
 
 /** Builder of a minified lite message. */
 public final class oz4 extends ProtoBuilder {
-    public oz4(a55 defaultInstance) {
+    public oz4(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

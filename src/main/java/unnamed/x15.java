@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class x15 extends a55 {
+public final class x15 extends GeneratedMessageLite {
     private static volatile r65 zzd;
     private static final x15 zzc = new x15();
     private int zze;
@@ -8,7 +8,7 @@ public final class x15 extends a55 {
     private k55 zzf = u65.g;
 
     static {
-        a55.i(x15.class, zzc);
+        GeneratedMessageLite.registerDefaultInstance(x15.class, zzc);
     }
 
     @Override

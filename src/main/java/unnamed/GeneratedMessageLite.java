@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Base of the minified lite messages: d(n) is the generated hook. */
-public abstract class a55 extends ProtoMessage {
-    public static void i(Class<?> type, a55 defaultInstance) {
+public abstract class GeneratedMessageLite extends ProtoMessage {
+    public static void registerDefaultInstance(Class<?> type, GeneratedMessageLite defaultInstance) {
         registerDefault(type, defaultInstance);
     }
 
