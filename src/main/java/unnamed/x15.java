@@ -5,7 +5,7 @@ public final class x15 extends GeneratedMessageLite {
     private static final x15 zzc = new x15();
     private int zze;
     private v15 zzg;
-    private k55 zzf = u65.g;
+    private ProtobufList zzf = u65.g;
 
     static {
         GeneratedMessageLite.registerDefaultInstance(x15.class, zzc);
@@ -59,7 +59,7 @@ public final class x15 extends GeneratedMessageLite {
         return config == null ? v15.q() : config;
     }
 
-    public final k55 q() {
+    public final ProtobufList q() {
         return zzf;
     }
 }

@@ -3,5 +3,5 @@ package unnamed;
 import java.util.List;
 
 /** A repeated field of a lite message. */
-public interface k55 extends List<Object> {
+public interface ProtobufList extends List<Object> {
 }
