@@ -5,7 +5,7 @@ public final class x15 extends GeneratedMessageLite {
     private static final x15 zzc = new x15();
     private int zze;
     private v15 zzg;
-    private ProtobufList zzf = u65.g;
+    private ProtobufList zzf = ProtobufArrayList.EMPTY_LIST;
 
     static {
         GeneratedMessageLite.registerDefaultInstance(x15.class, zzc);
