@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class x15 extends GeneratedMessageLite {
-    private static volatile r65 zzd;
+    private static volatile Parser zzd;
     private static final x15 zzc = new x15();
     private int zze;
     private v15 zzg;
@@ -29,9 +29,9 @@ public final class x15 extends GeneratedMessageLite {
                 return x15.zzc;
             case 5:
                 {
-                    r65 parser = x15.zzd;
+                    Parser parser = x15.zzd;
                     if (parser == null) {
-                        r65 created;
+                        Parser created;
                         synchronized (x15.class) {
                             created = x15.zzd;
                             if (created == null) {

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The parser a minified lite message hands out. */
-public final class z45 extends DefaultMessageParser implements r65 {
+public final class z45 extends DefaultMessageParser implements Parser {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Parser of a minified lite message. */
-public interface r65 extends MessageParser {
+public interface Parser extends MessageParser {
 }
