@@ -35,7 +35,7 @@ public final class x15 extends GeneratedMessageLite {
                         synchronized (x15.class) {
                             created = x15.zzd;
                             if (created == null) {
-                                created = new z45();
+                                created = new DefaultInstanceBasedParser();
                                 x15.zzd = created;
                             }
                         }
