@@ -22,7 +22,7 @@ public final class x15 extends GeneratedMessageLite {
                 {
                     Object[] objects = {"", "", y15.class, ""};
                     x15 instance = x15.zzc;
-                    return new w65(instance, "",
+                    return new RawMessageInfo(instance, "",
                             objects);
                 }
             case 4:
