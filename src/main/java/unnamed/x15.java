@@ -13,7 +13,7 @@ public final class x15 extends GeneratedMessageLite {
 
     @Override
     public final Object d(int i) {
-        switch (u15.a[i - 1]) {
+        switch (MethodToInvokeSwitchMap.ORDINALS[i - 1]) {
             case 1:
                 return new x15();
             case 2:
