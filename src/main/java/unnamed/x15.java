@@ -17,7 +17,7 @@ public final class x15 extends GeneratedMessageLite {
             case 1:
                 return new x15();
             case 2:
-                return new oz4(x15.zzc);
+                return new GeneratedMessageLiteBuilder(x15.zzc);
             case 3:
                 {
                     Object[] objects = {"", "", y15.class, ""};
