@@ -4,7 +4,7 @@ public final class x15 extends GeneratedMessageLite {
     private static volatile Parser zzd;
     private static final x15 zzc = new x15();
     private int zze;
-    private v15 zzg;
+    private NestedConfigMessage zzg;
     private ProtobufList zzf = ProtobufArrayList.EMPTY_LIST;
 
     static {
@@ -54,9 +54,9 @@ public final class x15 extends GeneratedMessageLite {
         return null;
     }
 
-    public final v15 p() {
-        v15 config = this.zzg;
-        return config == null ? v15.q() : config;
+    public final NestedConfigMessage p() {
+        NestedConfigMessage config = this.zzg;
+        return config == null ? NestedConfigMessage.getDefaultInstance() : config;
     }
 
     public final ProtobufList q() {

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A nested message of x15; getDefaultInstance() is its default instance. */
+public final class NestedConfigMessage {
+    private static final NestedConfigMessage DEFAULT_INSTANCE = new NestedConfigMessage();
+
+    public static NestedConfigMessage getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}
