@@ -20,7 +20,7 @@ public final class x15 extends GeneratedMessageLite {
                 return new GeneratedMessageLiteBuilder(x15.zzc);
             case 3:
                 {
-                    Object[] objects = {"", "", y15.class, ""};
+                    Object[] objects = {"", "", EntryMessage.class, ""};
                     x15 instance = x15.zzc;
                     return new RawMessageInfo(instance, "",
                             objects);

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A message type named in x15's schema objects. */
-public final class y15 {
+public final class EntryMessage {
 }
