@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A message type named in x15's schema objects. */
+/** A message type named in ConfigEntriesMessage's schema objects. */
 public final class EntryMessage {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A nested message of x15; getDefaultInstance() is its default instance. */
+/** A nested message of ConfigEntriesMessage; getDefaultInstance() is its default instance. */
 public final class NestedConfigMessage {
     private static final NestedConfigMessage DEFAULT_INSTANCE = new NestedConfigMessage();
 

@@ -1,42 +1,42 @@
 package unnamed;
 
-public final class x15 extends GeneratedMessageLite {
+public final class ConfigEntriesMessage extends GeneratedMessageLite {
     private static volatile Parser zzd;
-    private static final x15 zzc = new x15();
+    private static final ConfigEntriesMessage zzc = new ConfigEntriesMessage();
     private int zze;
     private NestedConfigMessage zzg;
     private ProtobufList zzf = ProtobufArrayList.EMPTY_LIST;
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(x15.class, zzc);
+        GeneratedMessageLite.registerDefaultInstance(ConfigEntriesMessage.class, zzc);
     }
 
     @Override
     public final Object d(int i) {
         switch (MethodToInvokeSwitchMap.ORDINALS[i - 1]) {
             case 1:
-                return new x15();
+                return new ConfigEntriesMessage();
             case 2:
-                return new GeneratedMessageLiteBuilder(x15.zzc);
+                return new GeneratedMessageLiteBuilder(ConfigEntriesMessage.zzc);
             case 3:
                 {
                     Object[] objects = {"", "", EntryMessage.class, ""};
-                    x15 instance = x15.zzc;
+                    ConfigEntriesMessage instance = ConfigEntriesMessage.zzc;
                     return new RawMessageInfo(instance, "",
                             objects);
                 }
             case 4:
-                return x15.zzc;
+                return ConfigEntriesMessage.zzc;
             case 5:
                 {
-                    Parser parser = x15.zzd;
+                    Parser parser = ConfigEntriesMessage.zzd;
                     if (parser == null) {
                         Parser created;
-                        synchronized (x15.class) {
-                            created = x15.zzd;
+                        synchronized (ConfigEntriesMessage.class) {
+                            created = ConfigEntriesMessage.zzd;
                             if (created == null) {
                                 created = new DefaultInstanceBasedParser();
-                                x15.zzd = created;
+                                ConfigEntriesMessage.zzd = created;
                             }
                         }
                         return created;
@@ -54,12 +54,12 @@ public final class x15 extends GeneratedMessageLite {
         return null;
     }
 
-    public final NestedConfigMessage p() {
+    public final NestedConfigMessage getConfig() {
         NestedConfigMessage config = this.zzg;
         return config == null ? NestedConfigMessage.getDefaultInstance() : config;
     }
 
-    public final ProtobufList q() {
+    public final ProtobufList getEntriesList() {
         return zzf;
     }
 }
