@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A message type named in ConfigEntriesMessage's schema objects. */
+public final class EntryMessage {
+}
