@@ -457,13 +457,13 @@ public final class DispatchRunnable implements Runnable {
             }
         } else if (kind == 10) {
             TypedHolder holder = (TypedHolder) first;
-            is barcodeResult = (is) second;
-            qe3 rawResult = barcodeResult.a;
+            BarcodeResult barcodeResult = (BarcodeResult) second;
+            qe3 rawResult = barcodeResult.result;
             xz manager = (xz) holder.payload;
             CaptureActivity activity = manager.a;
             String barcodeImagePath = null;
             if (manager.d) {
-                xx3 source = barcodeResult.b;
+                xx3 source = barcodeResult.sourceData;
                 int rotation = source.c;
                 Rect rect = new Rect(0, 0, source.a.b, source.a.c);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
