@@ -2,10 +2,10 @@ package unnamed;
 
 /** A scan result: result the decoded barcode, sourceData the frame it came from. */
 public final class BarcodeResult {
-    public final qe3 result;
+    public final DecodedBarcode result;
     public final xx3 sourceData;
 
-    public BarcodeResult(qe3 result, xx3 source) {
+    public BarcodeResult(DecodedBarcode result, xx3 source) {
         this.result = result;
         this.sourceData = source;
     }

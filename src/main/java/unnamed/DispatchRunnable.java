@@ -458,7 +458,7 @@ public final class DispatchRunnable implements Runnable {
         } else if (kind == 10) {
             TypedHolder holder = (TypedHolder) first;
             BarcodeResult barcodeResult = (BarcodeResult) second;
-            qe3 rawResult = barcodeResult.result;
+            DecodedBarcode rawResult = barcodeResult.result;
             xz manager = (xz) holder.payload;
             CaptureActivity activity = manager.a;
             String barcodeImagePath = null;
@@ -497,15 +497,15 @@ public final class DispatchRunnable implements Runnable {
             Intent intent = new Intent("com.google.zxing.client.android.SCAN");
             // 524288 is 0x80000, Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
             intent.addFlags(524288);
-            intent.putExtra("SCAN_RESULT", rawResult.a);
-            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.d.toString());
-            byte[] rawBytes = rawResult.b;
+            intent.putExtra("SCAN_RESULT", rawResult.text);
+            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.format.toString());
+            byte[] rawBytes = rawResult.rawBytes;
             // Raw bytes are added only when present and non-empty.
             if (rawBytes != null && rawBytes.length > 0) {
                 intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
             }
 
-            Map metadata = rawResult.e;
+            Map metadata = rawResult.resultMetadata;
             if (metadata != null) {
                 if (metadata.containsKey(re3.UPC_EAN_EXTENSION)) {
                     intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(re3.UPC_EAN_EXTENSION).toString());
