@@ -507,21 +507,21 @@ public final class DispatchRunnable implements Runnable {
 
             Map metadata = rawResult.resultMetadata;
             if (metadata != null) {
-                if (metadata.containsKey(re3.UPC_EAN_EXTENSION)) {
-                    intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(re3.UPC_EAN_EXTENSION).toString());
+                if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
+                    intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(ResultMetadataType.UPC_EAN_EXTENSION).toString());
                 }
 
-                Number orientation = (Number) metadata.get(re3.ORIENTATION);
+                Number orientation = (Number) metadata.get(ResultMetadataType.ORIENTATION);
                 if (orientation != null) {
                     intent.putExtra("SCAN_RESULT_ORIENTATION", orientation.intValue());
                 }
 
-                String ecLevel = (String) metadata.get(re3.ERROR_CORRECTION_LEVEL);
+                String ecLevel = (String) metadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
                 if (ecLevel != null) {
                     intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", ecLevel);
                 }
 
-                Iterable segments = (Iterable) metadata.get(re3.BYTE_SEGMENTS);
+                Iterable segments = (Iterable) metadata.get(ResultMetadataType.BYTE_SEGMENTS);
                 if (segments != null) {
                     // Byte segments are numbered from 0 in iteration order.
                     int i = 0;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Keys of a decoded barcode's metadata. */
-public enum re3 {
+public enum ResultMetadataType {
     OTHER,
     ORIENTATION,
     BYTE_SEGMENTS,
