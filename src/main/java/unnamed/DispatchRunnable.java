@@ -463,11 +463,11 @@ public final class DispatchRunnable implements Runnable {
             CaptureActivity activity = manager.a;
             String barcodeImagePath = null;
             if (manager.d) {
-                xx3 source = barcodeResult.sourceData;
-                int rotation = source.c;
-                Rect rect = new Rect(0, 0, source.a.b, source.a.c);
+                SourceData source = barcodeResult.sourceData;
+                int rotation = source.rotation;
+                Rect rect = new Rect(0, 0, source.data.b, source.data.c);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                YuvImage yuv = new YuvImage(source.a.a, source.b, source.a.b, source.a.c, null);
+                YuvImage yuv = new YuvImage(source.data.a, source.imageFormat, source.data.b, source.data.c, null);
                 yuv.compressToJpeg(rect, 90, baos);
                 byte[] rawImage = baos.toByteArray();
                 BitmapFactory.Options options = new BitmapFactory.Options();
