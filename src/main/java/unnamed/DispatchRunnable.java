@@ -459,10 +459,10 @@ public final class DispatchRunnable implements Runnable {
             TypedHolder holder = (TypedHolder) first;
             BarcodeResult barcodeResult = (BarcodeResult) second;
             DecodedBarcode rawResult = barcodeResult.result;
-            xz manager = (xz) holder.payload;
-            CaptureActivity activity = manager.a;
+            CaptureManager manager = (CaptureManager) holder.payload;
+            CaptureActivity activity = manager.activity;
             String barcodeImagePath = null;
-            if (manager.d) {
+            if (manager.returnBarcodeImagePath) {
                 SourceData source = barcodeResult.sourceData;
                 int rotation = source.rotation;
                 Rect rect = new Rect(0, 0, source.data.b, source.data.c);
@@ -538,7 +538,7 @@ public final class DispatchRunnable implements Runnable {
 
             // -1 is Activity.RESULT_OK.
             activity.setResult(-1, intent);
-            manager.a();
+            manager.closeAndFinish();
         } else if (kind == 11) {
             ps2 provider = (ps2) first;
             b63 result = (b63) second;
