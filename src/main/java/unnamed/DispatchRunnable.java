@@ -594,14 +594,14 @@ public final class DispatchRunnable implements Runnable {
             }
         } else if (kind == 17) {
             Callable callable = (Callable) first;
-            u2 future = (gt0) ((TypedHolder) second).payload;
+            AbstractFuture future = (gt0) ((TypedHolder) second).payload;
 
             try {
                 // A value returned by call completes the future. An exception from call is passed
-                // to k instead.
-                future.j(callable.call());
+                // to setException instead.
+                future.set(callable.call());
             } catch (Exception e) {
-                future.k(e);
+                future.setException(e);
             }
         } else if (kind == 18) {
             MultiplayerPanel panel = (MultiplayerPanel) first;

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
-/** A future completed once: j sets its value, k its failure; get waits for either. */
-public abstract class u2 {
+/** A future completed once: set sets its value, setException its failure; get waits for either. */
+public abstract class AbstractFuture {
     private final CountDownLatch done = new CountDownLatch(1);
     private Object value;
     private Throwable failure;
 
-    public synchronized boolean j(Object result) {
+    public synchronized boolean set(Object result) {
         if (done.getCount() == 0) {
             return false;
         }
@@ -18,7 +18,7 @@ public abstract class u2 {
         return true;
     }
 
-    public synchronized boolean k(Throwable error) {
+    public synchronized boolean setException(Throwable error) {
         if (done.getCount() == 0) {
             return false;
         }
