@@ -594,7 +594,7 @@ public final class DispatchRunnable implements Runnable {
             }
         } else if (kind == 17) {
             Callable callable = (Callable) first;
-            AbstractFuture future = (gt0) ((TypedHolder) second).payload;
+            AbstractFuture future = (SettableFuture) ((TypedHolder) second).payload;
 
             try {
                 // A value returned by call completes the future. An exception from call is passed

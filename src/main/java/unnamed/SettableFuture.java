@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A future that its creator completes. */
-public final class gt0 extends AbstractFuture {
+public final class SettableFuture extends AbstractFuture {
 }
