@@ -560,12 +560,12 @@ public final class DispatchRunnable implements Runnable {
         } else if (kind == 12) {
             addToSet();
         } else if (kind == 13) {
-            zh0 threadFactory = (zh0) first;
+            CustomThreadFactory threadFactory = (CustomThreadFactory) first;
             Runnable task = (Runnable) second;
             // The priority and any StrictMode policy are applied to the running thread before the
             // task starts. A null policy keeps the current one.
-            android.os.Process.setThreadPriority(threadFactory.c);
-            StrictMode.ThreadPolicy policy = threadFactory.d;
+            android.os.Process.setThreadPriority(threadFactory.priority);
+            StrictMode.ThreadPolicy policy = threadFactory.policy;
             if (policy != null) {
                 StrictMode.setThreadPolicy(policy);
             }
