@@ -540,17 +540,17 @@ public final class DispatchRunnable implements Runnable {
             activity.setResult(-1, intent);
             manager.closeAndFinish();
         } else if (kind == 11) {
-            ps2 provider = (ps2) first;
+            OptionalProvider provider = (OptionalProvider) first;
             b63 result = (b63) second;
-            // The result can be provided only while the state still holds ps2.d. The listener is
+            // The result can be provided only while the state still holds OptionalProvider.EMPTY_PROVIDER. The listener is
             // taken and cleared under the lock but invoked outside it, so its callback never runs
             // while the lock is held.
-            if (provider.b == ps2.d) {
+            if (provider.delegate == OptionalProvider.EMPTY_PROVIDER) {
                 os0 onSuccessListener;
                 synchronized (provider) {
-                    onSuccessListener = provider.a;
-                    provider.a = null;
-                    provider.b = result;
+                    onSuccessListener = provider.handler;
+                    provider.handler = null;
+                    provider.delegate = result;
                 }
 
                 onSuccessListener.b(result);
