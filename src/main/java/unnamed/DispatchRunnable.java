@@ -546,14 +546,14 @@ public final class DispatchRunnable implements Runnable {
             // taken and cleared under the lock but invoked outside it, so its callback never runs
             // while the lock is held.
             if (provider.delegate == OptionalProvider.EMPTY_PROVIDER) {
-                os0 onSuccessListener;
+                DeferredHandler onSuccessListener;
                 synchronized (provider) {
                     onSuccessListener = provider.handler;
                     provider.handler = null;
                     provider.delegate = result;
                 }
 
-                onSuccessListener.b(result);
+                onSuccessListener.handle(result);
             } else {
                 t8.r("provide() can be called only once.");
             }

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class OptionalProvider implements b63 {
     public static final b63 EMPTY_PROVIDER = () -> null;
-    public os0 handler;
+    public DeferredHandler handler;
     public b63 delegate;
 
-    public OptionalProvider(os0 handler, b63 delegate) {
+    public OptionalProvider(DeferredHandler handler, b63 delegate) {
         this.handler = handler;
         this.delegate = delegate;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Told when a deferred provider becomes available. */
-public interface os0 {
-    void b(b63 provider);
+public interface DeferredHandler {
+    void handle(b63 provider);
 }
