@@ -84,17 +84,17 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * The set's own lock guards both collections. While set.b is null, the provider itself is
-     * queued in set.a; otherwise get() is called on it right away and the value goes into set.b.
+     * The set's own lock guards both collections. While set.actualSet is null, the provider itself is
+     * queued in set.providers; otherwise get() is called on it right away and the value goes into set.actualSet.
      */
     private void addToSet() {
-        t72 set = (t72) first;
+        LazySet set = (LazySet) first;
         b63 provider = (b63) second;
         synchronized (set) {
-            if (set.b == null) {
-                set.a.add(provider);
+            if (set.actualSet == null) {
+                set.providers.add(provider);
             } else {
-                set.b.add(provider.get());
+                set.actualSet.add(provider.get());
             }
         }
     }
