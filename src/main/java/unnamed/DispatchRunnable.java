@@ -89,7 +89,7 @@ public final class DispatchRunnable implements Runnable {
      */
     private void addToSet() {
         LazySet set = (LazySet) first;
-        b63 provider = (b63) second;
+        Provider provider = (Provider) second;
         synchronized (set) {
             if (set.actualSet == null) {
                 set.providers.add(provider);
@@ -541,7 +541,7 @@ public final class DispatchRunnable implements Runnable {
             manager.closeAndFinish();
         } else if (kind == 11) {
             OptionalProvider provider = (OptionalProvider) first;
-            b63 result = (b63) second;
+            Provider result = (Provider) second;
             // The result can be provided only while the state still holds OptionalProvider.EMPTY_PROVIDER. The listener is
             // taken and cleared under the lock but invoked outside it, so its callback never runs
             // while the lock is held.

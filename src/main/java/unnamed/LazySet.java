@@ -5,11 +5,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.Set;
 
 /** A set filled lazily from providers: providers are held until actualSet, the values, is built (under the lock). */
-public final class LazySet implements b63 {
-    public Set<b63> providers;
+public final class LazySet implements Provider {
+    public Set<Provider> providers;
     public Set<Object> actualSet;
 
-    public LazySet(Set<b63> providers) {
+    public LazySet(Set<Provider> providers) {
         this.providers = Collections.newSetFromMap(new ConcurrentHashMap<>());
         this.providers.addAll(providers);
     }
@@ -18,7 +18,7 @@ public final class LazySet implements b63 {
     public synchronized Object get() {
         if (actualSet == null) {
             actualSet = Collections.newSetFromMap(new ConcurrentHashMap<>());
-            for (b63 provider : providers) {
+            for (Provider provider : providers) {
                 actualSet.add(provider.get());
             }
             providers = null;

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Provides a component's value (minified component-runtime provider). */
-public interface b63 {
+public interface Provider {
     Object get();
 }
