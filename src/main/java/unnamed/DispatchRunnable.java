@@ -84,17 +84,17 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * The set's own lock guards both collections. While set.b is null, the provider itself is
-     * queued in set.a; otherwise get() is called on it right away and the value goes into set.b.
+     * The set's own lock guards both collections. While set.actualSet is null, the provider itself is
+     * queued in set.providers; otherwise get() is called on it right away and the value goes into set.actualSet.
      */
     private void addToSet() {
-        t72 set = (t72) first;
-        b63 provider = (b63) second;
+        LazySet set = (LazySet) first;
+        Provider provider = (Provider) second;
         synchronized (set) {
-            if (set.b == null) {
-                set.a.add(provider);
+            if (set.actualSet == null) {
+                set.providers.add(provider);
             } else {
-                set.b.add(provider.get());
+                set.actualSet.add(provider.get());
             }
         }
     }
@@ -457,17 +457,17 @@ public final class DispatchRunnable implements Runnable {
             }
         } else if (kind == 10) {
             TypedHolder holder = (TypedHolder) first;
-            is barcodeResult = (is) second;
-            qe3 rawResult = barcodeResult.a;
-            xz manager = (xz) holder.payload;
-            CaptureActivity activity = manager.a;
+            BarcodeResult barcodeResult = (BarcodeResult) second;
+            DecodedBarcode rawResult = barcodeResult.result;
+            CaptureManager manager = (CaptureManager) holder.payload;
+            CaptureActivity activity = manager.activity;
             String barcodeImagePath = null;
-            if (manager.d) {
-                xx3 source = barcodeResult.b;
-                int rotation = source.c;
-                Rect rect = new Rect(0, 0, source.a.b, source.a.c);
+            if (manager.returnBarcodeImagePath) {
+                SourceData source = barcodeResult.sourceData;
+                int rotation = source.rotation;
+                Rect rect = new Rect(0, 0, source.data.b, source.data.c);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                YuvImage yuv = new YuvImage(source.a.a, source.b, source.a.b, source.a.c, null);
+                YuvImage yuv = new YuvImage(source.data.a, source.imageFormat, source.data.b, source.data.c, null);
                 yuv.compressToJpeg(rect, 90, baos);
                 byte[] rawImage = baos.toByteArray();
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -497,31 +497,31 @@ public final class DispatchRunnable implements Runnable {
             Intent intent = new Intent("com.google.zxing.client.android.SCAN");
             // 524288 is 0x80000, Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
             intent.addFlags(524288);
-            intent.putExtra("SCAN_RESULT", rawResult.a);
-            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.d.toString());
-            byte[] rawBytes = rawResult.b;
+            intent.putExtra("SCAN_RESULT", rawResult.text);
+            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.format.toString());
+            byte[] rawBytes = rawResult.rawBytes;
             // Raw bytes are added only when present and non-empty.
             if (rawBytes != null && rawBytes.length > 0) {
                 intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
             }
 
-            Map metadata = rawResult.e;
+            Map metadata = rawResult.resultMetadata;
             if (metadata != null) {
-                if (metadata.containsKey(re3.UPC_EAN_EXTENSION)) {
-                    intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(re3.UPC_EAN_EXTENSION).toString());
+                if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
+                    intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(ResultMetadataType.UPC_EAN_EXTENSION).toString());
                 }
 
-                Number orientation = (Number) metadata.get(re3.ORIENTATION);
+                Number orientation = (Number) metadata.get(ResultMetadataType.ORIENTATION);
                 if (orientation != null) {
                     intent.putExtra("SCAN_RESULT_ORIENTATION", orientation.intValue());
                 }
 
-                String ecLevel = (String) metadata.get(re3.ERROR_CORRECTION_LEVEL);
+                String ecLevel = (String) metadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
                 if (ecLevel != null) {
                     intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", ecLevel);
                 }
 
-                Iterable segments = (Iterable) metadata.get(re3.BYTE_SEGMENTS);
+                Iterable segments = (Iterable) metadata.get(ResultMetadataType.BYTE_SEGMENTS);
                 if (segments != null) {
                     // Byte segments are numbered from 0 in iteration order.
                     int i = 0;
@@ -538,34 +538,34 @@ public final class DispatchRunnable implements Runnable {
 
             // -1 is Activity.RESULT_OK.
             activity.setResult(-1, intent);
-            manager.a();
+            manager.closeAndFinish();
         } else if (kind == 11) {
-            ps2 provider = (ps2) first;
-            b63 result = (b63) second;
-            // The result can be provided only while the state still holds ps2.d. The listener is
+            OptionalProvider provider = (OptionalProvider) first;
+            Provider result = (Provider) second;
+            // The result can be provided only while the state still holds OptionalProvider.EMPTY_PROVIDER. The listener is
             // taken and cleared under the lock but invoked outside it, so its callback never runs
             // while the lock is held.
-            if (provider.b == ps2.d) {
-                os0 onSuccessListener;
+            if (provider.delegate == OptionalProvider.EMPTY_PROVIDER) {
+                DeferredHandler onSuccessListener;
                 synchronized (provider) {
-                    onSuccessListener = provider.a;
-                    provider.a = null;
-                    provider.b = result;
+                    onSuccessListener = provider.handler;
+                    provider.handler = null;
+                    provider.delegate = result;
                 }
 
-                onSuccessListener.b(result);
+                onSuccessListener.handle(result);
             } else {
                 PreconditionsKt.error("provide() can be called only once.");
             }
         } else if (kind == 12) {
             addToSet();
         } else if (kind == 13) {
-            zh0 threadFactory = (zh0) first;
+            CustomThreadFactory threadFactory = (CustomThreadFactory) first;
             Runnable task = (Runnable) second;
             // The priority and any StrictMode policy are applied to the running thread before the
             // task starts. A null policy keeps the current one.
-            android.os.Process.setThreadPriority(threadFactory.c);
-            StrictMode.ThreadPolicy policy = threadFactory.d;
+            android.os.Process.setThreadPriority(threadFactory.priority);
+            StrictMode.ThreadPolicy policy = threadFactory.policy;
             if (policy != null) {
                 StrictMode.setThreadPolicy(policy);
             }
@@ -594,14 +594,14 @@ public final class DispatchRunnable implements Runnable {
             }
         } else if (kind == 17) {
             Callable callable = (Callable) first;
-            u2 future = (gt0) ((TypedHolder) second).payload;
+            AbstractFuture future = (SettableFuture) ((TypedHolder) second).payload;
 
             try {
                 // A value returned by call completes the future. An exception from call is passed
-                // to k instead.
-                future.j(callable.call());
+                // to setException instead.
+                future.set(callable.call());
             } catch (Exception e) {
-                future.k(e);
+                future.setException(e);
             }
         } else if (kind == 18) {
             MultiplayerPanel panel = (MultiplayerPanel) first;
