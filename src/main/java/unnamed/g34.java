@@ -6,10 +6,10 @@ package unnamed;
 public final class g34 {
     public final int replay;
     public final int extraBufferCapacity;
-    public final hv onBufferOverflow;
+    public final BufferOverflow onBufferOverflow;
     private int value;
 
-    public g34(int replay, int extraBufferCapacity, hv onBufferOverflow) {
+    public g34(int replay, int extraBufferCapacity, BufferOverflow onBufferOverflow) {
         this.replay = replay;
         this.extraBufferCapacity = extraBufferCapacity;
         this.onBufferOverflow = onBufferOverflow;

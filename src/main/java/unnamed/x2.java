@@ -74,7 +74,7 @@ public abstract class x2 {
             subscriptionCount = this.g;
             if (subscriptionCount == null) {
                 int count = this.c;
-                subscriptionCount = new g34(1, Integer.MAX_VALUE, hv.DROP_OLDEST);
+                subscriptionCount = new g34(1, Integer.MAX_VALUE, BufferOverflow.DROP_OLDEST);
                 subscriptionCount.q(count);
                 this.g = subscriptionCount;
             }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * What a full buffer does with a new value.
  */
-public enum hv {
+public enum BufferOverflow {
     DROP_OLDEST
 }
