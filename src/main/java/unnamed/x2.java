@@ -60,7 +60,7 @@ public abstract class x2 {
         for (; i < length; i++) {
             dc0 continuation = continuations[i];
             if (continuation != null) {
-                continuation.g(vg4.a);
+                continuation.g(Unit.INSTANCE);
             }
         }
         if (subscriptionCount != null) {

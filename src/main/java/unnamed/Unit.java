@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The single "no value" result.
  */
-public final class vg4 {
-    public static final vg4 a = new vg4();
+public final class Unit {
+    public static final Unit INSTANCE = new Unit();
 
-    private vg4() {
+    private Unit() {
     }
 
     @Override
