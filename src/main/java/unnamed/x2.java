@@ -6,11 +6,11 @@ public abstract class x2 {
     public y2[] a;
     public int c;
     public int d;
-    public g34 g;
+    public SubscriptionCountStateFlow g;
 
     public final y2 a() {
         y2 slot;
-        g34 subscriptionCount;
+        SubscriptionCountStateFlow subscriptionCount;
         synchronized (this) {
             y2[] slots = this.a;
             if (slots == null) {
@@ -38,13 +38,13 @@ public abstract class x2 {
             subscriptionCount = this.g;
         }
         if (subscriptionCount != null) {
-            subscriptionCount.w(1);
+            subscriptionCount.increment(1);
         }
         return slot;
     }
 
     public final void d(y2 slot) {
-        g34 subscriptionCount;
+        SubscriptionCountStateFlow subscriptionCount;
         int i;
         dc0[] continuations;
         synchronized (this) {
@@ -64,18 +64,18 @@ public abstract class x2 {
             }
         }
         if (subscriptionCount != null) {
-            subscriptionCount.w(-1);
+            subscriptionCount.increment(-1);
         }
     }
 
-    public final g34 e() {
-        g34 subscriptionCount;
+    public final SubscriptionCountStateFlow e() {
+        SubscriptionCountStateFlow subscriptionCount;
         synchronized (this) {
             subscriptionCount = this.g;
             if (subscriptionCount == null) {
                 int count = this.c;
-                subscriptionCount = new g34(1, Integer.MAX_VALUE, BufferOverflow.DROP_OLDEST);
-                subscriptionCount.q(count);
+                subscriptionCount = new SubscriptionCountStateFlow(1, Integer.MAX_VALUE, BufferOverflow.DROP_OLDEST);
+                subscriptionCount.tryEmit(count);
                 this.g = subscriptionCount;
             }
         }
