@@ -3,16 +3,16 @@ package unnamed;
 import java.util.Arrays;
 
 public abstract class x2 {
-    public y2[] a;
+    public AbstractSharedFlowSlot[] a;
     public int c;
     public int d;
     public SubscriptionCountStateFlow g;
 
-    public final y2 a() {
-        y2 slot;
+    public final AbstractSharedFlowSlot a() {
+        AbstractSharedFlowSlot slot;
         SubscriptionCountStateFlow subscriptionCount;
         synchronized (this) {
-            y2[] slots = this.a;
+            AbstractSharedFlowSlot[] slots = this.a;
             if (slots == null) {
                 slots = c();
                 this.a = slots;
@@ -32,7 +32,7 @@ public abstract class x2 {
                 if (index >= slots.length) {
                     index = 0;
                 }
-            } while (!slot.a(this));
+            } while (!slot.allocateLocked(this));
             this.d = index;
             c++;
             subscriptionCount = this.g;
@@ -43,7 +43,7 @@ public abstract class x2 {
         return slot;
     }
 
-    public final void d(y2 slot) {
+    public final void d(AbstractSharedFlowSlot slot) {
         SubscriptionCountStateFlow subscriptionCount;
         int i;
         dc0[] continuations;
@@ -54,7 +54,7 @@ public abstract class x2 {
             if (remaining == 0) {
                 d = 0;
             }
-            continuations = slot.b(this);
+            continuations = slot.freeLocked(this);
         }
         int length = continuations.length;
         for (; i < length; i++) {
@@ -82,7 +82,7 @@ public abstract class x2 {
         return subscriptionCount;
     }
 
-    public abstract y2 b();
+    public abstract AbstractSharedFlowSlot b();
 
-    public abstract y2[] c();
+    public abstract AbstractSharedFlowSlot[] c();
 }

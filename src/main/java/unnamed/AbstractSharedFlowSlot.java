@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A collector's slot in a shared flow.
  */
-public abstract class y2 {
+public abstract class AbstractSharedFlowSlot {
     /** Takes this slot for the flow; false when it is already taken. */
-    public abstract boolean a(x2 flow);
+    public abstract boolean allocateLocked(x2 flow);
 
     /** Frees this slot and returns the continuations to resume (entries may be null). */
-    public abstract dc0[] b(x2 flow);
+    public abstract dc0[] freeLocked(x2 flow);
 }
