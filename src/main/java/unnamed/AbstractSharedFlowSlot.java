@@ -5,8 +5,8 @@ package unnamed;
  */
 public abstract class AbstractSharedFlowSlot {
     /** Takes this slot for the flow; false when it is already taken. */
-    public abstract boolean allocateLocked(x2 flow);
+    public abstract boolean allocateLocked(AbstractSharedFlow flow);
 
     /** Frees this slot and returns the continuations to resume (entries may be null). */
-    public abstract dc0[] freeLocked(x2 flow);
+    public abstract dc0[] freeLocked(AbstractSharedFlow flow);
 }

@@ -2,30 +2,30 @@ package unnamed;
 
 import java.util.Arrays;
 
-public abstract class x2 {
-    public AbstractSharedFlowSlot[] a;
-    public int c;
-    public int d;
-    public SubscriptionCountStateFlow g;
+public abstract class AbstractSharedFlow {
+    public AbstractSharedFlowSlot[] slots;
+    public int nCollectors;
+    public int nextIndex;
+    public SubscriptionCountStateFlow subscriptionCount;
 
-    public final AbstractSharedFlowSlot a() {
+    public final AbstractSharedFlowSlot allocateSlot() {
         AbstractSharedFlowSlot slot;
         SubscriptionCountStateFlow subscriptionCount;
         synchronized (this) {
-            AbstractSharedFlowSlot[] slots = this.a;
+            AbstractSharedFlowSlot[] slots = this.slots;
             if (slots == null) {
-                slots = c();
-                this.a = slots;
-            } else if (c >= slots.length) {
+                slots = createSlotArray();
+                this.slots = slots;
+            } else if (nCollectors >= slots.length) {
                 slots = Arrays.copyOf(slots, slots.length * 2);
-                this.a = slots;
+                this.slots = slots;
             }
-            int index = this.d;
+            int index = this.nextIndex;
             // Scan round-robin from the last position for a slot that can be taken.
             do {
                 slot = slots[index];
                 if (slot == null) {
-                    slot = b();
+                    slot = createSlot();
                     slots[index] = slot;
                 }
                 index++;
@@ -33,9 +33,9 @@ public abstract class x2 {
                     index = 0;
                 }
             } while (!slot.allocateLocked(this));
-            this.d = index;
-            c++;
-            subscriptionCount = this.g;
+            this.nextIndex = index;
+            nCollectors++;
+            subscriptionCount = this.subscriptionCount;
         }
         if (subscriptionCount != null) {
             subscriptionCount.increment(1);
@@ -43,16 +43,16 @@ public abstract class x2 {
         return slot;
     }
 
-    public final void d(AbstractSharedFlowSlot slot) {
+    public final void freeSlot(AbstractSharedFlowSlot slot) {
         SubscriptionCountStateFlow subscriptionCount;
         int i;
         dc0[] continuations;
         synchronized (this) {
-            int remaining = --this.c;
-            subscriptionCount = this.g;
+            int remaining = --this.nCollectors;
+            subscriptionCount = this.subscriptionCount;
             i = 0;
             if (remaining == 0) {
-                d = 0;
+                nextIndex = 0;
             }
             continuations = slot.freeLocked(this);
         }
@@ -68,21 +68,21 @@ public abstract class x2 {
         }
     }
 
-    public final SubscriptionCountStateFlow e() {
+    public final SubscriptionCountStateFlow getSubscriptionCount() {
         SubscriptionCountStateFlow subscriptionCount;
         synchronized (this) {
-            subscriptionCount = this.g;
+            subscriptionCount = this.subscriptionCount;
             if (subscriptionCount == null) {
-                int count = this.c;
+                int count = this.nCollectors;
                 subscriptionCount = new SubscriptionCountStateFlow(1, Integer.MAX_VALUE, BufferOverflow.DROP_OLDEST);
                 subscriptionCount.tryEmit(count);
-                this.g = subscriptionCount;
+                this.subscriptionCount = subscriptionCount;
             }
         }
         return subscriptionCount;
     }
 
-    public abstract AbstractSharedFlowSlot b();
+    public abstract AbstractSharedFlowSlot createSlot();
 
-    public abstract AbstractSharedFlowSlot[] c();
+    public abstract AbstractSharedFlowSlot[] createSlotArray();
 }
