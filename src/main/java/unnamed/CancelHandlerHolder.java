@@ -9,7 +9,7 @@ public final class CancelHandlerHolder implements pn2 {
 
     @Override
     public String toString() {
-        // kind decides how target is cast: 0 a ScheduledFuture, 1 an ri1, anything else an sx0; a
+        // kind decides how target is cast: 0 a ScheduledFuture, 1 an ri1, anything else a DisposableHandle; a
         // mismatch throws ClassCastException.
         switch (kind) {
             case 0:
@@ -17,7 +17,7 @@ public final class CancelHandlerHolder implements pn2 {
             case 1:
                 return "CancelHandler.UserSupplied[" + ((ri1) target).getClass().getSimpleName() + "@" + tp0.D(this) + "]";
             default:
-                return "DisposeOnCancel[" + (sx0) target + "]";
+                return "DisposeOnCancel[" + (DisposableHandle) target + "]";
         }
     }
 

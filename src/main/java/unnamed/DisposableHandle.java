@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A handle to something that can be disposed of.
  */
-public interface sx0 {
+public interface DisposableHandle {
 }
