@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.ScheduledFuture;
 
-public final class CancelHandlerHolder implements pn2 {
+public final class CancelHandlerHolder implements CancelHandlerBase {
 
     public final int kind;
     public final Object target;

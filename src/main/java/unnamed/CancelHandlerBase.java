@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marks a handler that runs when a cancellable continuation is cancelled.
  */
-public interface pn2 {
+public interface CancelHandlerBase {
 }
