@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collection;
 import java.util.List;
 
-public final class AddAllAtIndex extends o42 implements ri1 {
+public final class AddAllAtIndex extends Lambda implements ri1 {
     public final int index;
     public final Collection elements;
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Base of a lambda: keeps how many arguments it takes.
  */
-public abstract class o42 {
+public abstract class Lambda {
     public final int arity;
 
-    public o42(int arity) {
+    public Lambda(int arity) {
         this.arity = arity;
     }
 }
