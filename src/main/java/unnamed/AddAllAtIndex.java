@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Collection;
 import java.util.List;
 
-public final class AddAllAtIndex extends Lambda implements ri1 {
+public final class AddAllAtIndex extends Lambda implements Function1 {
     public final int index;
     public final Collection elements;
 
     @Override
-    public Object h(Object source) {
+    public Object invoke(Object source) {
         // Returns addAll's Boolean; an index below 0 or above the list size throws.
         return ((List) source).addAll(index, elements);
     }

@@ -9,13 +9,13 @@ public final class CancelHandlerHolder implements CancelHandlerBase {
 
     @Override
     public String toString() {
-        // kind decides how target is cast: 0 a ScheduledFuture, 1 an ri1, anything else a DisposableHandle; a
+        // kind decides how target is cast: 0 a ScheduledFuture, 1 a Function1, anything else a DisposableHandle; a
         // mismatch throws ClassCastException.
         switch (kind) {
             case 0:
                 return "CancelFutureOnCancel[" + (ScheduledFuture) target + "]";
             case 1:
-                return "CancelHandler.UserSupplied[" + ((ri1) target).getClass().getSimpleName() + "@" + tp0.D(this) + "]";
+                return "CancelHandler.UserSupplied[" + ((Function1) target).getClass().getSimpleName() + "@" + tp0.D(this) + "]";
             default:
                 return "DisposeOnCancel[" + (DisposableHandle) target + "]";
         }
