@@ -2,22 +2,22 @@ package unnamed;
 
 import java.util.concurrent.ScheduledFuture;
 
-public final class CancelHandlerHolder implements pn2 {
+public final class CancelHandlerHolder implements CancelHandlerBase {
 
     public final int kind;
     public final Object target;
 
     @Override
     public String toString() {
-        // kind decides how target is cast: 0 a ScheduledFuture, 1 an ri1, anything else an sx0; a
+        // kind decides how target is cast: 0 a ScheduledFuture, 1 a Function1, anything else a DisposableHandle; a
         // mismatch throws ClassCastException.
         switch (kind) {
             case 0:
                 return "CancelFutureOnCancel[" + (ScheduledFuture) target + "]";
             case 1:
-                return "CancelHandler.UserSupplied[" + ((ri1) target).getClass().getSimpleName() + "@" + tp0.D(this) + "]";
+                return "CancelHandler.UserSupplied[" + ((Function1) target).getClass().getSimpleName() + "@" + tp0.D(this) + "]";
             default:
-                return "DisposeOnCancel[" + (sx0) target + "]";
+                return "DisposeOnCancel[" + (DisposableHandle) target + "]";
         }
     }
 
