@@ -45,7 +45,7 @@ public final class x21 {
         if (sdk >= 31) {
             effect = la.a(context);
         } else {
-            effect = new ao1(context);
+            effect = new GlowEdgeEffectCompat(context);
         }
         effect.setColor(b);
         if (!tw1.a(this.c, 0L)) {

@@ -6,8 +6,8 @@ import android.widget.EdgeEffect;
 /**
  * The glow edge effect used below API 31.
  */
-public final class ao1 extends EdgeEffect {
-    public ao1(Context context) {
+public final class GlowEdgeEffectCompat extends EdgeEffect {
+    public GlowEdgeEffectCompat(Context context) {
         super(context);
     }
 }
