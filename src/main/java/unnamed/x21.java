@@ -34,7 +34,7 @@ public final class x21 {
         if (effect == null) {
             return false;
         }
-        float distance = Build.VERSION.SDK_INT >= 31 ? la.f(effect) : 0.0F;
+        float distance = Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.getDistance(effect) : 0.0F;
         return distance != 0.0F;
     }
 
@@ -43,7 +43,7 @@ public final class x21 {
         Context context = this.a;
         EdgeEffect effect;
         if (sdk >= 31) {
-            effect = la.a(context);
+            effect = EdgeEffectApi31.create(context);
         } else {
             effect = new GlowEdgeEffectCompat(context);
         }
