@@ -38,7 +38,7 @@ public final class x21 {
         return distance != 0.0F;
     }
 
-    public final EdgeEffect a(ss2 orientation) {
+    public final EdgeEffect a(ScrollOrientation orientation) {
         int sdk = Build.VERSION.SDK_INT;
         Context context = this.a;
         EdgeEffect effect;
@@ -51,7 +51,7 @@ public final class x21 {
         if (!tw1.a(this.c, 0L)) {
             long size = this.c;
             // The packed size holds the width in the high bits and the height in the low bits.
-            if (orientation == ss2.Vertical) {
+            if (orientation == ScrollOrientation.Vertical) {
                 effect.setSize((int) (size >> 32), (int) (size & 0xffffffffL));
                 return effect;
             }
@@ -63,7 +63,7 @@ public final class x21 {
     public final EdgeEffect b() {
         EdgeEffect effect = this.e;
         if (effect == null) {
-            effect = a(ss2.Vertical);
+            effect = a(ScrollOrientation.Vertical);
             this.e = effect;
         }
         return effect;
@@ -72,7 +72,7 @@ public final class x21 {
     public final EdgeEffect c() {
         EdgeEffect effect = this.f;
         if (effect == null) {
-            effect = a(ss2.Horizontal);
+            effect = a(ScrollOrientation.Horizontal);
             this.f = effect;
         }
         return effect;
@@ -81,7 +81,7 @@ public final class x21 {
     public final EdgeEffect d() {
         EdgeEffect effect = this.g;
         if (effect == null) {
-            effect = a(ss2.Horizontal);
+            effect = a(ScrollOrientation.Horizontal);
             this.g = effect;
         }
         return effect;
@@ -90,7 +90,7 @@ public final class x21 {
     public final EdgeEffect e() {
         EdgeEffect effect = this.d;
         if (effect == null) {
-            effect = a(ss2.Vertical);
+            effect = a(ScrollOrientation.Vertical);
             this.d = effect;
         }
         return effect;

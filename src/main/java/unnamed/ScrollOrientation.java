@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Scroll orientation.
  */
-public enum ss2 {
+public enum ScrollOrientation {
     Vertical,
     Horizontal
 }
