@@ -48,7 +48,7 @@ public final class x21 {
             effect = new GlowEdgeEffectCompat(context);
         }
         effect.setColor(b);
-        if (!tw1.a(this.c, 0L)) {
+        if (!IntSizeUtils.areEqual(this.c, 0L)) {
             long size = this.c;
             // The packed size holds the width in the high bits and the height in the low bits.
             if (orientation == ScrollOrientation.Vertical) {

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Packed integer size helpers (width in the upper 32 bits, height in the lower).
  */
-public final class tw1 {
-    private tw1() {
+public final class IntSizeUtils {
+    private IntSizeUtils() {
     }
 
-    public static boolean a(long first, long second) {
+    public static boolean areEqual(long first, long second) {
         return first == second;
     }
 }
