@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.EdgeEffect;
 
-public final class x21 {
+public final class EdgeEffectWrapper {
     public EdgeEffect d;
     public EdgeEffect e;
     public EdgeEffect f;
@@ -13,24 +13,24 @@ public final class x21 {
     public EdgeEffect i;
     public EdgeEffect j;
     public EdgeEffect k;
-    public final Context a;
-    public final int b;
-    public long c;
+    public final Context context;
+    public final int glowColor;
+    public long size;
 
-    public x21(Context context, int color) {
-        this.a = context;
-        this.b = color;
-        c = 0L;
+    public EdgeEffectWrapper(Context context, int color) {
+        this.context = context;
+        this.glowColor = color;
+        size = 0L;
     }
 
-    public static boolean f(EdgeEffect effect) {
+    public static boolean isAnimating(EdgeEffect effect) {
         if (effect == null) {
             return false;
         }
         return !effect.isFinished();
     }
 
-    public static boolean g(EdgeEffect effect) {
+    public static boolean isStretched(EdgeEffect effect) {
         if (effect == null) {
             return false;
         }
@@ -38,18 +38,18 @@ public final class x21 {
         return distance != 0.0F;
     }
 
-    public final EdgeEffect a(ScrollOrientation orientation) {
+    public final EdgeEffect createEdgeEffect(ScrollOrientation orientation) {
         int sdk = Build.VERSION.SDK_INT;
-        Context context = this.a;
+        Context context = this.context;
         EdgeEffect effect;
         if (sdk >= 31) {
             effect = EdgeEffectApi31.create(context);
         } else {
             effect = new GlowEdgeEffectCompat(context);
         }
-        effect.setColor(b);
-        if (!IntSizeUtils.areEqual(this.c, 0L)) {
-            long size = this.c;
+        effect.setColor(glowColor);
+        if (!IntSizeUtils.areEqual(this.size, 0L)) {
+            long size = this.size;
             // The packed size holds the width in the high bits and the height in the low bits.
             if (orientation == ScrollOrientation.Vertical) {
                 effect.setSize((int) (size >> 32), (int) (size & 0xffffffffL));
@@ -63,7 +63,7 @@ public final class x21 {
     public final EdgeEffect b() {
         EdgeEffect effect = this.e;
         if (effect == null) {
-            effect = a(ScrollOrientation.Vertical);
+            effect = createEdgeEffect(ScrollOrientation.Vertical);
             this.e = effect;
         }
         return effect;
@@ -72,7 +72,7 @@ public final class x21 {
     public final EdgeEffect c() {
         EdgeEffect effect = this.f;
         if (effect == null) {
-            effect = a(ScrollOrientation.Horizontal);
+            effect = createEdgeEffect(ScrollOrientation.Horizontal);
             this.f = effect;
         }
         return effect;
@@ -81,7 +81,7 @@ public final class x21 {
     public final EdgeEffect d() {
         EdgeEffect effect = this.g;
         if (effect == null) {
-            effect = a(ScrollOrientation.Horizontal);
+            effect = createEdgeEffect(ScrollOrientation.Horizontal);
             this.g = effect;
         }
         return effect;
@@ -90,7 +90,7 @@ public final class x21 {
     public final EdgeEffect e() {
         EdgeEffect effect = this.d;
         if (effect == null) {
-            effect = a(ScrollOrientation.Vertical);
+            effect = createEdgeEffect(ScrollOrientation.Vertical);
             this.d = effect;
         }
         return effect;
