@@ -23,7 +23,7 @@ public final class AbsoluteCornerSize implements pc0 {
     @Override
     public boolean equals(Object object) {
         if (this == object) return true;
-        else return object instanceof AbsoluteCornerSize && gy0.a(size, ((AbsoluteCornerSize) object).size);
+        else return object instanceof AbsoluteCornerSize && DpUtils.areEqual(size, ((AbsoluteCornerSize) object).size);
     }
 
     public AbsoluteCornerSize(float size) {

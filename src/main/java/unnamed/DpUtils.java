@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Dp helpers.
  */
-public final class gy0 {
-    private gy0() {
+public final class DpUtils {
+    private DpUtils() {
     }
 
     /** Two dp lengths are equal when their floats compare equal (NaN equals NaN). */
-    public static boolean a(float first, float second) {
+    public static boolean areEqual(float first, float second) {
         return Float.compare(first, second) == 0;
     }
 }
