@@ -4,10 +4,10 @@ public final class AbsoluteCornerSize implements pc0 {
     public final float size;
 
     @Override
-    public float a(long shapeSize, ot0 density) {
+    public float a(long shapeSize, Density density) {
         // The result depends only on size and density, never on shapeSize, so every shape gets the
         // same corner.
-        return density.n(size);
+        return density.toPx(size);
     }
 
     @Override
