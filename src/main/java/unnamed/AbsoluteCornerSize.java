@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class AbsoluteCornerSize implements pc0 {
+public final class AbsoluteCornerSize implements CornerSize {
     public final float size;
 
     @Override
-    public float a(long shapeSize, Density density) {
+    public float toPx(long shapeSize, Density density) {
         // The result depends only on size and density, never on shapeSize, so every shape gets the
         // same corner.
         return density.toPx(size);
