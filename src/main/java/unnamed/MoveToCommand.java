@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MoveToCommand extends vx2 {
+public final class MoveToCommand extends PathNode {
 
     public MoveToCommand(float x, float y) {
         super(3);

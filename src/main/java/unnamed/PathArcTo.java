@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws an elliptic arc to (endX, endY).
  */
-public final class PathArcTo extends vx2 {
+public final class PathArcTo extends PathNode {
     public final float horizontalEllipseRadius;
     public final float verticalEllipseRadius;
     public final float theta;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a cubic curve to (x3, y3) with control points (x1, y1) and (x2, y2).
  */
-public final class PathCurveTo extends vx2 {
+public final class PathCurveTo extends PathNode {
     public final float x1;
     public final float y1;
     public final float x2;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a horizontal line to x.
  */
-public final class PathHorizontalTo extends vx2 {
+public final class PathHorizontalTo extends PathNode {
     public final float x;
 
     public PathHorizontalTo(float x) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a line to (x, y).
  */
-public final class PathLineTo extends vx2 {
+public final class PathLineTo extends PathNode {
     public final float x;
     public final float y;
 

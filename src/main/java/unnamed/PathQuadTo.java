@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a quadratic curve to (x2, y2) with control point (x1, y1).
  */
-public final class PathQuadTo extends vx2 {
+public final class PathQuadTo extends PathNode {
     public final float x1;
     public final float y1;
     public final float x2;

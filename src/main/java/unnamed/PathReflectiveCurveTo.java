@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a cubic curve to (x2, y2) whose first control point mirrors the previous curve's last.
  */
-public final class PathReflectiveCurveTo extends vx2 {
+public final class PathReflectiveCurveTo extends PathNode {
     public final float x1;
     public final float y1;
     public final float x2;

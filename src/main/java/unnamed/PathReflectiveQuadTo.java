@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a quadratic curve to (x, y) whose control point mirrors the previous one.
  */
-public final class PathReflectiveQuadTo extends vx2 {
+public final class PathReflectiveQuadTo extends PathNode {
     public final float x;
     public final float y;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws an elliptic arc by (dx, dy).
  */
-public final class PathRelativeArcTo extends vx2 {
+public final class PathRelativeArcTo extends PathNode {
     public final float horizontalEllipseRadius;
     public final float verticalEllipseRadius;
     public final float theta;

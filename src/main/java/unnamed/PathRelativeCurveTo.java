@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a cubic curve by (dx3, dy3) with control points (dx1, dy1) and (dx2, dy2), relative to the pen.
  */
-public final class PathRelativeCurveTo extends vx2 {
+public final class PathRelativeCurveTo extends PathNode {
     public final float dx1;
     public final float dy1;
     public final float dx2;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a horizontal line by dx.
  */
-public final class PathRelativeHorizontalTo extends vx2 {
+public final class PathRelativeHorizontalTo extends PathNode {
     public final float dx;
 
     public PathRelativeHorizontalTo(float dx) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a line by (dx, dy).
  */
-public final class PathRelativeLineTo extends vx2 {
+public final class PathRelativeLineTo extends PathNode {
     public final float dx;
     public final float dy;
 

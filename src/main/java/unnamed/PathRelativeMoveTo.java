@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that moves the pen by (dx, dy) without drawing.
  */
-public final class PathRelativeMoveTo extends vx2 {
+public final class PathRelativeMoveTo extends PathNode {
     public final float dx;
     public final float dy;
 

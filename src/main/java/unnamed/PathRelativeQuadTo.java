@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a quadratic curve by (dx2, dy2) with control point (dx1, dy1), relative to the pen.
  */
-public final class PathRelativeQuadTo extends vx2 {
+public final class PathRelativeQuadTo extends PathNode {
     public final float dx1;
     public final float dy1;
     public final float dx2;

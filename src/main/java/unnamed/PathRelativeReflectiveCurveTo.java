@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a cubic curve by (dx2, dy2) whose first control point mirrors the previous curve's last.
  */
-public final class PathRelativeReflectiveCurveTo extends vx2 {
+public final class PathRelativeReflectiveCurveTo extends PathNode {
     public final float dx1;
     public final float dy1;
     public final float dx2;

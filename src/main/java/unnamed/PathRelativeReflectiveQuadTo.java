@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a quadratic curve by (dx, dy) whose control point mirrors the previous one.
  */
-public final class PathRelativeReflectiveQuadTo extends vx2 {
+public final class PathRelativeReflectiveQuadTo extends PathNode {
     public final float dx;
     public final float dy;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a vertical line by dy.
  */
-public final class PathRelativeVerticalTo extends vx2 {
+public final class PathRelativeVerticalTo extends PathNode {
     public final float dy;
 
     public PathRelativeVerticalTo(float dy) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A path command that draws a vertical line to y.
  */
-public final class PathVerticalTo extends vx2 {
+public final class PathVerticalTo extends PathNode {
     public final float y;
 
     public PathVerticalTo(float y) {
