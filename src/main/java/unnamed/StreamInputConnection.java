@@ -354,8 +354,8 @@ public final class StreamInputConnection extends BaseInputConnection {
         // Never split a surrogate pair.
         int boundary = 1 <= cursor && cursor < text.length() && Character.isLowSurrogate(text.charAt(cursor))
                 && Character.isHighSurrogate(text.charAt(cursor - 1)) ? cursor - 1 : cursor;
-        String converted = kf4.d0(text);
-        int convertedCursor = ClampKt.coerceIn(kf4.d0(text.substring(0, boundary)).length(), 0, converted.length());
+        String converted = ImeTextUtils.toComposedForm(text);
+        int convertedCursor = ClampKt.coerceIn(ImeTextUtils.toComposedForm(text.substring(0, boundary)).length(), 0, converted.length());
         int end = converted.length();
         int count = 0;
         while (end > convertedCursor) {

@@ -3,15 +3,15 @@ package unnamed;
 import java.text.Normalizer;
 
 /** Text helpers of the IME path. */
-public final class kf4 {
-    private kf4() {
+public final class ImeTextUtils {
+    private ImeTextUtils() {
     }
 
     /**
      * The text in composed (NFC) form, so characters an IME builds from several code points count
      * as the host will receive them.
      */
-    public static String d0(String text) {
+    public static String toComposedForm(String text) {
         return Normalizer.normalize(text, Normalizer.Form.NFC);
     }
 }
