@@ -15,7 +15,7 @@ public final class CancelHandlerHolder implements pn2 {
             case 0:
                 return "CancelFutureOnCancel[" + (ScheduledFuture) target + "]";
             case 1:
-                return "CancelHandler.UserSupplied[" + ((ri1) target).getClass().getSimpleName() + "@" + tp0.D(this) + "]";
+                return "CancelHandler.UserSupplied[" + ((ri1) target).getClass().getSimpleName() + "@" + DebugStrings.hexAddress(this) + "]";
             default:
                 return "DisposeOnCancel[" + (sx0) target + "]";
         }

@@ -3,17 +3,17 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-public final class tp0 {
-    private tp0() {
+public final class DebugStrings {
+    private DebugStrings() {
     }
 
     /** The object's identity hash in hexadecimal. */
-    public static String D(Object obj) {
+    public static String hexAddress(Object obj) {
         return Integer.toHexString(System.identityHashCode(obj));
     }
 
     /** An immutable list holding only the element. */
-    public static List P(Object element) {
+    public static List listOf(Object element) {
         return Collections.singletonList(element);
     }
 }
