@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class x30 {
+public abstract class ColorTokens {
     public static final long a = PaletteTokens.x;
     public static final long b = PaletteTokens.e;
     public static final long c = PaletteTokens.g;
@@ -14,7 +14,7 @@ public abstract class x30 {
     public static final long k = PaletteTokens.D;
     public static final long l = PaletteTokens.L;
     public static final long m = PaletteTokens.K;
-    public static final long n = x30.g;
+    public static final long n = ColorTokens.g;
     public static final long o = PaletteTokens.y;
     public static final long p = PaletteTokens.R;
     public static final long q = PaletteTokens.Q;
@@ -25,8 +25,8 @@ public abstract class x30 {
     public static final long v = PaletteTokens.h;
     public static final long w = PaletteTokens.O;
     public static final long x = PaletteTokens.P;
-    public static final long y = x30.a;
-    public static final long z = x30.y;
+    public static final long y = ColorTokens.a;
+    public static final long z = ColorTokens.y;
     public static final long A = PaletteTokens.u;
     public static final long B = PaletteTokens.t;
     public static final long C = PaletteTokens.s;
