@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class AbsoluteCornerSize implements pc0 {
+public final class AbsoluteCornerSize implements CornerSize {
     public final float size;
 
     @Override
-    public float a(long shapeSize, ot0 density) {
+    public float toPx(long shapeSize, Density density) {
         // The result depends only on size and density, never on shapeSize, so every shape gets the
         // same corner.
-        return density.n(size);
+        return density.toPx(size);
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class AbsoluteCornerSize implements pc0 {
     @Override
     public boolean equals(Object object) {
         if (this == object) return true;
-        else return object instanceof AbsoluteCornerSize && gy0.a(size, ((AbsoluteCornerSize) object).size);
+        else return object instanceof AbsoluteCornerSize && DpUtils.areEqual(size, ((AbsoluteCornerSize) object).size);
     }
 
     public AbsoluteCornerSize(float size) {

@@ -15,7 +15,7 @@ public final class CancelHandlerHolder implements CancelHandlerBase {
             case 0:
                 return "CancelFutureOnCancel[" + (ScheduledFuture) target + "]";
             case 1:
-                return "CancelHandler.UserSupplied[" + ((Function1) target).getClass().getSimpleName() + "@" + tp0.D(this) + "]";
+                return "CancelHandler.UserSupplied[" + ((Function1) target).getClass().getSimpleName() + "@" + DebugStrings.hexAddress(this) + "]";
             default:
                 return "DisposeOnCancel[" + (DisposableHandle) target + "]";
         }
