@@ -45,7 +45,7 @@ public final class CancellableResume extends ScopeCoroutine {
     @Override
     public final void afterResume(Object value) {
         if (!tryResume()) {
-            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(uCont), CompletionStateKt.c0(value));
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(uCont), CompletionStateKt.recoverResult(value));
         }
     }
 

@@ -5,7 +5,7 @@ public final class CompletionStateKt {
     }
 
     /** The result a completed coroutine state resumes its caller with. */
-    public static Object c0(Object state) {
+    public static Object recoverResult(Object state) {
         return state;
     }
 }
