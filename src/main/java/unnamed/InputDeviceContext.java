@@ -21,6 +21,8 @@ public final class InputDeviceContext extends ControllerContext {
     public short highFreqMotor;
     public short leftTriggerMotor;
     public short rightTriggerMotor;
+    /** The pad's LED session (API 33), opened by the first colour the host sends. */
+    public android.hardware.lights.LightsManager.LightsSession lightsSession;
 
     public InputDeviceContext(ConnectionHelper owner, int controllerNumber, InputDevice device) {
         super(owner, controllerNumber);
@@ -59,5 +61,8 @@ public final class InputDeviceContext extends ControllerContext {
     public void release() {
         super.release();
         rumble((short) 0, (short) 0);
+        if (lightsSession != null) {
+            lightsSession.close();
+        }
     }
 }

@@ -188,7 +188,7 @@ public final class SwitchedTask implements Runnable {
                             String hours = clockView.hourFormat.format(calendar.getTime());
                             String minutes = clockView.minuteFormat.format(calendar.getTime());
                             String seconds = clockView.secondFormat.format(calendar.getTime());
-                            clockView.displayText = clockView.displayText.replace("HH", hours).replace("MM", minutes).replace("SS", seconds);
+                            clockView.displayText = String.valueOf(clockView.getText()).replace("HH", hours).replace("MM", minutes).replace("SS", seconds);
                         }
                         clockView.invalidate();
                     } else {
